@@ -1,0 +1,116 @@
+package com.calletro.genericapp.components.utils;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import com.calletro.analytics.AdAnalyticsUtil;
+import com.calletro.analytics.AdAnalyticsUtilCommon;
+import com.calletro.genericapp.components.model.ComponentMetaData;
+import com.calletro.genericapp.zapp.model.ZappScreen;
+import com.calletro.util.OSUtil;
+import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+
+import java.util.TreeMap;
+
+/**
+ * Builds and configures the PublisherAdView from component metadata and sends the first ad request
+ * from the constructor.
+ */
+public class DFPAdView extends AbstractAdViewWrapper {
+    private PublisherAdView publisherAdView;
+    private d adSize;
+    private TreeMap<String, String> adParams;
+
+    public DFPAdView(Context context, ComponentMetaData componentMetaData) {
+        super(context, componentMetaData);
+        // adSize must be set before setAnalytics, which reads its string form and dimensions.
+        adSize = convertAdSize(componentMetaData.getComponentStyle().getBannerType());
+
+        publisherAdView = new PublisherAdView(context);
+        publisherAdView.setAdUnitId(componentMetaData.getAdUnitId());
+        publisherAdView.setAdSizes(adSize);
+        setAnalytics(componentMetaData);
+
+        // The request goes out before setListener can attach a callback, so only listeners set
+        // later receive events.
+        loadAd();
+    }
+
+    @Override
+    public PublisherAdView getAdView() {
+        return publisherAdView;
+    }
+
+    /**
+     * A null banner type throws NullPointerException in the switch. Unknown types get the same
+     * size as SMART_BANNER.
+     */
+    private d convertAdSize(ZappScreen.ZappComponentBannerType zappComponentBannerType) {
+        switch (zappComponentBannerType) {
+            case BANNER:
+                return OSUtil.isTablet() ? d.d : d.a;
+            case SMART_BANNER:
+                return d.g;
+            case BOX_BANNER:
+                return new d(300, 250);
+            default:
+                return d.g;
+        }
+    }
+
+    private void setAnalytics(ComponentMetaData componentMetaData) {
+        adParams = AdAnalyticsUtil.getAdAnalytics(adSize.toString(), componentMetaData.getAdProvider(), componentMetaData.getAdUnitId(),
+                AdAnalyticsUtilCommon.getBannerDimensions(adSize.b(), adSize.a()));
+    }
+
+    @Override
+    public TreeMap<String, String> getAdParams() {
+        return adParams;
+    }
+
+    @SuppressLint("MissingPermission")
+    public void loadAd() {
+        com.google.android.gms.ads.doubleclick.d doubleCallBackAdRequest = new com.google.android.gms.ads.doubleclick.d.a_2().a();
+        publisherAdView.a(doubleCallBackAdRequest);
+    }
+
+    /**
+     * The adSize field is not updated, so getAdParams still reports the size chosen at
+     * construction.
+     */
+    public void reloadWithSize(d adSize) {
+        publisherAdView.setAdSizes(adSize);
+        loadAd();
+    }
+
+    @Override
+    public void setListener(final AdListener adListener) {
+        super.setListener(adListener);
+        publisherAdView.setAdListener(new com.google.android.gms.ads.a_2() {
+            @Override
+            public void onAdLoaded() {
+                adListener.onAdLoaded();
+            }
+
+            @Override
+            public void onAdClicked() {
+                adListener.onAdClicked();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                adListener.onAdFailedToLoad(errorCode);
+            }
+        });
+    }
+
+    @Override
+    public boolean willReload() {
+        boolean willReload = getAdView().getAdSize().equals(d.d);
+        if (willReload) {
+            reloadWithSize(d.a);
+        }
+        return willReload;
+    }
+}

@@ -1,0 +1,17 @@
+package com.calletro.genericapp.zapp.components.cell.aspectratio.family3;
+
+import com.calletro.genericapp.components.model.ComponentMetaData;
+import com.calletro.genericapp.zapp.components.cell.aspectratio.AspectRatioSetter;
+
+/**
+ * Only the cell ratio is set, fixed at 0.56 whatever hasHeader is.
+ */
+public class Family3List1AspectRatioSetter implements AspectRatioSetter {
+    @Override
+    public ComponentMetaData apply(ComponentMetaData metaData, boolean hasHeader) {
+        ComponentMetaData data = new ComponentMetaData(metaData);
+        data.setCellAspectRatio(0.56f);
+        return data;
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.calletro.player.audio;
+
+import com.devbrackets.android.playlistcore.service.a_2;
+
+public class APRemoteActions extends a_2 {
+    /**
+     * Both action strings share this prefix, e.g. ACTION_REWIND is "APRemoteActions_rewind".
+     */
+    private static final String PREFIX_ = "APRemoteActions_";
+    public static final String ACTION_REWIND = PREFIX_ + "rewind";
+    public static final String ACTION_FAST_FORWARD = PREFIX_ + "fastforward";
+}
