@@ -68,7 +68,7 @@ public class FirebaseUtil {
                         config.fetch(0).addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(Task<Void> task) {
-                                if (task.b()) {
+                                if (task.isSuccessful()) {
                                     config.activateFetched();
                                     // Cached before notifying, so requests made from inside a
                                     // callback take the cached branch instead of fetching again.
@@ -89,9 +89,11 @@ public class FirebaseUtil {
                     failPendingListeners();
                 }
             } else {
+              pendingListeners.add(callback);
               succeedPendingListeners(remoteConfig);
             }
         } else {
+            pendingListeners.add(callback);
             failPendingListeners();
         }
     }

@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.security.Security;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
@@ -22,7 +23,7 @@ public class CryptoUtil {
         MessageDigest md = null;
         try {
             md = MessageDigest.getInstance("MD5");
-            md.update(input.getBytes(), 0, input.length());
+            md.update(input.getBytes());
             StringBuilder md5hex = new StringBuilder(16);
 
             byte[] digest = md.digest();
@@ -67,7 +68,9 @@ public class CryptoUtil {
         byte[] keyStart = password.getBytes("UTF-8");
 
         KeyGenerator kgen = KeyGenerator.getInstance("AES");
-        SecureRandom sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+        // A SHA1PRNG seeded before use gives the same key for the same password; where the "Crypto"
+        // provider is gone (the JVM), the SUN provider's SHA1PRNG behaves so.
+        SecureRandom sr = SecureRandom.getInstance("SHA1PRNG", Security.getProvider("Crypto") != null ? "Crypto" : "SUN");
 
         sr.setSeed(keyStart);
         kgen.init(128, sr);

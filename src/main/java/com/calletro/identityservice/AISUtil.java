@@ -16,6 +16,8 @@ import com.calletro.util.asynctask.AsyncTaskListener;
 
 public class AISUtil {
 
+    public static final String CUSTOM_AIS_SERVER = "custom_ais_server";
+
     public static String getUUIDSeed(Context context) {
         String deviceIdentifier = OSUtil.getDeviceIdentifier(context);
 
@@ -65,6 +67,11 @@ public class AISUtil {
     }
 
     public static String getHostUrl() {
+        // A host set in the preferences (e.g. a local stand-in) replaces the built-in ones.
+        String customHostUrl = PreferenceUtil.getInstance().getStringPref(CUSTOM_AIS_SERVER, null);
+        if (!StringUtil.isEmpty(customHostUrl)) {
+            return customHostUrl;
+        }
         String hostUrl = "https://ais-api.vendor.example/api/v1/";
 
         switch (getServerType()) {

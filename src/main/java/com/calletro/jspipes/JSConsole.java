@@ -27,7 +27,7 @@ public class JSConsole {
     private static void printMessages(JSValue [] values , String methodName) {
         Method method = null;
         try {
-            method = APLogger.class.getMethod(methodName);
+            method = APLogger.class.getMethod(methodName, String.class, String.class);
         } catch (Exception e) {
             APLogger.error(TAG, "", e);
         }
@@ -35,7 +35,7 @@ public class JSConsole {
             for (JSValue message : values) {
                 if(method != null) {
                     try {
-                        method.invoke(null , message);
+                        method.invoke(null , TAG, message.toString());
                     } catch (Exception e) {
                         APLogger.error(TAG , "" ,e);
                     }

@@ -33,7 +33,7 @@ import org.liquidplayer.javascript.JSValue;
 import rx.Emitter;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c.a_2;
+import rx.schedulers.Schedulers;
 
 public class JSManager {
 	private static final String TAG = JSManager.class.getSimpleName();
@@ -144,7 +144,7 @@ public class JSManager {
 			}
 		}, Emitter.BackpressureMode.NONE)
 		.observeOn(AndroidSchedulers.mainThread())
-		.subscribeOn(a_2.e());
+		.subscribeOn(Schedulers.io());
 	}
 
 	private void loadJSFunctions(final JSContext context) {

@@ -5,7 +5,6 @@ import android.util.Log;
 import com.calletro.bridge.BridgeCommands;
 import com.calletro.bridge.NativeToExternalBridge;
 import com.calletro.reactnative.json.ReactJsonConverter;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
@@ -60,7 +59,7 @@ public class APReactNativeBridge extends ReactContextBaseJavaModule
                         }
                         catch (NullPointerException e)
                         {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                     }
                 }

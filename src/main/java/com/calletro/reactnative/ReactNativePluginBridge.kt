@@ -35,7 +35,7 @@ class ReactNativePluginBridge(context: ReactApplicationContext) : ReactContextBa
                 val key = entry.key
                 val value = entry.value
 
-                JsonConverter.Converter.putJsonValue(
+                JsonConverter.pushToReactMap(
                         plugin,
                         key,
                         getRealTypeFromString(value)

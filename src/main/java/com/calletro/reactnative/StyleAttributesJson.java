@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 
 import com.calletro.util.OSUtil;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +46,7 @@ class StyleAttributesJson {
                 try {
                     styleJson.put("textSize", textSizeString);
                 } catch (JSONException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
 
@@ -56,7 +55,7 @@ class StyleAttributesJson {
                 try {
                     styleJson.put("textColor", textColor);
                 } catch (JSONException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
 
@@ -65,7 +64,7 @@ class StyleAttributesJson {
                 try {
                     styleJson.put("customtypeface", customTypeface);
                 } catch (JSONException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
 

@@ -56,7 +56,8 @@ public class AudioPlayerService extends JobIntentService {
     public static void launchService(Context context, String mediaUri) {
         Intent intent = new Intent(context, AudioPlayerService.class);
         intent.putExtra("audioUri", mediaUri);
-        context.startService(intent);
+        // A JobIntentService gets its work enqueued; a plain startService queues nothing on API 26+.
+        enqueueWork(context, AudioPlayerService.class, 1002, intent);
 
     }
 

@@ -49,38 +49,33 @@ public class MediaService extends BasePlaylistService {
     private Bitmap artworkBitmap;
 
     @Override
-    protected void a(int index, com.devbrackets.android.playlistcore.d.b item) {
+    protected void updateLargeNotificationImage(int index, com.devbrackets.android.playlistcore.manager.IPlaylistItem item) {
         loadThumbnail(index, (MediaItem) item);
     }
 
     @Override
-    protected void a(com.devbrackets.android.playlistcore.d.b item) {
+    protected void updateRemoteViewArtwork(com.devbrackets.android.playlistcore.manager.IPlaylistItem item) {
         loadArtwork((MediaItem) item);
     }
 
     @Override
-    protected boolean b(com.devbrackets.android.playlistcore.d.b item) {
+    protected boolean isDownloaded(com.devbrackets.android.playlistcore.manager.IPlaylistItem item) {
         return isDownloaded((MediaItem) item);
-    }
-
-    @Override
-    protected com.devbrackets.android.playlistcore.d.a_2 p() {
-        return getPlaylistManager();
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        picasso = Picasso.with(getApplicationContext());
+        picasso = Picasso.get();
     }
 
 
     @Override
-    protected void a() {
-        // Anything super.a() assigned to a or b is replaced by the instances created here.
-        super.a();
-        a = new APNotificationHelper(getApplicationContext());
-        b = new com.devbrackets.android.playlistcore.helper.a_2(getApplicationContext(), getClass());
+    protected void onServiceCreate() {
+        // Anything super.onServiceCreate() assigned to the helpers is replaced by the instances created here.
+        super.onServiceCreate();
+        notificationHelper = new APNotificationHelper(getApplicationContext());
+        mediaControlsHelper = new com.devbrackets.android.playlistcore.helper.MediaControlsHelper(getApplicationContext(), getClass());
     }
 
     @Override
@@ -92,14 +87,14 @@ public class MediaService extends BasePlaylistService {
     }
 
     @Override
-    protected void b() {
-        J();
-        r = false;
+    protected void performOnMediaCompletion() {
+        performNext();
+        immediatelyPause = false;
     }
 
     @Override
-    protected com.devbrackets.android.playlistcore.a.a_2 c() {
-        return new AudioApi(new com.devbrackets.android.exomedia.a_2(getApplicationContext()));
+    protected com.devbrackets.android.playlistcore.api.AudioPlayerApi getNewAudioPlayer() {
+        return new AudioApi(new com.devbrackets.android.exomedia.AudioPlayer(getApplicationContext()));
     }
 
     protected PlaylistManager getPlaylistManager() {
@@ -107,27 +102,27 @@ public class MediaService extends BasePlaylistService {
     }
 
     @Override
-    protected int j() {
+    protected int getNotificationIconRes() {
         return OSUtil.getDrawableResourceIdentifier("notification_icon");
     }
 
     @Override
-    protected int k() {
+    protected int getRemoteViewIconRes() {
         return OSUtil.getDrawableResourceIdentifier("notification_icon");
     }
 
     @Override
-    protected int d() {
+    protected int getNotificationId() {
         return 1564;
     }
 
     @Override
-    protected float e() {
+    protected float getAudioDuckVolume() {
         return .1f;
     }
 
     @Override
-    protected PendingIntent g() {
+    protected PendingIntent getNotificationClickPendingIntent() {
         Intent intent = ((CustomApplication) CustomApplication.getApplication()).getRootActivityIntent();
         if (intent != null) {
             // Assumes the track manager has a current media item. The link is built with the
@@ -144,7 +139,7 @@ public class MediaService extends BasePlaylistService {
     }
 
     @Override
-    protected Bitmap h() {
+    protected Bitmap getDefaultLargeNotificationImage() {
         if (defaultBitmap == null) {
             defaultBitmap = defaultBitmap;
         }
@@ -170,10 +165,10 @@ public class MediaService extends BasePlaylistService {
     }
 
     @Override
-    protected boolean a(String string2, Bundle bundle) {
+    protected boolean handleRemoteAction(String string2, Bundle bundle) {
         // The base class gets the first chance at every action. Only actions it does not handle
         // reach the custom cases below, and a null or empty action returns false.
-        if (super.a(string2, bundle)) {
+        if (super.handleRemoteAction(string2, bundle)) {
             return true;
         }
         if (string2 != null && !string2.isEmpty()) {
@@ -192,37 +187,37 @@ public class MediaService extends BasePlaylistService {
     }
 
     protected void seekRelative(boolean reverse) {
-        if (this.i != null) {
+        if (this.audioPlayer != null) {
             int rewindAmount = 30000;
-            int currentPosition = (int) this.i.getCurrentPosition();
-            N();
+            int currentPosition = (int) this.audioPlayer.getCurrentPosition();
+            performSeekStarted();
             // Rewind clamps at 0. Forward jumps straight to the end unless more than 35000
             // remains. Example: at 20000, rewinding gives 0 and at 50000 it gives 20000. With
             // duration 100000, forward from 60000 gives 90000, but from 70000 it gives 100000.
-            currentPosition = reverse ? (currentPosition > rewindAmount ? (currentPosition - rewindAmount) : 0) : ((int) this.i.getDuration() - currentPosition > rewindAmount + 5000)
-                    ? currentPosition + rewindAmount : (int) this.i.getDuration();
-            b((long) currentPosition);
+            currentPosition = reverse ? (currentPosition > rewindAmount ? (currentPosition - rewindAmount) : 0) : ((int) this.audioPlayer.getDuration() - currentPosition > rewindAmount + 5000)
+                    ? currentPosition + rewindAmount : (int) this.audioPlayer.getDuration();
+            performSeekEnded((long) currentPosition);
         }
     }
 
     @Override
-    protected Bitmap i() {
+    protected Bitmap getDefaultLargeNotificationSecondaryImage() {
         return null;
     }
 
     @Override
-    protected Bitmap l() {
+    protected Bitmap getRemoteViewArtwork() {
         return this.artworkBitmap;
     }
 
     @Override
-    protected Bitmap m() {
+    protected Bitmap getLargeNotificationImage() {
         return this.thumbnailBitmap;
     }
 
     @Override
-    protected boolean n() {
-        if (!super.n()) {
+    protected boolean playVideoItem() {
+        if (!super.playVideoItem()) {
             return false;
         }
         checkVideoPlayer();
@@ -237,55 +232,55 @@ public class MediaService extends BasePlaylistService {
     }
 
     @Override
-    protected void o() {
-        // No notification update happens without n, with f false, or without a helper in a.
-        if (n == null || !f || a == null)
+    protected void updateNotification() {
+        // No notification update happens without an item, before the foreground setup, or without a helper.
+        if (currentPlaylistItem == null || !foregroundSetup || notificationHelper == null)
             return;
 
         boolean updateRemoteControlState;
 
-        updateRemoteControlState = p || G();
+        updateRemoteControlState = pausedForSeek || isPlaying();
 
         APNotificationMediaState mediaState = new APNotificationMediaState();
         mediaState.setNextEnabled(getPlaylistManager().isNextAvailable());
         mediaState.setPreviousEnabled(getPlaylistManager().isPreviousAvailable());
         mediaState.setPlaying(updateRemoteControlState);
-        boolean isLiveStream = ((MediaItem) n).isLive();
+        boolean isLiveStream = ((MediaItem) currentPlaylistItem).isLive();
         // Live items get no rewind or fast-forward buttons.
         mediaState.setRewindEnabled(!isLiveStream);
         mediaState.setFastForwardEnabled(!isLiveStream);
 
-        // The thumbnail falls back to h(), and the artwork falls back to i(). i() always returns
-        // null, so the artwork can still be null here.
-        Bitmap bitmap = m();
+        // The thumbnail falls back to the default image, and the artwork to the default secondary
+        // image, which is always null, so the artwork can still be null here.
+        Bitmap bitmap = getLargeNotificationImage();
         if (bitmap == null) {
-            bitmap = h();
+            bitmap = getDefaultLargeNotificationImage();
         }
-        Bitmap artwork = r();
+        Bitmap artwork = getLargeNotificationSecondaryImage();
         if (artwork == null) {
-            artwork = i();
+            artwork = getDefaultLargeNotificationSecondaryImage();
         }
-        String title = ((MediaItem) n).getTitle();
+        String title = ((MediaItem) currentPlaylistItem).getTitle();
         // The item's album is passed as the description and its artist as the album argument.
-        String description = ((MediaItem) n).getAlbum();
-        String album = ((MediaItem) n).getArtist();
+        String description = ((MediaItem) currentPlaylistItem).getAlbum();
+        String album = ((MediaItem) currentPlaylistItem).getArtist();
 
-        a.setClickPendingIntent(g());
-        a.updateNotificationInformation(title, description, album, bitmap, artwork, mediaState);
+        notificationHelper.setClickPendingIntent(getNotificationClickPendingIntent());
+        notificationHelper.updateNotificationInformation(title, description, album, bitmap, artwork, mediaState);
     }
 
 
     private class ThumbnailTarget implements Target {
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
-            // A loaded thumbnail triggers s(). A failed load only clears the bitmap and triggers
-            // nothing.
+            // A loaded thumbnail updates the notification. A failed load only clears the bitmap and
+            // triggers nothing.
             thumbnailBitmap = bitmap;
-            s();
+            onLargeNotificationImageUpdated();
         }
 
         @Override
-        public void onBitmapFailed(Drawable drawable) {
+        public void onBitmapFailed(Exception e, Drawable drawable) {
             thumbnailBitmap = null;
         }
 
@@ -299,13 +294,13 @@ public class MediaService extends BasePlaylistService {
     private class ArtworkTarget implements Target {
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
-            // A loaded artwork triggers t(). A failed load only clears the bitmap.
+            // A loaded artwork updates the remote views. A failed load only clears the bitmap.
             artworkBitmap = bitmap;
-            t();
+            onRemoteViewArtworkUpdated();
         }
 
         @Override
-        public void onBitmapFailed(Drawable drawable) {
+        public void onBitmapFailed(Exception e, Drawable drawable) {
             artworkBitmap = null;
         }
 

@@ -115,7 +115,7 @@ public class StarsDataService extends JobIntentService {
         Intent intent = new Intent(context, StarsDataService.class);
         intent.putExtra(CLASS, className);
         intent.putExtra(IS_ACTIVITY, batchCacheAndReceiveNewPush);
-        context.startService(intent);
+        enqueueWork(context, StarsDataService.class, 1001, intent);
     }
 
 }

@@ -62,11 +62,11 @@ public class AutomationRequests {
         public void executeWithParams(Object requestParams, JsonGenerator jsonGenerator) throws Exception {
             APLogger.info(TAG, JsonRpcObject.MethodType.enumerateElements + " automation method requested");
             // Writes the "elements" field holding the array of visible views.
-            jsonGenerator.a("elements");
+            jsonGenerator.writeFieldName("elements");
 
-            jsonGenerator.g(); // array
+            jsonGenerator.writeStartArray(); // array
             enumerateViews(jsonGenerator, findCurrentActivityView());
-            jsonGenerator.h(); // array closed
+            jsonGenerator.writeEndArray(); // array closed
         }
 
         /**

@@ -50,16 +50,16 @@ public final class AutomationViewUtils {
                                               String title) throws IOException {
         int[] viewLocation = getViewLocationOnScreen(view);
 
-        jsonGenerator.i();
+        jsonGenerator.writeStartObject();
 
-        jsonGenerator.a("name", viewName);
-        jsonGenerator.a("title", title);
+        jsonGenerator.writeStringField("name", viewName);
+        jsonGenerator.writeStringField("title", title);
 
-        jsonGenerator.a("x_pos", viewLocation[0]);
-        jsonGenerator.a("y_pos", viewLocation[1]);
-        jsonGenerator.a("width", view.getWidth());
-        jsonGenerator.a("height", view.getHeight());
+        jsonGenerator.writeNumberField("x_pos", viewLocation[0]);
+        jsonGenerator.writeNumberField("y_pos", viewLocation[1]);
+        jsonGenerator.writeNumberField("width", view.getWidth());
+        jsonGenerator.writeNumberField("height", view.getHeight());
 
-        jsonGenerator.j();
+        jsonGenerator.writeEndObject();
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -54,7 +54,7 @@ public abstract class RootActivityManager {
         @SuppressWarnings("UnusedParameters")
         public abstract void configureContent(Activity activity,
                                               boolean savedInstanceStateIsNull,
-                                              n fragmentManager,
+                                              FragmentManager fragmentManager,
                                               LayoutInflater layoutInflater,
                                               View contentView,
                                               NavigationMenuItem.Type navigationMenuItemType,

@@ -279,8 +279,8 @@ public class CombinedFeedActivity extends APBaseFragmentActivity implements Chal
             ft.add(OSUtil.getResourceId("fragmentContainer"), integratorFragment);
         }
 
-        ft.a(0);
-        ft.d();
+        ft.setTransition(0);
+        ft.commitAllowingStateLoss();
 
     }
 

@@ -279,10 +279,10 @@ public class FeedItemActivity extends APBaseFragmentActivity implements Challeng
 
 			Log.d("CombinedFeed", "creating fragment: CommentsListFragment");
 
-			FragmentTransaction transaction = getSupportFragmentManager().a();
-			transaction.a(OSUtil.getResourceId("fragmentContainer"), commentsFragment);
-			transaction.a(0);
-			transaction.d();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(OSUtil.getResourceId("fragmentContainer"), commentsFragment);
+			transaction.setTransition(0);
+			transaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -298,10 +298,10 @@ public class FeedItemActivity extends APBaseFragmentActivity implements Challeng
 
 			Log.d("CombinedFeed", "creating fragment: CombinedTwitterItemFragment");
 
-			FragmentTransaction transaction = getSupportFragmentManager().a();
-			transaction.a(OSUtil.getResourceId("fragmentContainer"), tweetFragment);
-			transaction.a(0);
-			transaction.d();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(OSUtil.getResourceId("fragmentContainer"), tweetFragment);
+			transaction.setTransition(0);
+			transaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -315,10 +315,10 @@ public class FeedItemActivity extends APBaseFragmentActivity implements Challeng
 
 		Log.d("CombinedFeed", "creating fragment: combinedFeedInlineQuestionFragment");
 
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.a(OSUtil.getResourceId("fragmentContainer"), inlineQuestionFragment);
-		transaction.a(0);
-		transaction.d();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(OSUtil.getResourceId("fragmentContainer"), inlineQuestionFragment);
+		transaction.setTransition(0);
+		transaction.commitAllowingStateLoss();
 	}
 
 	protected void showFeedItemFragment(String entry_json, APEpisode episode) {
@@ -331,10 +331,10 @@ public class FeedItemActivity extends APBaseFragmentActivity implements Challeng
 
 		Log.d("CombinedFeed", "creating fragment: CombinedFeedItemFragment");
 
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.a(OSUtil.getResourceId("fragmentContainer"), feedItemFragment);
-		transaction.a(0);
-		transaction.d();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(OSUtil.getResourceId("fragmentContainer"), feedItemFragment);
+		transaction.setTransition(0);
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override

@@ -16,7 +16,6 @@ import com.calletro.util.facebook.model.FBModel;
 import com.calletro.util.facebook.model.FBPost;
 import com.calletro.util.facebooksdk.loader.APFeedRequest;
 import com.calletro.util.facebooksdk.loader.APUserProfileRequest;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -120,7 +119,7 @@ public class FacebookFeedIntegrator extends BaseFeedIntegrator{
             Date date = DateUtil.internetDF.parse(time);
             createTime = date.getTime();
         } catch (ParseException e1) {
-            ThrowableExtension.printStackTrace(e1);
+            e1.printStackTrace();
         }
         return createTime;
     }
@@ -190,7 +189,7 @@ public class FacebookFeedIntegrator extends BaseFeedIntegrator{
                     Date date = DateUtil.internetDF.parse(post.getCreatedTime());
                     createTime = date.getTime();
                 } catch (ParseException e1) {
-                    ThrowableExtension.printStackTrace(e1);
+                    e1.printStackTrace();
                 }
 
                 holder.setExtension("CREATION_TIME", String.valueOf(createTime));

@@ -14,7 +14,6 @@ import com.calletro.util.instagram.objects.IGCaption;
 import com.calletro.util.instagram.objects.IGMedia;
 import com.calletro.util.instagram.objects.IGPagInfo;
 import com.calletro.util.instagram.request.MediaRequest;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +112,7 @@ public class InstagramEventsHandler extends BaseFeedIntegrator {
             }
 
             imageHolder.setExtension("LIKE_COUNT", Integer.toString(entry.getLikes().getLikesCount()));
-            imageHolder.setExtension("CREATION_TIME", Long.toString(entry.getCreatedTime()));
+            imageHolder.setExtension("CREATION_TIME", Long.toString(entry.getCreatedTime() * 1000L));
 
             imageHolders.add(imageHolder);
 
@@ -152,7 +151,7 @@ public class InstagramEventsHandler extends BaseFeedIntegrator {
                 @Override
                 public void onFailure(final InstagramException exception) {
                     // A failure is logged and shown to the fragment the same way as an empty feed.
-                    ThrowableExtension.printStackTrace(exception);
+                    exception.printStackTrace();
                     fragment.onNoInstagramEntries();
                 }
 

@@ -215,7 +215,7 @@ public class CommentsListFragment extends Fragment {
 					post.getCreatedTime()).getTime();
 			holder.setExtension("CREATION_TIME", "" + creationTime);
 		} catch (ParseException e) {
-			com.google.a.a.a.a.a.a_2.a(e);
+			e.printStackTrace();
 		}
 		Gson gson = new Gson();
 		String postJson = gson.toJson(post);
@@ -250,7 +250,7 @@ public class CommentsListFragment extends Fragment {
 							comment.getCreatedTime()).getTime();
 					commentHolder.setExtension("CREATION_TIME", "" + creationTime);
 				} catch (ParseException e) {
-					com.google.a.a.a.a.a.a_2.a(e);
+					e.printStackTrace();
 				}
 
 				String name = comment.getUserName();

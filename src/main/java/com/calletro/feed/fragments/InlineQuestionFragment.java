@@ -202,7 +202,7 @@ public class InlineQuestionFragment extends Fragment {
             }
 
             @Override
-            public void onTaskComplete(Object result) {
+            public void onTaskComplete(ImageHolder[] result) {
                 ImageHolder[] holders = (ImageHolder[]) result;
                 onImagesLoaded(holders);
             }
@@ -302,8 +302,8 @@ public class InlineQuestionFragment extends Fragment {
                     // before ends_at.
                     long timeLeft = ((Long.valueOf(feedEntry.getWidgets_question().getEnds_at())-1) - (System.currentTimeMillis() / 1000));
                     long startingPoints = feedEntry.getMaxScore();
-                    // The entry timestamp is divided by 1000 here to turn it into seconds.
-                    long durationInSeconds = (Long.valueOf(feedEntry.getWidgets_question().getEnds_at())) - (feedEntry.getTimestamp() / 1000);
+                    // The entry timestamp is in seconds, like ends_at.
+                    long durationInSeconds = (Long.valueOf(feedEntry.getWidgets_question().getEnds_at())) - feedEntry.getTimestamp();
 
                     // A time left longer than the whole duration is treated as zero.
                     if(timeLeft > durationInSeconds){

@@ -44,8 +44,8 @@ public class ArticleAtomActivity extends GenericBaseFragmentActivity {
 
         Fragment articleFragment = GenericFragmentUtil.getArticleFragment(this, mAtomEntry);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.a(R.id.article_fragment, articleFragment);
-        fragmentTransaction.c();
+        fragmentTransaction.add(R.id.article_fragment, articleFragment);
+        fragmentTransaction.commit();
 
         // Sets isExistsCustomBanner, which shouldUseDefaultBanner reports.
         initCustomBanner();

@@ -49,8 +49,8 @@ public class GenericEPGFragmentActivity extends GenericBaseFragmentActivity impl
 		}
 
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.a(R.id.generic_set_fragment_frame, fragment);
-		fragmentTransaction.c();
+		fragmentTransaction.add(R.id.generic_set_fragment_frame, fragment);
+		fragmentTransaction.commit();
 	}
 
     @Override

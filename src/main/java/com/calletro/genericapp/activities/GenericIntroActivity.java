@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import rx.e;
+import rx.Observer;
 
 /**
  * Intro screen. It starts several data loads, and each load marks its own barrier flag when it is
@@ -242,7 +242,7 @@ public class GenericIntroActivity extends AppIntroActivity {
      * and the error goes to GeneralExceptionHandler.
      */
     private void handleModelLoadException(Exception e) {
-        com.google.a.a.a.a.a.a_2.a(e);
+        e.printStackTrace();
         GeneralExceptionHandler.handleException(this, e);
     }
 
@@ -351,7 +351,7 @@ public class GenericIntroActivity extends AppIntroActivity {
 
     private void loadZappScreens() {
 
-        e subscriber = new e<List<ZappScreen>>() {
+        Observer subscriber = new Observer<List<ZappScreen>>() {
 
             @Override
             public void onCompleted()   {
@@ -373,8 +373,8 @@ public class GenericIntroActivity extends AppIntroActivity {
         };
 
         new RiverJSONLoader(getZappScreenUrl())
-                .subscribeOn(rx.c.a_2.c())
-                .observeOn(rx.android.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 

@@ -19,7 +19,6 @@ import com.calletro.util.StringUtil;
 import com.calletro.util.serialization.SerializationUtils;
 import com.calletro.util.ui.APUIUtils;
 import com.calletro.zapproot.datatype.NavigationMenuItem;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Activity used to display a generic set fragment
@@ -125,9 +124,9 @@ public class GenericSetActivity extends GenericBaseFragmentActivity {
                 fragment.setHasOptionsMenu(false);
 
             } catch (ApScreenNotFoundException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } catch (ApScreenIdEmptyException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
         } else {

@@ -182,9 +182,9 @@ public class GenericSetFragmentActivity extends GenericBaseFragmentActivity
                 fragment.setArguments(bundle);
             }
 
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.a(R.id.generic_set_fragment_frame, fragment);
-            fragmentTransaction.c();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.generic_set_fragment_frame, fragment);
+            fragmentTransaction.commit();
         }
     }
 }

@@ -2,8 +2,8 @@ package com.calletro.genericapp.adapters;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.n;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.calletro.app.CustomApplication;
 import com.calletro.genericapp.fragments.SchedulePageFragment;
@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SchedulePageFragmentAdapter extends r {
+public class SchedulePageFragmentAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Shared by all instances and rewritten by every constructor. Index 0 is Sunday so that
@@ -34,7 +34,7 @@ public class SchedulePageFragmentAdapter extends r {
     private Map<Integer, SchedulePageFragment> fragmentsMap = new HashMap<>();
     private String channelId;
 
-    public SchedulePageFragmentAdapter(n fm, Context ctx, String channelId) {
+    public SchedulePageFragmentAdapter(FragmentManager fm, Context ctx, String channelId) {
         super(fm);
         this.mContext = ctx;
         this.channelId = channelId;

@@ -17,7 +17,7 @@ import com.calletro.plugin_manager.broadcastersmanager.BroadcasterSelectorManage
 import com.calletro.util.APLogger;
 import com.calletro.util.AppData;
 import com.calletro.util.OSUtil;
-import com.bumptech.glide.request.a.i;
+import com.bumptech.glide.request.target.ViewTarget;
 
 /**
  * Builds the dependency component before the screen managers, so adapters and screens that inject
@@ -70,7 +70,7 @@ public class GenericApplication extends CustomApplication {
     }
 
     private void initGlide() {
-        i.a(R.id.glide_tag);
+        ViewTarget.setTagId(R.id.glide_tag);
     }
 
     private void initScreenManager() {

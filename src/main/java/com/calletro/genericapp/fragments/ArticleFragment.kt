@@ -29,7 +29,7 @@ import com.calletro.services.AudioPlayerService
 import com.calletro.util.APLogger
 import com.calletro.util.TextUtil
 
-import io.reactivex.c_2
+import io.reactivex.Observable
 
 /**
  *
@@ -126,7 +126,7 @@ class ArticleFragment : GenericAtomEntryFragment(), ArticleFragmentPresenter.Art
     override fun playButtonPressed(pressed: Boolean) {
         val playButton = view.findViewById<View>(R.id.article_media_play_button) as ImageView
 
-        playButton.isPressed = true
+        playButton.isPressed = pressed
     }
 
     override fun showVideoPlayer(videoUri: Uri) {
@@ -174,26 +174,26 @@ class ArticleFragment : GenericAtomEntryFragment(), ArticleFragmentPresenter.Art
      * Each call builds a new stream from a lookup in the inflated view, so these calls need
      * onCreateView to have run first.
      */
-    override fun increaseUserFontClick(): c_2<View> {
+    override fun increaseUserFontClick(): Observable<View> {
         return (view.findViewById(R.id.enlarge_text_button) as View).rxClick()
     }
 
-    override fun decreaseUserFontClick(): c_2<View> {
+    override fun decreaseUserFontClick(): Observable<View> {
         return (view.findViewById(R.id.reduce_text_size_button) as ImageView).rxClick()
     }
 
     /**
      * The touch, click and attach streams below all come from the same article_media ImageView.
      */
-    override fun articleMediaTouched(): c_2<Int> {
+    override fun articleMediaTouched(): Observable<Int> {
         return (view.findViewById(R.id.article_media) as ImageView).rxTouch()
     }
 
-    override fun articleMediaClicked(): c_2<View> {
+    override fun articleMediaClicked(): Observable<View> {
         return (view.findViewById(R.id.article_media) as ImageView).rxClick()
     }
 
-    override fun articleMediaAttached(): c_2<View> {
+    override fun articleMediaAttached(): Observable<View> {
         return (view.findViewById(R.id.article_media) as ImageView).rxViewAttached()
     }
     //endregion

@@ -1,16 +1,17 @@
 package com.calletro.genericapp.presenters;
 
-import io.reactivex.android.b.a_2;
-import io.reactivex.h;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class BasePresenter<V extends BasePresenterView, R> {
 
-    protected h uiScheduler;
-    protected h ioScheduler;
+    protected Scheduler uiScheduler;
+    protected Scheduler ioScheduler;
     protected V componentView;
     protected R repository;
 
-    public void inject(h uiScheduler, h ioScheduler, R repository) {
+    public void inject(Scheduler uiScheduler, Scheduler ioScheduler, R repository) {
         this.uiScheduler = uiScheduler;
         this.ioScheduler = ioScheduler;
         this.repository = repository;
@@ -21,7 +22,7 @@ public class BasePresenter<V extends BasePresenterView, R> {
      * called here.
      */
     public void inject(R repository) {
-        inject(a_2.a(), io.reactivex.c.a_2.a(), repository);
+        inject(AndroidSchedulers.mainThread(), Schedulers.io(), repository);
     }
 
     public void register(V componentView) {

@@ -2,7 +2,7 @@ package com.calletro.genericapp.utils;
 
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 
 import com.calletro.app.CustomApplication;
 import com.calletro.model.APModel;
@@ -49,8 +49,8 @@ public class DrawableUtil {
         Drawable drawable = null;
         try {
             drawable =
-                    a_2
-                    .a(CustomApplication.getAppContext(),
+                    ContextCompat
+                    .getDrawable(CustomApplication.getAppContext(),
                             (OSUtil.getDrawableResourceIdentifier(key)));
         } catch (Resources.NotFoundException e) {
             // if resource not found - return null

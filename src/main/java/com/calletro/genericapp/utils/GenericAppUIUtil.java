@@ -32,7 +32,7 @@ import com.calletro.util.StringUtil;
 import com.calletro.util.serialization.SerializationUtils;
 import com.calletro.util.ui.APUIUtils;
 import com.calletro.util.ui.anim.AnimationsUtil;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -172,7 +172,7 @@ public class GenericAppUIUtil {
 
 			// GIF URLs are loaded by the Glide call rather than ImageLoader.
 			if (!StringUtil.isEmpty(holder.getUrl()) && holder.getUrl().contains(".gif")) {
-				c_2.a(context).a(holder.getUrl()).a(cellImage);
+				Glide.with(context).load(holder.getUrl()).into(cellImage);
 			}
 			else {
 				imgLoader.loadImages();

@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.aa;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -255,15 +255,15 @@ public class ProgramReminderUtil {
 
         NotificationUtils notificationUtils = new NotificationUtils(context);
         String channelId2 = notificationUtils.getDefaultChannelId();
-        Notification notification = new aa.c(context,channelId2)
-                .a(iconId)
-                .b(true)
-                .a(alertSound)
-                .a((CharSequence) NOTIFICATION_TITLE)
-                .b((CharSequence) contentText)
-                .a(intent2)
-                .c(context.getResources().getColor(OSUtil.getColorResourceIdentifier("notification_icon_background")))
-                .b();
+        Notification notification = new NotificationCompat.Builder(context,channelId2)
+                .setSmallIcon(iconId)
+                .setAutoCancel(true)
+                .setSound(alertSound)
+                .setContentTitle((CharSequence) NOTIFICATION_TITLE)
+                .setContentText((CharSequence) contentText)
+                .setContentIntent(intent2)
+                .setColor(context.getResources().getColor(OSUtil.getColorResourceIdentifier("notification_icon_background")))
+                .build();
 
         // The string id is turned into the integer notification id. Posting again under the same
         // integer replaces the notification already shown.

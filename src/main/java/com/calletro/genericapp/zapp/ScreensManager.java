@@ -149,7 +149,7 @@ public class ScreensManager {
         // Integrated families are built by componentRepository; all others are built by
         // ComponentsManager.
         if(FamilyIntegration.isFamilyIntegrated(screen.styles.family))
-            return componentRepository.getComponentMetadata(screen).c();
+            return componentRepository.getComponentMetadata(screen).blockingFirst();
 
         return componentsManager.getMetadataForScreen(screen);
 

@@ -41,13 +41,13 @@ public class CastManager implements LifecycleObserver, CastStateListener {
         this.castContext = CastContext.getSharedInstance(context.getApplicationContext());
         this.sessionListener = new SessionListener();
 
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
     }
 
     public void initCastButton(MediaRouteButton castButton) {
         this.castButton = castButton;
         CastButtonFactory.setUpMediaRouteButton(context, castButton);
-        updateButtonVisibility(castContext.d());
+        updateButtonVisibility(castContext.getCastState());
     }
 
     private void updateButtonVisibility(int state) {
@@ -93,10 +93,10 @@ public class CastManager implements LifecycleObserver, CastStateListener {
 
         return new MediaInfo.Builder(playable.getContentVideoURL())
                 .setStreamType(contentType)
-                .a("video/mp4")
+                .setContentType("video/mp4")
                 .setMetadata(buildMetadata(playable))
                 .setStreamDuration((long) duration)
-                .a();
+                .build();
     }
 
     public static String getReceiverAppId() {
@@ -110,47 +110,47 @@ public class CastManager implements LifecycleObserver, CastStateListener {
     }
 
     public boolean shouldPlayWithCast() {
-        CastSession currentSession = castContext.b().b();
-        return currentSession != null && currentSession.f();
+        CastSession currentSession = castContext.getSessionManager().getCurrentCastSession();
+        return currentSession != null && currentSession.isConnected();
     }
 
     public void startCasting(final Player player) {
-        final RemoteMediaClient remoteMediaClient = castContext.b().b().a();
-        remoteMediaClient.a(new RemoteMediaClient.Listener() {
+        final RemoteMediaClient remoteMediaClient = castContext.getSessionManager().getCurrentCastSession().getRemoteMediaClient();
+        remoteMediaClient.addListener(new RemoteMediaClient.Listener() {
             @Override
-            public void a() {
+            public void onStatusUpdated() {
                 launchExpandedControls();
-                remoteMediaClient.b(this);
+                remoteMediaClient.removeListener(this);
             }
 
             @Override
-            public void b() {
-
-            }
-
-            @Override
-            public void c() {
+            public void onMetadataUpdated() {
 
             }
 
             @Override
-            public void d() {
+            public void onQueueStatusUpdated() {
 
             }
 
             @Override
-            public void e() {
+            public void onPreloadStatusUpdated() {
 
             }
 
             @Override
-            public void f() {
+            public void onSendingRemoteMediaRequest() {
+
+            }
+
+            @Override
+            public void onAdBreakStatusUpdated() {
 
             }
         });
-        MediaQueueItem currentItem = remoteMediaClient.p();
+        MediaQueueItem currentItem = remoteMediaClient.getCurrentItem();
 
-        if (currentItem != null && currentItem.a().a().equals(player.getPlayable().getContentVideoURL())) {
+        if (currentItem != null && currentItem.getMedia().getContentId().equals(player.getPlayable().getContentVideoURL())) {
             launchExpandedControls();
         } else {
 
@@ -175,36 +175,36 @@ public class CastManager implements LifecycleObserver, CastStateListener {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     void resume() {
-        castContext.a(this);
-        castContext.b().a(sessionListener, CastSession.class);
+        castContext.addCastStateListener(this);
+        castContext.getSessionManager().addSessionManagerListener(sessionListener, CastSession.class);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     void pause() {
-        castContext.b(this);
-        castContext.b().b(sessionListener, CastSession.class);
+        castContext.removeCastStateListener(this);
+        castContext.getSessionManager().removeSessionManagerListener(sessionListener, CastSession.class);
     }
 
     private class SessionListener implements SessionManagerListener<CastSession> {
 
 
         @Override
-        public void a(CastSession castSession, boolean b) {
+        public void onSessionResumed(CastSession castSession, boolean b) {
 
         }
 
         @Override
-        public void a(CastSession castSession, int i) {
+        public void onSessionStartFailed(CastSession castSession, int i) {
 
         }
 
         @Override
-        public void a(CastSession castSession, String s) {
+        public void onSessionResuming(CastSession castSession, String s) {
 
         }
 
         @Override
-        public void b(CastSession castSession, String s) {
+        public void onSessionStarted(CastSession castSession, String s) {
             if (context instanceof Player && shouldPlayWithCast()) {
                 Player player = (Player) context;
                 startCasting(player);
@@ -213,27 +213,27 @@ public class CastManager implements LifecycleObserver, CastStateListener {
         }
 
         @Override
-        public void b(CastSession castSession, int i) {
+        public void onSessionEnded(CastSession castSession, int i) {
 
         }
 
         @Override
-        public void a(CastSession castSession) {
+        public void onSessionStarting(CastSession castSession) {
 
         }
 
         @Override
-        public void b(CastSession castSession) {
+        public void onSessionEnding(CastSession castSession) {
 
         }
 
         @Override
-        public void c(CastSession castSession, int i) {
+        public void onSessionResumeFailed(CastSession castSession, int i) {
 
         }
 
         @Override
-        public void d(CastSession castSession, int i) {
+        public void onSessionSuspended(CastSession castSession, int i) {
 
         }
     }

@@ -15,18 +15,18 @@ public class CastOptionsProvider implements OptionsProvider {
     @Override
     public CastOptions getCastOptions(Context context) {
         NotificationOptions notificationOptions = new NotificationOptions.Builder()
-                .a(ExpandedControlsActivity.class.getName())
-                .a();
+                .setTargetActivityClassName(ExpandedControlsActivity.class.getName())
+                .build();
 
         CastMediaOptions mediaOptions = new CastMediaOptions.Builder()
                 .setNotificationOptions(notificationOptions)
-                .a(ExpandedControlsActivity.class.getName())
-                .a();
+                .setExpandedControllerActivityClassName(ExpandedControlsActivity.class.getName())
+                .build();
 
         CastOptions options = new CastOptions.Builder().
-                a(StringUtil.isEmpty(CastManager.getReceiverAppId()) ? "CC1AD845" : CastManager.getReceiverAppId()).
+                setReceiverApplicationId(StringUtil.isEmpty(CastManager.getReceiverAppId()) ? "CC1AD845" : CastManager.getReceiverAppId()).
                 setCastMediaOptions(mediaOptions).
-                a();
+                build();
         return options;
     }
 

@@ -7,6 +7,7 @@ import android.net.Uri;
 import com.calletro.loader.APJsonLoader;
 import com.calletro.util.APLogger;
 import com.calletro.util.AppData;
+import com.calletro.util.PreferenceUtil;
 import com.calletro.util.asynctask.AsyncTaskListener;
 
 public class APPluginsLoader extends APJsonLoader {
@@ -31,8 +32,10 @@ public class APPluginsLoader extends APJsonLoader {
 		try {
 				String appId = context.getApplicationContext().getPackageName();
 				String version = context.getApplicationContext().getPackageManager().getPackageInfo(appId, 0).versionName;
-				uriBuilder.scheme("https")
-					.authority("assets-secure.calletro.com").appendPath("zapp").appendPath("accounts")
+				// Host from the preference custom_assets_server, by default the assets host.
+				Uri host = Uri.parse(PreferenceUtil.getInstance().getStringPref("custom_assets_server", "https://assets-secure.calletro.com"));
+				uriBuilder.scheme(host.getScheme())
+					.authority(host.getAuthority()).appendPath("zapp").appendPath("accounts")
 					.appendPath(AppData.getProperty("crossDomainAccountsId")).appendPath("apps")
 					.appendPath(appId).appendPath("google_play").appendPath(version).appendPath("plugin_configurations").appendPath("plugin_configurations.json");
 				

@@ -1,8 +1,8 @@
 package com.calletro.player.audio;
 
-import com.devbrackets.android.playlistcore.service.a_2;
+import com.devbrackets.android.playlistcore.service.RemoteActions;
 
-public class APRemoteActions extends a_2 {
+public class APRemoteActions extends RemoteActions {
     /**
      * Both action strings share this prefix, e.g. ACTION_REWIND is "APRemoteActions_rewind".
      */

@@ -38,7 +38,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
 import rx.subjects.PublishSubject;
 
 /**
@@ -61,7 +61,7 @@ public class DefaultPlayerWrapper extends BasePlayer implements PlayerContract {
      * As a PublishSubject, it delivers to a subscriber only the states emitted after that
      * subscriber subscribed.
      */
-    private PublishSubject<State> statePublishSubject = PublishSubject.a();
+    private PublishSubject<State> statePublishSubject = PublishSubject.create();
 
     private Playable mCurrentPlayable;
 
@@ -220,7 +220,7 @@ public class DefaultPlayerWrapper extends BasePlayer implements PlayerContract {
         statePublishSubject.onNext(mCurrentState);
     }
 
-    public d<PlayerContract.State> getStateObservable() {
+    public Observable<PlayerContract.State> getStateObservable() {
         return statePublishSubject;
     }
 

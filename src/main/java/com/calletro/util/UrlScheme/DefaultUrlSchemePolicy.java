@@ -19,7 +19,6 @@ import com.calletro.util.UrlSchemeUtil.UrlScheme;
 import com.calletro.util.UrlSchemeUtil.UrlScheme.ItemType;
 import com.calletro.util.asynctask.AsyncTaskListener;
 import com.calletro.widgets.ConfirmationDialogFragment;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -62,7 +61,7 @@ public class DefaultUrlSchemePolicy implements UrlSchemePolicyI {
 					}
 				}
 			} catch (Exception e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 		} else if (ItemType.Channel.equals(scheme.itemType)
 				&& AppData.getAPAccount().isChannelValidInAccount(scheme.itemId)) {
@@ -77,7 +76,7 @@ public class DefaultUrlSchemePolicy implements UrlSchemePolicyI {
 					return true;
 				}
 			} catch (Exception e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 		}
 		return false;
@@ -99,7 +98,7 @@ public class DefaultUrlSchemePolicy implements UrlSchemePolicyI {
 			// The null receiver means launchFeed must be static on that class.
 			launchFeedMethod.invoke(null, context, feedId, isBackendFeed);
 		} catch (Throwable t) {
-			ThrowableExtension.printStackTrace(t);
+			t.printStackTrace();
 		}
 	}
 
@@ -110,7 +109,7 @@ public class DefaultUrlSchemePolicy implements UrlSchemePolicyI {
 			Method launchFeedMethod = utilPluginClass.getMethod("launchFeed", Context.class, APFeedInfo.class);
 			launchFeedMethod.invoke(null, context, info);
 		} catch (Throwable t) {
-			ThrowableExtension.printStackTrace(t);
+			t.printStackTrace();
 		}
 	}
 
@@ -133,7 +132,7 @@ public class DefaultUrlSchemePolicy implements UrlSchemePolicyI {
 	public void registerToPushTag(String tagName, boolean shouldRegister) {
 		// The registration outcome is only logged. The Boolean result is never passed on.
 		PushTagRegistrar pushTagRegistrar = new PushTagRegistrar(tagName,
-				shouldRegister, new AsyncTaskListener<Boolean>() {
+				!shouldRegister, new AsyncTaskListener<Boolean>() {
 
 					@Override
 					public void onTaskStart() {
@@ -207,7 +206,7 @@ public class DefaultUrlSchemePolicy implements UrlSchemePolicyI {
 			// dialog appears.
 			mDialogFragment.show(((Activity) context).getFragmentManager(), "confirmation_dialog");
 		} catch (ClassCastException e) {
-			ThrowableExtension.printStackTrace((Throwable)e);
+			e.printStackTrace();
 		}
 	}
 

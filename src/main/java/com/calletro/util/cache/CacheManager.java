@@ -57,7 +57,7 @@ public class CacheManager {
 		    loader  = new ImageLoader(new AsyncTaskListener<ImageHolder[]>() {
 		
 		                    @Override
-		                    public void onTaskComplete(Object result) {
+		                    public void onTaskComplete(ImageHolder[] result) {
 		                        onImagesLoaded((ImageHolder []) result);
 		                    }
 		
@@ -109,7 +109,7 @@ public class CacheManager {
 		    ImageLoader loader  = new ImageLoader(new AsyncTaskListener<ImageHolder[]>() {
 		
 		                    @Override
-		                    public void onTaskComplete(Object result) {
+		                    public void onTaskComplete(ImageHolder[] result) {
 		                        onImagesLoaded((ImageHolder []) result);
 		                    }
 		
@@ -158,7 +158,7 @@ public class CacheManager {
 		    ImageLoader loader  = new ImageLoader(new AsyncTaskListener<ImageHolder[]>() {
 		
 		                    @Override
-		                    public void onTaskComplete(Object result) {
+		                    public void onTaskComplete(ImageHolder[] result) {
 		                        onImagesLoaded((ImageHolder []) result);
 		                    }
 		

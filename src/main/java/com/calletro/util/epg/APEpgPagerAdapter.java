@@ -3,7 +3,7 @@ package com.calletro.util.epg;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
 
 import com.calletro.app.CustomApplication;
@@ -14,7 +14,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-public class APEpgPagerAdapter extends r {
+public class APEpgPagerAdapter extends FragmentStatePagerAdapter {
     
     // 0 is first day of week and 6 is last day of week
     private static String[] days = new String[7]; 

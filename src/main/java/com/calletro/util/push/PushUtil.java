@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.calletro.util.AppData;
 import com.calletro.util.StringUtil;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.b;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
 
@@ -19,7 +19,7 @@ public class PushUtil extends PushUtilCommon {
 		
 		// Maps the availability result onto eGooglePlayStatus; any code not listed here becomes
 		// otherError.
-		switch (b.a().a(context)) {
+		switch (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context)) {
 		case ConnectionResult.SUCCESS:
 			status = eGooglePlayStatus.valid;
 			break;
@@ -103,7 +103,7 @@ public class PushUtil extends PushUtilCommon {
 					// take the direct path.
 					AppData.setGCMRegistrationId(registrationId);
 				} else if (UNREGISTER.equals(mAction)) {					
-					instanceID.a(mSenderId, GoogleCloudMessaging.INSTANCE_ID_SCOPE);
+					instanceID.deleteToken(mSenderId, GoogleCloudMessaging.INSTANCE_ID_SCOPE);
 					// Clearing the stored id makes a later register fetch a fresh token.
 					AppData.setGCMRegistrationId(null);
 				}

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.aa;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -163,21 +162,21 @@ public class PushUtilCommon {
 		else{
 			
 			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
-                    .a(notificationIcon)
-                    .c(OSUtil.getColorResourceIdentifier("notification_icon_background"))
-                    .c(tickerText)
-                    .a(msgText)
-                    .b(msgArguments)
-			.a(System.currentTimeMillis())
-			.a(mainActivityPendingIntent)
-			.setStyle(new aa.b().a(msgArguments)); // Set contents to be displayed when the user scrolls down the list of notification items in the notification drawer.
+                    .setSmallIcon(notificationIcon)
+                    .setColor(OSUtil.getColorResourceIdentifier("notification_icon_background"))
+                    .setTicker(tickerText)
+                    .setContentTitle(msgText)
+                    .setContentText(msgArguments)
+			.setWhen(System.currentTimeMillis())
+			.setContentIntent(mainActivityPendingIntent)
+			.setStyle(new NotificationCompat.BigTextStyle().bigText(msgArguments)); // Set contents to be displayed when the user scrolls down the list of notification items in the notification drawer.
 
 			// Resolving the color resource is limited to Lollipop and later.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				notificationBuilder.c(context.getResources().getColor(OSUtil.getColorResourceIdentifier("notification_icon_background")));
+				notificationBuilder.setColor(context.getResources().getColor(OSUtil.getColorResourceIdentifier("notification_icon_background")));
 			}
 
-            notification = notificationBuilder.b();
+            notification = notificationBuilder.build();
 		}
 
 		return notification;
@@ -194,17 +193,17 @@ public class PushUtilCommon {
 		
 		
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
-				.a(notificationIcon)
-				.b(true)
-				.a(mainActivityPendingIntent)
-				.a(contentView);
+				.setSmallIcon(notificationIcon)
+				.setAutoCancel(true)
+				.setContentIntent(mainActivityPendingIntent)
+				.setContent(contentView);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			notificationBuilder.c(context.getResources().getColor(OSUtil.getColorResourceIdentifier("notification_icon_background")));
+			notificationBuilder.setColor(context.getResources().getColor(OSUtil.getColorResourceIdentifier("notification_icon_background")));
 		}
 		
 
-		final Notification notification  = notificationBuilder.b();
+		final Notification notification  = notificationBuilder.build();
 		notification.bigContentView = contentBigView;		
 
 		// The image view is made visible only when a URL is given; otherwise both layouts keep
@@ -217,11 +216,11 @@ public class PushUtilCommon {
 			// Picasso re-posts the notification under notificationId once the bitmap arrives, so
 			// this id must match the one later passed to notify.
 			Runnable r = () -> {
-				Picasso.with(context)
+				Picasso.get()
 						.load(notificationImg)
 						.into(contentView, OSUtil.getResourceId("custom_notification_image"), notificationId, notification);
 
-				Picasso.with(context)
+				Picasso.get()
 						.load(notificationImg)
 						.into(contentBigView, OSUtil.getResourceId("custom_notification_image"), notificationId, notification);
 			};

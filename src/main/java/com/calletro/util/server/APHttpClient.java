@@ -586,7 +586,7 @@ public class APHttpClient extends DefaultHttpClient {
 			try {
 				uri = conn.getURL().toURI();
 			} catch (Exception e) {
-				com.google.a.a.a.a.a.a_2.a(e);
+				e.printStackTrace();
 			}
 
 			CacheRequest cr = null;

@@ -9,7 +9,6 @@ import com.calletro.util.PreferenceUtil;
 import com.calletro.util.StringUtil;
 import com.calletro.util.StringUtil.UrlParseResult;
 import com.calletro.util.exception.APException.APConnectionException;
-import com.google.a.a.a.a.a.a_2;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -66,7 +65,7 @@ public class ServerUtil {
 	        	serverName = DEV_UNKNOWN;
 	        }
     	} catch (NumberFormatException e) {
-    		a_2.a(e);
+    		e.printStackTrace();
     		serverName = DEV_UNKNOWN;
     	}
     	return serverName;

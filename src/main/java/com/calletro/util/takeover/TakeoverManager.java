@@ -23,7 +23,6 @@ import com.calletro.util.javascript.JSInterface;
 import com.calletro.util.javascript.JavaScriptChromeClient;
 import com.calletro.util.takeover.json.APSyncButton;
 import com.calletro.util.takeover.json.TakeoverEvent;
-import com.google.a.a.a.a.a.a_2;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -61,7 +60,7 @@ public class TakeoverManager {
 				takeOverListener.loadUrl(url);
 				listenersUrlList.add(url);
 			} catch (Throwable t) {
-				a_2.a(t);
+				t.printStackTrace();
 			}
 		}
 	}
@@ -80,7 +79,7 @@ public class TakeoverManager {
                         try {
                             TakeoverEventActivity.launchTakeover(activity, link.getUrl(), link.getOrientation(), link.getName());
                         } catch (Throwable t) {
-                            a_2.a(t);
+                            t.printStackTrace();
                         }
                     } else {
                         if (StringUtil.isEmpty(button.getLargeBackgroundImage())
@@ -112,8 +111,8 @@ public class TakeoverManager {
 		int orientation = CustomApplication.getAppContext().getResources().getConfiguration().orientation;
 		if (event.getLink() != null) {
             OrientedWebView.Orientation eventOrientation = event.getLink().getOrientation();
-            orientation = OrientedWebView.Orientation.LANDSCAPE == eventOrientation ? 1
-                    : OrientedWebView.Orientation.PORTRAIT == eventOrientation ? 0
+            orientation = OrientedWebView.Orientation.LANDSCAPE == eventOrientation ? 0
+                    : OrientedWebView.Orientation.PORTRAIT == eventOrientation ? 1
                     : 2;
         }
 
@@ -159,7 +158,7 @@ public class TakeoverManager {
 		}
 
 		@Override
-		public void onTaskComplete(Object result) {
+		public void onTaskComplete(ImageLoader.ImageHolder[] result) {
 			handleButtonImages((ImageLoader.ImageHolder[])result);
 		}
 		
@@ -186,7 +185,7 @@ public class TakeoverManager {
 						}
 
 						@Override
-						public void onTaskComplete(Object result) {
+						public void onTaskComplete(ImageLoader.ImageHolder[] result) {
 							handleSpinnerImages((ImageLoader.ImageHolder[])result);
 						}
 						

@@ -248,7 +248,7 @@ public class SideMenuRootActivityManager extends RootActivityManager implements 
 			else
 			{
 				// The count is read before handleFragmentBack, which may change it.
-				int nestedEntriesCount = fragmentManager.e();
+				int nestedEntriesCount = fragmentManager.getBackStackEntryCount();
 				if (!handleFragmentBack())
 				{
 					if (nestedEntriesCount > 0)
@@ -288,7 +288,7 @@ public class SideMenuRootActivityManager extends RootActivityManager implements 
 
 		private void popBackStackTo(int count)
 		{
-			fragmentManager.c();
+			fragmentManager.popBackStack();
 			refreshActionButton(count);
 		}
 
@@ -344,15 +344,15 @@ public class SideMenuRootActivityManager extends RootActivityManager implements 
 			boolean popPreviousEntries,
 			NavigationMenuItem.Type fragmentType)
 		{
-			FragmentTransaction fragmentTransaction = fragmentManager.a();
-			fragmentTransaction.a(0);
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.setTransition(0);
 
 			if (addToBackStack)
 			{
-				fragmentTransaction.a((String) null);
+				fragmentTransaction.addToBackStack((String) null);
 			}
-			else if (fragmentManager.e() > 0) {
-				fragmentManager.c();
+			else if (fragmentManager.getBackStackEntryCount() > 0) {
+				fragmentManager.popBackStack();
 			}
 
 			// While a pushed fragment is shown, the drawer is locked closed so swipes can't open
@@ -368,8 +368,8 @@ public class SideMenuRootActivityManager extends RootActivityManager implements 
 			}
 
 			// A containerId of 0 means the default content_frame.
-			fragmentTransaction.b(containerId == 0 ? AppResources.id.content_frame : containerId, fragment);
-			fragmentTransaction.c();
+			fragmentTransaction.replace(containerId == 0 ? AppResources.id.content_frame : containerId, fragment);
+			fragmentTransaction.commit();
 
 			ToolbarManager.getInstance().setActionButton(activityWeakReference.get(), fragmentManager, this);
 

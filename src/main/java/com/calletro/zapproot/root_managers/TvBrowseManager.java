@@ -132,7 +132,7 @@ public class TvBrowseManager extends RootActivityManager implements NavigationDa
 				{
 					APHeaderItem subMenu = new APHeaderItem(item.getAPModel());
 					APPageRow menuItem = new APPageRow(subMenu, item.getAPModel());
-					rowsAdapter.a(menuItem);
+					rowsAdapter.add(menuItem);
 				}
 			}
 

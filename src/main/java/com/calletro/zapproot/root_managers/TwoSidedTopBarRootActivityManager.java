@@ -102,7 +102,7 @@ public class TwoSidedTopBarRootActivityManager extends RootActivityManager imple
 		public void handleBackPress(String currentScreenId)
 		{
 			// The count is read before the fragment gets its chance to consume back.
-			int nestedEntriesCount = fragmentManager.e();
+			int nestedEntriesCount = fragmentManager.getBackStackEntryCount();
 			if (BackNavigationHelper.handleBackPressedInFragmentIfNeeded(fragmentManager, navigationListener.getFragmentContainerID()))
 			{
 				// No handling required
@@ -110,7 +110,7 @@ public class TwoSidedTopBarRootActivityManager extends RootActivityManager imple
 			}
 			else if (nestedEntriesCount > 0)
 			{
-				fragmentManager.c();
+				fragmentManager.popBackStack();
 			}
 			else if (rootItem != null)
 			{
@@ -160,8 +160,8 @@ public class TwoSidedTopBarRootActivityManager extends RootActivityManager imple
 		@Override
 		public void addFragment(Fragment fragment, int containerId, boolean addToBackStack, boolean popPreviousEntries, NavigationMenuItem.Type fragmentType)
 		{
-			FragmentTransaction fragmentTransaction = fragmentManager.a();
-			fragmentTransaction.a(0);
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.setTransition(0);
 
 			if (addToBackStack)
 			{
@@ -169,24 +169,24 @@ public class TwoSidedTopBarRootActivityManager extends RootActivityManager imple
 				// exists. A pushed request of the home type adds no back stack entry.
 				if (fragmentType.equals(homeItem.type))
 				{
-					fragmentManager.a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+					fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				}
 				else
 				{
-					fragmentTransaction.a((String) null);
+					fragmentTransaction.addToBackStack((String) null);
 				}
 			}
-			else if (fragmentManager.e() > 0)
+			else if (fragmentManager.getBackStackEntryCount() > 0)
 			{
-				fragmentManager.c(); //clears the stack when navigating between top level items
+				fragmentManager.popBackStack(); //clears the stack when navigating between top level items
 			}
 
 			// rootItem stays null until a menu selection sets currentItem, because the initial
 			// home selection bypasses currentItem.
 			setRootItem(currentItem);
 
-			fragmentTransaction.b(containerId == 0 ? AppResources.id.content_frame : containerId, fragment);
-			fragmentTransaction.c();
+			fragmentTransaction.replace(containerId == 0 ? AppResources.id.content_frame : containerId, fragment);
+			fragmentTransaction.commit();
 			ToolbarManager.getInstance().setActionButton(activityWeakReference.get(), fragmentManager, this);
 		}
 

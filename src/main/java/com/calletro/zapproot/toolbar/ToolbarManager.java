@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -145,7 +145,7 @@ public class ToolbarManager {
     /**
      * This method is responsible for setting the menu button icon (left - for navigation menu)
      */
-    public void setActionButton(Activity activity, n fragmentManager, RootActivityManager.ContentConfigurator contentConfigurator) {
+    public void setActionButton(Activity activity, FragmentManager fragmentManager, RootActivityManager.ContentConfigurator contentConfigurator) {
 
         if (activity == null) {
             Log.d(TAG, "could not set the menu icon - activity is null");

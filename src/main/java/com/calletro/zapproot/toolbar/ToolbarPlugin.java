@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.annotation.IdRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -39,7 +39,7 @@ public interface ToolbarPlugin extends GenericPluginI {
     void setTitle(@NonNull Toolbar toolbar, String toolbarTitle);
 
     void setActionButton(@NonNull Activity activity,
-                         @NonNull n fragmentManager,
+                         @NonNull FragmentManager fragmentManager,
                          RootActivityManager.ContentConfigurator contentConfigurator);
 
     /**

@@ -12,7 +12,9 @@ public interface Screen {
 
     Serializable getSerializable();
 
-    String getFamilyName();
+    default String getFamilyName() {
+        return null;
+    }
 
     boolean willUseLeanbackGrid();
 

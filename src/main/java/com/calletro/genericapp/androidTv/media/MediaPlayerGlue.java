@@ -3,15 +3,17 @@ package com.calletro.genericapp.androidTv.media;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v17.leanback.app.j;
-import android.support.v17.leanback.widget.al;
-import android.support.v17.leanback.widget.ar;
-import android.support.v17.leanback.widget.as;
-import android.support.v17.leanback.widget.av;
-import android.support.v17.leanback.widget.ba;
-import android.support.v17.leanback.widget.bc;
-import android.support.v17.leanback.widget.c;
-import android.support.v17.leanback.widget.i;
+import android.support.v17.leanback.app.PlaybackFragment;
+import android.support.v17.leanback.media.PlaybackControlGlue;
+import android.support.v17.leanback.widget.Action;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
+import android.support.v17.leanback.widget.ControlButtonPresenterSelector;
+import android.support.v17.leanback.widget.OnItemViewSelectedListener;
+import android.support.v17.leanback.widget.PlaybackControlsRow;
+import android.support.v17.leanback.widget.PlaybackControlsRowPresenter;
+import android.support.v17.leanback.widget.Presenter;
+import android.support.v17.leanback.widget.Row;
+import android.support.v17.leanback.widget.RowPresenter;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,7 +26,7 @@ import com.calletro.util.OSUtil;
  * the rewind or fast forward action, and keeps the thumbs up and thumbs down actions mutually
  * exclusive.
  */
-public abstract class MediaPlayerGlue extends android.support.v17.leanback.c.a_2 implements al {
+public abstract class MediaPlayerGlue extends PlaybackControlGlue implements OnItemViewSelectedListener {
 
     /**
      * Seek step in milliseconds. With the repeat delay below, holding the key moves at most about
@@ -38,12 +40,12 @@ public abstract class MediaPlayerGlue extends android.support.v17.leanback.c.a_2
 
     private static final String TAG = "MusicMediaPlayerGlue";
 
-    private final ar.j mShuffleAction;
-    private final ar.h mRepeatAction;
-    protected final ar.n mThumbsDownAction;
-    protected final ar.o mThumbsUpAction;
+    private final PlaybackControlsRow.ShuffleAction mShuffleAction;
+    private final PlaybackControlsRow.RepeatAction mRepeatAction;
+    protected final PlaybackControlsRow.ThumbsDownAction mThumbsDownAction;
+    protected final PlaybackControlsRow.ThumbsUpAction mThumbsUpAction;
 
-    protected ar mControlsRow;
+    protected PlaybackControlsRow mControlsRow;
 
     private final Context mContext;
     private static final int REFRESH_PROGRESS = 1;
@@ -51,7 +53,7 @@ public abstract class MediaPlayerGlue extends android.support.v17.leanback.c.a_2
     protected boolean mInitialized = false;
 
 
-    private android.support.v17.leanback.widget.b mSelectedAction;
+    private Action mSelectedAction;
 
     protected OnMediaStateChangeListener mMediaFileStateChangeListener;
     /**
@@ -93,20 +95,20 @@ public abstract class MediaPlayerGlue extends android.support.v17.leanback.c.a_2
     /**
      * A player glue for media handling a basic String title and subtitle and playback controls.
      */
-    public MediaPlayerGlue(Context context, j fragment) {
+    public MediaPlayerGlue(Context context, PlaybackFragment fragment) {
         super(context, new int[]{1});
 
         mContext = context;
 
-        mShuffleAction = new ar.j(mContext);
-        mRepeatAction = new ar.h(mContext);
+        mShuffleAction = new PlaybackControlsRow.ShuffleAction(mContext);
+        mRepeatAction = new PlaybackControlsRow.RepeatAction(mContext);
 
-        mThumbsDownAction = new ar.n(mContext);
-        mThumbsUpAction = new ar.o(mContext);
+        mThumbsDownAction = new PlaybackControlsRow.ThumbsDownAction(mContext);
+        mThumbsUpAction = new PlaybackControlsRow.ThumbsUpAction(mContext);
 
-        // Both thumbs actions start in the same state ar.m.b.
-        mThumbsDownAction.c(ar.m.b);
-        mThumbsUpAction.c(ar.m.b);
+        // Both thumbs actions start in the same state ThumbsAction.OUTLINE.
+        mThumbsDownAction.setIndex(PlaybackControlsRow.ThumbsAction.OUTLINE);
+        mThumbsUpAction.setIndex(PlaybackControlsRow.ThumbsAction.OUTLINE);
 
 
         // Registering here lets onItemSelected track the focused action that onKey depends on.
@@ -122,11 +124,11 @@ public abstract class MediaPlayerGlue extends android.support.v17.leanback.c.a_2
     /**
      * Actions appear in the order they are added.
      */
-    protected void addSecondaryActions(final c secondaryActionsAdapter) {
-        secondaryActionsAdapter.a(mShuffleAction);
-        secondaryActionsAdapter.a(mRepeatAction);
-        secondaryActionsAdapter.a(mThumbsDownAction);
-        secondaryActionsAdapter.a(mThumbsUpAction);
+    protected void addSecondaryActions(final ArrayObjectAdapter secondaryActionsAdapter) {
+        secondaryActionsAdapter.add(mShuffleAction);
+        secondaryActionsAdapter.add(mRepeatAction);
+        secondaryActionsAdapter.add(mThumbsDownAction);
+        secondaryActionsAdapter.add(mThumbsUpAction);
     }
 
     /**
@@ -135,19 +137,19 @@ public abstract class MediaPlayerGlue extends android.support.v17.leanback.c.a_2
      * @param controlsRowPresenter The presenter for the controls row.
      */
     @SuppressWarnings("deprecation")
-    public void setupControlsRowPresenter(final as controlsRowPresenter) {
+    public void setupControlsRowPresenter(final PlaybackControlsRowPresenter controlsRowPresenter) {
 
         // getColor(int) is deprecated on newer Android versions, which is why the warning is
         // suppressed.
         controlsRowPresenter
-                .b(getContext()
+                .setProgressColor(getContext()
                         .getResources()
                         .getColor(OSUtil
                                 .getColorResourceIdentifier("tv_player_progressbar")
                         )
                 );
         controlsRowPresenter
-                .a(getContext()
+                .setBackgroundColor(getContext()
                         .getResources()
                         .getColor(OSUtil
                                 .getColorResourceIdentifier("tv_player_controls_bg")
@@ -164,10 +166,10 @@ public abstract class MediaPlayerGlue extends android.support.v17.leanback.c.a_2
         // created objects.
         super.onCreateControlsRowAndPresenter();
 
-        as controlsRowPresenter = getControlsRowPresenter();
+        PlaybackControlsRowPresenter controlsRowPresenter = getControlsRowPresenter();
         mControlsRow = getControlsRow();
-        c adapter = new c(new i());
-        mControlsRow.b(adapter);
+        ArrayObjectAdapter adapter = new ArrayObjectAdapter(new ControlButtonPresenterSelector());
+        mControlsRow.setSecondaryActionsAdapter(adapter);
 
         setupControlsRowPresenter(controlsRowPresenter);
         setControlsRowPresenter(controlsRowPresenter);
@@ -194,28 +196,28 @@ public abstract class MediaPlayerGlue extends android.support.v17.leanback.c.a_2
     protected abstract void seekTo(int positionInMs);
 
     @Override
-    public void onActionClicked(final android.support.v17.leanback.widget.b action) {
+    public void onActionClicked(final Action action) {
         super.onActionClicked(action);
-        if (action instanceof ar.j) {
-            mShuffleAction.e();
-        } else if (action instanceof ar.h) {
-            mRepeatAction.e();
-        } else if (action instanceof ar.o) {
-            // Clicking an action already in state ar.m.a resets it. Setting it clears the opposite
-            // action, so both are never in ar.m.a together.
-            if (mThumbsUpAction.f() == ar.m.a) {
-                mThumbsUpAction.c(ar.m.b);
+        if (action instanceof PlaybackControlsRow.ShuffleAction) {
+            mShuffleAction.nextIndex();
+        } else if (action instanceof PlaybackControlsRow.RepeatAction) {
+            mRepeatAction.nextIndex();
+        } else if (action instanceof PlaybackControlsRow.ThumbsUpAction) {
+            // Clicking an action already in state ThumbsAction.SOLID resets it. Setting it clears the opposite
+            // action, so both are never in ThumbsAction.SOLID together.
+            if (mThumbsUpAction.getIndex() == PlaybackControlsRow.ThumbsAction.SOLID) {
+                mThumbsUpAction.setIndex(PlaybackControlsRow.ThumbsAction.OUTLINE);
             } else {
-                mThumbsUpAction.c(ar.m.a);
-                mThumbsDownAction.c(ar.m.b);
+                mThumbsUpAction.setIndex(PlaybackControlsRow.ThumbsAction.SOLID);
+                mThumbsDownAction.setIndex(PlaybackControlsRow.ThumbsAction.OUTLINE);
             }
-        } else if (action instanceof ar.n) {
+        } else if (action instanceof PlaybackControlsRow.ThumbsDownAction) {
 
-            if (mThumbsDownAction.f() == ar.m.a) {
-                mThumbsDownAction.c(ar.m.b);
+            if (mThumbsDownAction.getIndex() == PlaybackControlsRow.ThumbsAction.SOLID) {
+                mThumbsDownAction.setIndex(PlaybackControlsRow.ThumbsAction.OUTLINE);
             } else {
-                mThumbsDownAction.c(ar.m.a);
-                mThumbsUpAction.c(ar.m.b);
+                mThumbsDownAction.setIndex(PlaybackControlsRow.ThumbsAction.SOLID);
+                mThumbsUpAction.setIndex(PlaybackControlsRow.ThumbsAction.OUTLINE);
             }
         }
         // Runs after every click so the row reflects the new action states.
@@ -227,7 +229,7 @@ public abstract class MediaPlayerGlue extends android.support.v17.leanback.c.a_2
      */
     @Override
     public boolean onKey(final View v, final int keyCode, final KeyEvent event) {
-        boolean currentActionStopForward = mSelectedAction instanceof ar.i || mSelectedAction instanceof ar.b;
+        boolean currentActionStopForward = mSelectedAction instanceof PlaybackControlsRow.RewindAction || mSelectedAction instanceof PlaybackControlsRow.FastForwardAction;
 
         //The observable for LONG PRESS STREAMEs constant KEYDOWN events, so we need to poll as often as these occur
         //in order to perform repeated actions.
@@ -237,7 +239,7 @@ public abstract class MediaPlayerGlue extends android.support.v17.leanback.c.a_2
 
             int forwardPosition = getCurrentPosition() + FAST_FORWARD_REWIND_STEP;
 
-            if (mSelectedAction instanceof ar.i) {//REWIND
+            if (mSelectedAction instanceof PlaybackControlsRow.RewindAction) {//REWIND
                 forwardPosition = getCurrentPosition() - FAST_FORWARD_REWIND_STEP;
             }
 
@@ -301,15 +303,15 @@ public abstract class MediaPlayerGlue extends android.support.v17.leanback.c.a_2
     }
 
     public boolean useShuffle() {
-        return mShuffleAction.f() == ar.j.b;
+        return mShuffleAction.getIndex() == PlaybackControlsRow.ShuffleAction.ON;
     }
 
     public boolean repeatOne() {
-        return mRepeatAction.f() == ar.h.c;
+        return mRepeatAction.getIndex() == PlaybackControlsRow.RepeatAction.ONE;
     }
 
     public boolean repeatAll() {
-        return mRepeatAction.f() == ar.h.b;
+        return mRepeatAction.getIndex() == PlaybackControlsRow.RepeatAction.ALL;
     }
 
     public Playable getMediaMetaData() {
@@ -331,10 +333,10 @@ public abstract class MediaPlayerGlue extends android.support.v17.leanback.c.a_2
      * @param row                The row object containing the selected item.
      */
     @Override
-    public void onItemSelected(av.a_2 itemViewHolder, Object item, bc.b rowViewHolder, ba row) {
+    public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
         //Determine which action is selected and store this selection.
-        if (item instanceof android.support.v17.leanback.widget.b) {
-            mSelectedAction = (android.support.v17.leanback.widget.b) item;
+        if (item instanceof Action) {
+            mSelectedAction = (Action) item;
         } else {
             // Clearing the selection on non-action items keeps onKey from seeking after focus
             // leaves the actions.

@@ -1,7 +1,7 @@
 package com.calletro.genericapp.androidTv.models;
 
-import android.support.v17.leanback.widget.ad;
-import android.support.v17.leanback.widget.af;
+import android.support.v17.leanback.widget.ListRow;
+import android.support.v17.leanback.widget.ObjectAdapter;
 
 import com.calletro.model.APModel;
 import com.calletro.zapproot.datatype.interfaces.APRowI;
@@ -9,7 +9,7 @@ import com.calletro.zapproot.datatype.interfaces.APRowI;
 /**
  * A list row bound to an {@link APModel}.
  */
-public class APListRow extends ad implements APRowI{
+public class APListRow extends ListRow implements APRowI{
 
     private static final String TAG = "APListRow";
 
@@ -23,7 +23,7 @@ public class APListRow extends ad implements APRowI{
      */
     private float width    = 0;
 
-    public APListRow(af header, APModel apModel) {
+    public APListRow(ObjectAdapter header, APModel apModel) {
         super(header);
 
         // The model can be replaced later through setApModel.

@@ -1,6 +1,6 @@
 package com.calletro.genericapp.androidTv.models;
 
-import android.support.v17.leanback.widget.ba;
+import android.support.v17.leanback.widget.Row;
 
 import com.calletro.model.APModel;
 import com.calletro.zapproot.datatype.interfaces.APRowI;
@@ -8,7 +8,7 @@ import com.calletro.zapproot.datatype.interfaces.APRowI;
 /**
  * A {@link android.support.v17.leanback.widget.Row} bound to an {@link APModel}.
  */
-public class APRow extends ba implements APRowI {
+public class APRow extends Row implements APRowI {
 
     private APModel apModel;
 

@@ -2,9 +2,9 @@ package com.calletro.genericapp.androidTv.presenters;
 
 import android.content.Context;
 import android.support.v17.leanback.widget.RowHeaderView;
-import android.support.v17.leanback.widget.av;
-import android.support.v17.leanback.widget.aw;
-import android.support.v17.leanback.widget.bb;
+import android.support.v17.leanback.widget.Presenter;
+import android.support.v17.leanback.widget.PresenterSelector;
+import android.support.v17.leanback.widget.RowHeaderPresenter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import com.calletro.util.OSUtil;
  * Chooses the presenter per item. An APListRow at least as wide as the screen gets the large
  * presenter; every other item gets the regular one.
  */
-public class APClassPresenterSelector extends aw {
+public class APClassPresenterSelector extends PresenterSelector {
     /**
      * Both presenters are static and shared by every instance, so each construction replaces
      * regularRowPresenter for all selectors.
@@ -49,7 +49,7 @@ public class APClassPresenterSelector extends aw {
     }
 
     @Override
-    public av getPresenter(Object item) {
+    public Presenter getPresenter(Object item) {
 
         // This is an exact class match, so subclasses of APListRow get the regular presenter.
         if (item.getClass().equals(APListRow.class)) {
@@ -70,7 +70,7 @@ public class APClassPresenterSelector extends aw {
     }
 
     @Override
-    public av[] getPresenters() {
+    public Presenter[] getPresenters() {
         return super.getPresenters();
     }
 
@@ -80,7 +80,7 @@ public class APClassPresenterSelector extends aw {
         return flag ? 2 : 0;
     }
 
-    public class CustomRowHeaderPresenter extends bb {
+    public class CustomRowHeaderPresenter extends RowHeaderPresenter {
 
         private Context context;
 
@@ -89,13 +89,13 @@ public class APClassPresenterSelector extends aw {
         }
 
         @Override
-        public av.a_2 onCreateViewHolder(ViewGroup parent) {
+        public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            View v = inflater.inflate(android.support.v17.leanback.a_2.j.lb_row_header, parent, false);
-            final RowHeaderView headerView = (RowHeaderView) v.findViewById(android.support.v17.leanback.a_2.h.row_header);
+            View v = inflater.inflate(android.support.v17.leanback.R.layout.lb_row_header, parent, false);
+            final RowHeaderView headerView = (RowHeaderView) v.findViewById(android.support.v17.leanback.R.id.row_header);
             // Header styling comes from the family of the enclosing selector.
             family.applyStyle(headerView);
-            return new bb.a_2(v);
+            return new RowHeaderPresenter.ViewHolder(v);
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.calletro.genericapp.androidTv.presenters;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.ba;
-import android.support.v17.leanback.widget.bc;
+import android.support.v17.leanback.widget.Row;
+import android.support.v17.leanback.widget.RowPresenter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import com.calletro.util.StringUtil;
 /**
  * Fills name, show name and description of an APModel into the row layout given by layoutId.
  */
-public class APDetailsPresenter extends bc{
+public class APDetailsPresenter extends RowPresenter{
 
     private static final String TAG = "APDetailsPresenter";
     private int layoutId;
@@ -28,7 +28,7 @@ public class APDetailsPresenter extends bc{
     }
 
     @Override
-    protected b createRowViewHolder(ViewGroup parent) {
+    protected ViewHolder createRowViewHolder(ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) parent.getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewGroup v = (ViewGroup) inflater.inflate(layoutId,null);
@@ -39,13 +39,13 @@ public class APDetailsPresenter extends bc{
     }
 
     @Override
-    protected void onBindRowViewHolder(b vh, Object item) {
+    protected void onBindRowViewHolder(ViewHolder vh, Object item) {
         APModel apModel = null;
         if (item != null)
         {
-            // An item of type ba must also be an APRow, otherwise the cast throws
+            // An item of type Row must also be an APRow, otherwise the cast throws
             // ClassCastException.
-            if (item instanceof ba) {
+            if (item instanceof Row) {
                 apModel = ((APRow)item).getApModel();
             }
             else if (item instanceof APModel)
@@ -96,7 +96,7 @@ public class APDetailsPresenter extends bc{
     }
 
     @Override
-    protected void onUnbindRowViewHolder(b vh) {
+    protected void onUnbindRowViewHolder(ViewHolder vh) {
         APDetailsViewHolder rowVH =(APDetailsViewHolder) vh;
         if (rowVH.titleView != null)
             rowVH.titleView.setText(null);
@@ -115,7 +115,7 @@ public class APDetailsPresenter extends bc{
      * Each view may be missing from the layout and then stays null, hence the null checks on every
      * use.
      */
-    public class APDetailsViewHolder extends b {
+    public class APDetailsViewHolder extends ViewHolder {
         TextView titleView;
         TextView subTitle;
         TextView description;

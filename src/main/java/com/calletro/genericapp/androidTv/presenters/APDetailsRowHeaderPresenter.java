@@ -1,9 +1,9 @@
 package com.calletro.genericapp.androidTv.presenters;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.av;
-import android.support.v17.leanback.widget.ba;
-import android.support.v17.leanback.widget.bb;
+import android.support.v17.leanback.widget.Presenter;
+import android.support.v17.leanback.widget.Row;
+import android.support.v17.leanback.widget.RowHeaderPresenter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import com.calletro.zapproot.datatype.APHeaderItem;
 /**
  * Header presenter whose layout is named by the component's first cell style.
  */
-public class APDetailsRowHeaderPresenter extends bb {
+public class APDetailsRowHeaderPresenter extends RowHeaderPresenter {
     private static final String TAG = "APDetailsRowHeaderPresenter";
     private final ZappScreen.ZappUiComponent zappUiComponent;
 
@@ -29,7 +29,7 @@ public class APDetailsRowHeaderPresenter extends bb {
     }
 
     @Override
-    public av.a_2 onCreateViewHolder(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         // Only the first cell style is used. An empty list throws IndexOutOfBoundsException.
         String layoutIdentifier = zappUiComponent.styles.cellStyles.get(0);
         LayoutInflater inflater = (LayoutInflater) parent.getContext()
@@ -41,7 +41,7 @@ public class APDetailsRowHeaderPresenter extends bb {
     }
 
     @Override
-    public void onBindViewHolder(av.a_2 vh, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder vh, Object item) {
         // Any failure in binding is swallowed. That includes a null item, a header item that is
         // not an APHeaderItem, a null model or a missing view. The views then stay as the steps
         // before the failure left them.
@@ -50,7 +50,7 @@ public class APDetailsRowHeaderPresenter extends bb {
             if (item == null)
                 apHeaderItem = null;
             else
-                apHeaderItem = (APHeaderItem) ((ba) item).getHeaderItem();
+                apHeaderItem = (APHeaderItem) ((Row) item).getHeaderItem();
             DetailsRowViewHolder rowVH = (DetailsRowViewHolder) vh;
             APModel apModel = apHeaderItem.getApModel();
             rowVH.mTitleView.setText(apModel.getName());
@@ -62,7 +62,7 @@ public class APDetailsRowHeaderPresenter extends bb {
     }
 
     @Override
-    public void onUnbindViewHolder(av.a_2 vh) {
+    public void onUnbindViewHolder(Presenter.ViewHolder vh) {
         // Super runs first, then the texts and background image are cleared.
         super.onUnbindViewHolder(vh);
         DetailsRowViewHolder rowVH =(DetailsRowViewHolder) vh;
@@ -79,7 +79,7 @@ public class APDetailsRowHeaderPresenter extends bb {
             rowVH.bgImageView.setImageDrawable(null);
     }
 
-    public class DetailsRowViewHolder extends bb.a_2{
+    public class DetailsRowViewHolder extends RowHeaderPresenter.ViewHolder{
         TextView mTitleView;
         TextView SubTitle;
         TextView description;

@@ -1,14 +1,14 @@
 package com.calletro.genericapp.androidTv.presenters;
 
-import android.support.v17.leanback.widget.ae;
-import android.support.v17.leanback.widget.bc;
+import android.support.v17.leanback.widget.ListRowPresenter;
+import android.support.v17.leanback.widget.RowPresenter;
 
 import com.calletro.genericapp.androidTv.models.APListRow;
 
 /**
  * Row presenter with the select effect turned off in both constructors.
  */
-public class APListRowPresenter extends ae{
+public class APListRowPresenter extends ListRowPresenter{
     private static final String TAG = "APListRowPresenter";
 
     public APListRowPresenter() {
@@ -24,17 +24,17 @@ public class APListRowPresenter extends ae{
     }
 
     @Override
-    protected void onBindRowViewHolder(bc.b vh, Object item) {
+    protected void onBindRowViewHolder(RowPresenter.ViewHolder vh, Object item) {
         // Only APListRow items are accepted. The row count is set on the holder before super binds
         // the row.
         APListRow listRow =  (APListRow)item;
         int numRows = listRow.getNumRows();
-        ((ae.b) vh).a().setNumRows(numRows);
+        ((ListRowPresenter.ViewHolder) vh).getGridView().setNumRows(numRows);
         super.onBindRowViewHolder(vh, item);
     }
 
     @Override
-    protected void initializeRowViewHolder(bc.b vh) {
+    protected void initializeRowViewHolder(RowPresenter.ViewHolder vh) {
         super.initializeRowViewHolder(vh);
     }
 }

@@ -1,18 +1,18 @@
 package com.calletro.genericapp.androidTv.presenters;
 
-import android.support.v17.leanback.widget.bc;
+import android.support.v17.leanback.widget.RowPresenter;
 import android.view.ViewGroup;
 
-public class APRowPresenter extends bc {
+public class APRowPresenter extends RowPresenter {
     private static final String TAG = "APRowPresenter";
 
     @Override
-    protected void initializeRowViewHolder(b vh) {
+    protected void initializeRowViewHolder(ViewHolder vh) {
         super.initializeRowViewHolder(vh);
     }
 
     @Override
-    protected b createRowViewHolder(ViewGroup parent) {
+    protected ViewHolder createRowViewHolder(ViewGroup parent) {
 
         return null;
     }

@@ -1,9 +1,9 @@
 package com.calletro.genericapp.androidTv.presenters;
 
 import android.support.v17.leanback.widget.VerticalGridView;
-import android.support.v17.leanback.widget.bs;
+import android.support.v17.leanback.widget.VerticalGridPresenter;
 
-public class APVerticalGridPresenter extends bs {
+public class APVerticalGridPresenter extends VerticalGridPresenter {
     /**
      * Applied as raw pixels, with no density conversion.
      */
@@ -17,10 +17,10 @@ public class APVerticalGridPresenter extends bs {
     }
 
     @Override
-    protected void initializeGridViewHolder(b vh) {
+    protected void initializeGridViewHolder(ViewHolder vh) {
         // Padding is set before super initializes the holder. Only the top changes; left, right
         // and bottom keep their current values.
-        setPadding(vh.a(), DEFAULT_TOP_PADDING);
+        setPadding(vh.getGridView(), DEFAULT_TOP_PADDING);
         super.initializeGridViewHolder(vh);
     }
 

@@ -1,7 +1,7 @@
 package com.calletro.genericapp.androidTv.presenters;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.z;
+import android.support.v17.leanback.widget.ItemAlignmentFacet;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -63,19 +63,19 @@ public class ImageCardViewPresenter extends AbstractCardPresenter<ZappBuilderCar
     }
 
     private void addAlignmentFacetToHeroCardRow() {
-        z facet = new z();
-        facet.a(createAlignmentFacetDefinitions());
-        setFacet(z.class, facet);
+        ItemAlignmentFacet facet = new ItemAlignmentFacet();
+        facet.setAlignmentDefs(createAlignmentFacetDefinitions());
+        setFacet(ItemAlignmentFacet.class, facet);
     }
 
-    private z.a_2[] createAlignmentFacetDefinitions() {
+    private ItemAlignmentFacet.ItemAlignmentDef[] createAlignmentFacetDefinitions() {
 
-        z.a_2 facetDef = new z.a_2();
+        ItemAlignmentFacet.ItemAlignmentDef facetDef = new ItemAlignmentFacet.ItemAlignmentDef();
 
         // Negated so the alignment shifts by convertPixelsToDP(10) in the opposite direction.
         int heroAdjustment = -OSUtil.convertPixelsToDP(HERO_ADJUSTMENT_OFFSET);
-        facetDef.a(heroAdjustment);
-        z.a_2[] facetDefs = new z.a_2[]{facetDef};
+        facetDef.setItemAlignmentOffset(heroAdjustment);
+        ItemAlignmentFacet.ItemAlignmentDef[] facetDefs = new ItemAlignmentFacet.ItemAlignmentDef[]{facetDef};
 
         return facetDefs;
     }
@@ -93,7 +93,7 @@ public class ImageCardViewPresenter extends AbstractCardPresenter<ZappBuilderCar
 
         // An empty URL skips loading and leaves the image view untouched.
         if (StringUtil.isNotEmpty(imageUrl)) {
-            Picasso.with(getContext())
+            Picasso.get()
                     .load(imageUrl)
                     .into(cardView.getMainImageView());
         }

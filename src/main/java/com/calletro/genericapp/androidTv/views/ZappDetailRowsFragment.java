@@ -1,11 +1,11 @@
 package com.calletro.genericapp.androidTv.views;
 
 import android.os.Bundle;
-import android.support.v17.leanback.app.f;
-import android.support.v17.leanback.app.l;
-import android.support.v17.leanback.widget.av;
-import android.support.v17.leanback.widget.ba;
-import android.support.v17.leanback.widget.c;
+import android.support.v17.leanback.app.BrowseFragment;
+import android.support.v17.leanback.app.RowsFragment;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
+import android.support.v17.leanback.widget.Presenter;
+import android.support.v17.leanback.widget.Row;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,21 +36,21 @@ import java.util.Map;
  * Detail screen built as a list of rows. Screen data is prepared asynchronously through
  * TvScreensManager, and rows are appended as the loader reports components.
  */
-public class ZappDetailRowsFragment extends l implements f.i, ZappScreenTvMannagerListener, ZappUiLoaderListener {
+public class ZappDetailRowsFragment extends RowsFragment implements BrowseFragment.MainFragmentAdapterProvider, ZappScreenTvMannagerListener, ZappUiLoaderListener {
 
     static final String TAG = "ZappDetailRowsFragment";
 
     APDetailsPresenter detailsCardPresenter;
     private PicassoBackgroundManager picassoBackgroundManager;
 
-    private c rowsAdapter;
+    private ArrayObjectAdapter rowsAdapter;
     private APModel apModel;
     private Screen zappScreen;
     /**
      * Created once and never reassigned, so getMainFragmentAdapter always returns the same
      * instance for this fragment.
      */
-    private f.h mMainFragmentAdapter = new f.h<>(this);
+    private BrowseFragment.MainFragmentAdapter mMainFragmentAdapter = new BrowseFragment.MainFragmentAdapter<>(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -106,11 +106,11 @@ public class ZappDetailRowsFragment extends l implements f.i, ZappScreenTvMannag
         }
     }
 
-    av.a_2 detailViewHolder;
+    Presenter.ViewHolder detailViewHolder;
 
     private void setupAdapter() {
         APClassPresenterSelector presenterSelector = new APClassPresenterSelector(this.getActivity(), zappScreen.getFamilyName());
-        rowsAdapter = new c(presenterSelector);
+        rowsAdapter = new ArrayObjectAdapter(presenterSelector);
         setAdapter(rowsAdapter);
     }
 
@@ -128,12 +128,12 @@ public class ZappDetailRowsFragment extends l implements f.i, ZappScreenTvMannag
     /**
      * Builds one card row for a component. Cards keep the order returned by getCards().
      */
-    private ba createCardsRow(Map.Entry<Component, CardRow> set) {
+    private Row createCardsRow(Map.Entry<Component, CardRow> set) {
 
         ImageCardViewPresenter cardPresenter = new ImageCardViewPresenter(this.getActivity(), set.getKey());
-        c listRowAdapter = new c(cardPresenter);
+        ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(cardPresenter);
         for (Card card : set.getValue().getCards()) {
-            listRowAdapter.a(card);
+            listRowAdapter.add(card);
         }
 
         APListRow aBaseRow = new APListRow(listRowAdapter, set.getValue().getApModel());
@@ -155,7 +155,7 @@ public class ZappDetailRowsFragment extends l implements f.i, ZappScreenTvMannag
     }
 
     @Override
-    public f.h getMainFragmentAdapter() {
+    public BrowseFragment.MainFragmentAdapter getMainFragmentAdapter() {
         return mMainFragmentAdapter;
     }
 
@@ -191,8 +191,8 @@ public class ZappDetailRowsFragment extends l implements f.i, ZappScreenTvMannag
         for (Map.Entry<Component, CardRow> entry : data.entrySet()) {
 
             if (entry.getKey().isGrid()) {
-                ba row = createCardsRow(entry);
-                rowsAdapter.a(row);
+                Row row = createCardsRow(entry);
+                rowsAdapter.add(row);
             }
         }
     }

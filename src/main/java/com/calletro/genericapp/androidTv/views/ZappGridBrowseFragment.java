@@ -1,8 +1,8 @@
 package com.calletro.genericapp.androidTv.views;
 
 import android.os.Bundle;
-import android.support.v17.leanback.widget.bs;
-import android.support.v17.leanback.widget.c;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
+import android.support.v17.leanback.widget.VerticalGridPresenter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ public class ZappGridBrowseFragment extends APGridFragment implements ZappUiLoad
 
     private final int ZOOM_FACTOR = 1;
     private final int DEFAULT_NUMBER_OF_COLUMNS = 3;
-    private c gridAdapter;
+    private ArrayObjectAdapter gridAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -63,14 +63,14 @@ public class ZappGridBrowseFragment extends APGridFragment implements ZappUiLoad
      */
     private void setupGridAdapter(Screen zappScreen) {
 
-        bs gridPresenter = new bs(ZOOM_FACTOR, false);
+        VerticalGridPresenter gridPresenter = new VerticalGridPresenter(ZOOM_FACTOR, false);
         int columnNumber = getNumberOfColumns(zappScreen);
         // A count of zero or less falls back to three columns, e.g. 0 → 3 and 4 → 4.
         gridPresenter.setNumberOfColumns(columnNumber > 0 ? columnNumber : DEFAULT_NUMBER_OF_COLUMNS);
         setGridPresenter(gridPresenter);
 
         ImageCardViewPresenter cardPresenter = new ImageCardViewPresenter(this.getActivity(), zappScreen.getComponentWithIndex(1));
-        gridAdapter = new c(cardPresenter);
+        gridAdapter = new ArrayObjectAdapter(cardPresenter);
 
         setAdapter(gridAdapter);
     }
@@ -88,7 +88,7 @@ public class ZappGridBrowseFragment extends APGridFragment implements ZappUiLoad
     @Override
     public void onComponentsUpdate(Map<Component, CardRow> data) {
         for (CardRow cardRow : data.values()) {
-            gridAdapter.a(0, cardRow.getCards());
+            gridAdapter.addAll(0, cardRow.getCards());
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.calletro.genericapp.androidTv.views;
 
 import android.os.Bundle;
-import android.support.v17.leanback.app.f;
-import android.support.v17.leanback.app.m;
-import android.support.v17.leanback.widget.av;
-import android.support.v17.leanback.widget.bs;
-import android.support.v17.leanback.widget.c;
+import android.support.v17.leanback.app.BrowseFragment;
+import android.support.v17.leanback.app.VerticalGridFragment;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
+import android.support.v17.leanback.widget.Presenter;
+import android.support.v17.leanback.widget.VerticalGridPresenter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,18 +31,18 @@ import java.util.Map;
 /**
  * Vertical grid screen with an optional detail header above it.
  */
-public class ZappGridFragment extends m implements f.i, ZappScreenTvMannagerListener, ZappUiLoaderListener {
+public class ZappGridFragment extends VerticalGridFragment implements BrowseFragment.MainFragmentAdapterProvider, ZappScreenTvMannagerListener, ZappUiLoaderListener {
 
     static final String TAG = "ZappGridFragment";
     private static final int DEFAULT_COLUMNS = 3;
     private static final int ZOOM_FACTOR = 2;
 
-    private c mAdapter;
-    private f.h mainFragmentAdapter = new f.h<>(this);
+    private ArrayObjectAdapter mAdapter;
+    private BrowseFragment.MainFragmentAdapter mainFragmentAdapter = new BrowseFragment.MainFragmentAdapter<>(this);
 
     Screen zappScreen;
     APDetailsPresenter detailsCardPresenter;
-    av.a_2 detailViewHolder;
+    Presenter.ViewHolder detailViewHolder;
     APModel apModel;
 
 
@@ -104,7 +104,7 @@ public class ZappGridFragment extends m implements f.i, ZappScreenTvMannagerList
             return;
         }
 
-        bs gridPresenter = new APVerticalGridPresenter(ZOOM_FACTOR, false);
+        VerticalGridPresenter gridPresenter = new APVerticalGridPresenter(ZOOM_FACTOR, false);
         // Component 1 is the grid. Its column count falls back to DEFAULT_COLUMNS when it is zero
         // or less, e.g. 0 → 3.
         Component gridItem = zappScreen.getComponentWithIndex(1);
@@ -114,14 +114,14 @@ public class ZappGridFragment extends m implements f.i, ZappScreenTvMannagerList
         setGridPresenter(gridPresenter);
 
         ImageCardViewPresenter cardPresenter = new ImageCardViewPresenter(this.getActivity(), zappScreen.getComponentWithIndex(1));
-        mAdapter = new c(cardPresenter);
+        mAdapter = new ArrayObjectAdapter(cardPresenter);
 
         this.setAdapter(mAdapter);
 
     }
 
     @Override
-    public f.h getMainFragmentAdapter() {
+    public BrowseFragment.MainFragmentAdapter getMainFragmentAdapter() {
         return mainFragmentAdapter;
     }
 
@@ -150,7 +150,7 @@ public class ZappGridFragment extends m implements f.i, ZappScreenTvMannagerList
     public void onComponentsUpdate(Map<Component, CardRow> pairs) {
         for (CardRow cardRow : pairs.values()) {
             if (cardRow != null) {
-                mAdapter.a(0, cardRow.getCards());
+                mAdapter.addAll(0, cardRow.getCards());
             }
         }
     }

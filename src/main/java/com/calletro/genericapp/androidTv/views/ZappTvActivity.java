@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v17.leanback.widget.av;
-import android.support.v4.app.c;
+import android.support.v17.leanback.widget.Presenter;
+import android.support.v4.app.ActivityOptionsCompat;
 import android.view.ViewGroup;
 
 import com.calletro.genericapp.R;
@@ -82,7 +82,7 @@ public class ZappTvActivity extends Activity implements ZappScreenTvMannagerList
         detailsCardPresenter = new APDetailsPresenter(detailItem.getHeaderLayoutId());
         ViewGroup container = (ViewGroup) findViewById(R.id.header_container);
 
-        av.a_2 detailViewHolder = detailsCardPresenter.onCreateViewHolder(container);
+        Presenter.ViewHolder detailViewHolder = detailsCardPresenter.onCreateViewHolder(container);
         container.addView(detailViewHolder.view);
 
         detailsCardPresenter.onBindViewHolder(detailViewHolder, rootModel);
@@ -99,7 +99,7 @@ public class ZappTvActivity extends Activity implements ZappScreenTvMannagerList
     public static void lunchZappTvActivity(Activity context, APModel apModel) {
         Intent intent = null;
         intent = new Intent(context, ZappTvActivity.class);
-        Bundle bundle = c.a(context).a();
+        Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(context).toBundle();
 
         bundle.putSerializable(ZappTvActivity.DATA_MODEL_KEY, apModel);
         intent.putExtras(bundle);

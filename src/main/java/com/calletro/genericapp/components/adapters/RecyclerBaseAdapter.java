@@ -87,7 +87,7 @@ public abstract class RecyclerBaseAdapter extends RecyclerView.Adapter<CellViewH
             if (FamilyIntegration.isFamilyIntegrated(metadata.getLayoutFamily())) {
                 // valueOf throws here when the "cell type" extension is absent or unknown.
                 CellItemType cellType = CellItemType.valueOf(imageHolder.getExtension("cell type"));
-                iconSetter = (IconSetter) componentRepository.getIconSetter(metadata, cellType).c();
+                iconSetter = (IconSetter) componentRepository.getIconSetter(metadata, cellType).blockingFirst();
             }
 
             ComponentsUtil.populateCellData(imageHolder, null, holder.itemView,

@@ -2,8 +2,8 @@ package com.calletro.genericapp.components.adapters;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.calletro.app.CustomApplication;
 import com.calletro.genericapp.components.model.ComponentMetaData;
@@ -19,18 +19,18 @@ import java.util.ArrayList;
  * One fragment per holder, created from that holder's extensions. With null holders there are no
  * pages.
  */
-public class TabSwipePagerAdapter extends q {
+public class TabSwipePagerAdapter extends FragmentPagerAdapter {
     private String mScreenName;
     private String mScreenType;
 
     ArrayList<ImageLoader.ImageHolder> holders;
 
 
-    public TabSwipePagerAdapter(n fm, ArrayList<ImageLoader.ImageHolder> holders) {
+    public TabSwipePagerAdapter(FragmentManager fm, ArrayList<ImageLoader.ImageHolder> holders) {
         this(fm, holders, null, null);
     }
 
-    public TabSwipePagerAdapter(n fm, ArrayList<ImageLoader.ImageHolder> holders, String screenName, String screenType) {
+    public TabSwipePagerAdapter(FragmentManager fm, ArrayList<ImageLoader.ImageHolder> holders, String screenName, String screenType) {
         super(fm);
         mScreenName = screenName;
         mScreenType = screenType;

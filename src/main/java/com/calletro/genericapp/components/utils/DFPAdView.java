@@ -8,7 +8,7 @@ import com.calletro.analytics.AdAnalyticsUtilCommon;
 import com.calletro.genericapp.components.model.ComponentMetaData;
 import com.calletro.genericapp.zapp.model.ZappScreen;
 import com.calletro.util.OSUtil;
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 import java.util.TreeMap;
@@ -19,7 +19,7 @@ import java.util.TreeMap;
  */
 public class DFPAdView extends AbstractAdViewWrapper {
     private PublisherAdView publisherAdView;
-    private d adSize;
+    private AdSize adSize;
     private TreeMap<String, String> adParams;
 
     public DFPAdView(Context context, ComponentMetaData componentMetaData) {
@@ -46,22 +46,22 @@ public class DFPAdView extends AbstractAdViewWrapper {
      * A null banner type throws NullPointerException in the switch. Unknown types get the same
      * size as SMART_BANNER.
      */
-    private d convertAdSize(ZappScreen.ZappComponentBannerType zappComponentBannerType) {
+    private AdSize convertAdSize(ZappScreen.ZappComponentBannerType zappComponentBannerType) {
         switch (zappComponentBannerType) {
             case BANNER:
-                return OSUtil.isTablet() ? d.d : d.a;
+                return OSUtil.isTablet() ? AdSize.LEADERBOARD : AdSize.BANNER;
             case SMART_BANNER:
-                return d.g;
+                return AdSize.SMART_BANNER;
             case BOX_BANNER:
-                return new d(300, 250);
+                return new AdSize(300, 250);
             default:
-                return d.g;
+                return AdSize.SMART_BANNER;
         }
     }
 
     private void setAnalytics(ComponentMetaData componentMetaData) {
         adParams = AdAnalyticsUtil.getAdAnalytics(adSize.toString(), componentMetaData.getAdProvider(), componentMetaData.getAdUnitId(),
-                AdAnalyticsUtilCommon.getBannerDimensions(adSize.b(), adSize.a()));
+                AdAnalyticsUtilCommon.getBannerDimensions(adSize.getWidth(), adSize.getHeight()));
     }
 
     @Override
@@ -71,15 +71,15 @@ public class DFPAdView extends AbstractAdViewWrapper {
 
     @SuppressLint("MissingPermission")
     public void loadAd() {
-        com.google.android.gms.ads.doubleclick.d doubleCallBackAdRequest = new com.google.android.gms.ads.doubleclick.d.a_2().a();
-        publisherAdView.a(doubleCallBackAdRequest);
+        com.google.android.gms.ads.doubleclick.PublisherAdRequest doubleCallBackAdRequest = new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder().build();
+        publisherAdView.loadAd(doubleCallBackAdRequest);
     }
 
     /**
      * The adSize field is not updated, so getAdParams still reports the size chosen at
      * construction.
      */
-    public void reloadWithSize(d adSize) {
+    public void reloadWithSize(AdSize adSize) {
         publisherAdView.setAdSizes(adSize);
         loadAd();
     }
@@ -87,7 +87,7 @@ public class DFPAdView extends AbstractAdViewWrapper {
     @Override
     public void setListener(final AdListener adListener) {
         super.setListener(adListener);
-        publisherAdView.setAdListener(new com.google.android.gms.ads.a_2() {
+        publisherAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
                 adListener.onAdLoaded();
@@ -107,9 +107,9 @@ public class DFPAdView extends AbstractAdViewWrapper {
 
     @Override
     public boolean willReload() {
-        boolean willReload = getAdView().getAdSize().equals(d.d);
+        boolean willReload = getAdView().getAdSize().equals(AdSize.LEADERBOARD);
         if (willReload) {
-            reloadWithSize(d.a);
+            reloadWithSize(AdSize.BANNER);
         }
         return willReload;
     }

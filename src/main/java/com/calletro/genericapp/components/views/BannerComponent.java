@@ -72,7 +72,7 @@ public class BannerComponent extends ComponentLayout implements AdView {
 
     @Override
     public void init(ComponentMetaData componentMetaData) {
-        UILayoutBuilder UILayoutBuilder = componentRepository.getBannerLayout(componentMetaData, componentMetaData.getComponentStyle().getBannerType().name());
+        UILayoutBuilder UILayoutBuilder = new UILayoutBuilder(componentRepository.getBannerLayout(componentMetaData, componentMetaData.getComponentStyle().getBannerType().name()).blockingFirst());
         int layoutId = OSUtil.getLayoutResourceIdentifier(UILayoutBuilder.getLayoutName());
         // With attachToRoot true, the layout is added to this component and the returned view is
         // this component itself.

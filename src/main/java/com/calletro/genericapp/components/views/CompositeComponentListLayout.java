@@ -684,7 +684,7 @@ public class CompositeComponentListLayout extends ComponentLayout {
     }
 
     private CompositeRowHolder getBannerRowHolder(ComponentMetaData componentMeta) {
-        ComponentMetaData resultComponentMetaData = (ComponentMetaData) componentRepository.getBannerComponentMetadata(componentMeta).getValue();
+        ComponentMetaData resultComponentMetaData = (ComponentMetaData) componentRepository.getBannerComponentMetadata(componentMeta).blockingFirst();
         return getCompositeRowHolder(null, resultComponentMetaData);
     }
 
@@ -1028,7 +1028,7 @@ public class CompositeComponentListLayout extends ComponentLayout {
                                 IconSetter iconSetter = null;
                                 if (FamilyIntegration.isFamilyIntegrated(componentMetaData.getLayoutFamily())) {
                                     GenericAppConstants.CellItemType cellType = GenericAppConstants.CellItemType.valueOf(holder.getExtension("cell type"));
-                                    iconSetter = (IconSetter) componentRepository.getIconSetter(componentMetaData, cellType).getValue();
+                                    iconSetter = (IconSetter) componentRepository.getIconSetter(componentMetaData, cellType).blockingFirst();
                                 }
                                 ComponentsUtil.populateCellData(holder, null, cellView, false, componentMetaData, componentMetaData.getComponentStyle().getCellLayout().name(), componentMetaData.getTargetScreen(), iconSetter);
                             } else {
@@ -1110,7 +1110,7 @@ public class CompositeComponentListLayout extends ComponentLayout {
                     viewToReturn.setOnClickListener(new CellClickListener(viewToReturn.getContext(), viewToReturn, holder, componentMetaData));
                     IconSetter iconSetter = null;
                     if (FamilyIntegration.isFamilyIntegrated(componentMetaData.getLayoutFamily())) {
-                        iconSetter = (IconSetter) componentRepository.getIconSetter(componentMetaData, cellType).getValue();
+                        iconSetter = (IconSetter) componentRepository.getIconSetter(componentMetaData, cellType).blockingFirst();
                     }
                     ComponentsUtil.populateCellViewHolder(getContext(), viewToReturn, componentMetaData, holder, cellViewHolder, cellType, iconSetter);
                     break;

@@ -57,7 +57,7 @@ public class CarouselAdapter extends ImagePagerAdapter{
             // Only integrated families get an icon setter; others pass null. The "cell type"
             // extension must be an exact CellItemType constant name, or valueOf throws.
             if(FamilyIntegration.isFamilyIntegrated(mMetaData.getLayoutFamily()))
-            iconSetter = ( IconSetter )componentRepository.getIconSetter(mMetaData, GenericAppConstants.CellItemType.valueOf(holder.getExtension("cell type"))).c();
+            iconSetter = ( IconSetter )componentRepository.getIconSetter(mMetaData, GenericAppConstants.CellItemType.valueOf(holder.getExtension("cell type"))).blockingFirst();
 
             //use with UI Builder only
             ComponentsUtil.populateCellData(holder, null, view, false, mMetaData, mMetaData.getComponentStyle().getCellLayoutName(), mMetaData.getTargetScreen(), iconSetter);

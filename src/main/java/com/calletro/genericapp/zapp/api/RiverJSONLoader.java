@@ -10,16 +10,16 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import rx.d;
-import rx.j;
+import rx.Observable;
+import rx.Subscriber;
 
-public class RiverJSONLoader extends d<List<ZappScreen>> {
+public class RiverJSONLoader extends Observable<List<ZappScreen>> {
 
     public RiverJSONLoader(final String screensUrl) {
 
-        super(new d.a_2<List<ZappScreen>>() {
+        super(new Observable.OnSubscribe<List<ZappScreen>>() {
             @Override
-            public void call(j<? super List<ZappScreen>> subscriber) {
+            public void call(Subscriber<? super List<ZappScreen>> subscriber) {
 
                 // The GET runs inside call, so each subscription fetches again on the subscribing
                 // thread.

@@ -130,57 +130,56 @@ public class ComponentsManager {
         switch (uiComponent.type) {
             case FIXTURES:
                 componentMetaData.setComponentType(ComponentMetaData.ComponentType.FIXTURES);
-                uiComponent.styles.layout = uiComponent.type.name();
+                uiComponent.styles.layout = "RN_CELL_CONTAINER";
                 break;
             case STANDINGS:
                 componentMetaData.setComponentType(ComponentMetaData.ComponentType.STANDINGS);
-                uiComponent.styles.layout = uiComponent.type.name();
+                uiComponent.styles.layout = "RN_CELL_CONTAINER";
                 break;
             case LIVE_TICKER:
                 componentMetaData.setComponentType(ComponentMetaData.ComponentType.LIVE_TICKER);
-                uiComponent.styles.layout = uiComponent.type.name();
+                uiComponent.styles.layout = "RN_CELL_CONTAINER";
                 break;
             case SQUAD:
                 componentMetaData.setComponentType(ComponentMetaData.ComponentType.SQUAD);
-                uiComponent.styles.layout = uiComponent.type.name();
+                uiComponent.styles.layout = "RN_CELL_CONTAINER";
                 break;
             case TOP_PLAYER:
                 componentMetaData.setComponentType(ComponentMetaData.ComponentType.TOP_PLAYER);
-                uiComponent.styles.layout = uiComponent.type.name();
+                uiComponent.styles.layout = "RN_CELL_CONTAINER";
                 break;
             case TRANSFERS:
                 componentMetaData.setComponentType(ComponentMetaData.ComponentType.TRANSFERS);
-                uiComponent.styles.layout = uiComponent.type.name();
+                uiComponent.styles.layout = "RN_CELL_CONTAINER";
                 break;
             case LIVE_MATCH:
                 componentMetaData.setComponentType(ComponentMetaData.ComponentType.LIVE_MATCH);
-                uiComponent.styles.layout = uiComponent.type.name();
+                uiComponent.styles.layout = "RN_CELL_CONTAINER";
                 break;
             case INFO:
                 componentMetaData.setComponentType(ComponentMetaData.ComponentType.INFO);
-                uiComponent.styles.layout = uiComponent.type.name();
+                uiComponent.styles.layout = "RN_CELL_CONTAINER";
                 break;
             case STATS:
                 componentMetaData.setComponentType(ComponentMetaData.ComponentType.STATS);
-                uiComponent.styles.layout = uiComponent.type.name();
+                uiComponent.styles.layout = "RN_CELL_CONTAINER";
                 break;
             case FIXTURES_MOTORSPORT_CALENDAR :
                 componentMetaData.setComponentType(ComponentMetaData.ComponentType.FIXTURES_MOTORSPORT_CALENDAR);
-                uiComponent.styles.layout = uiComponent.type.name();
+                uiComponent.styles.layout = "RN_CELL_CONTAINER";
                 break;
             case FIXTURES_MOTORSPORT_SCHEDULE:
                 componentMetaData.setComponentType(ComponentMetaData.ComponentType.FIXTURES_MOTORSPORT_SCHEDULE);
-                uiComponent.styles.layout = uiComponent.type.name();
+                uiComponent.styles.layout = "RN_CELL_CONTAINER";
                 break;
             case FIXTURES_TENNIS_CALENDAR :
                 componentMetaData.setComponentType(ComponentMetaData.ComponentType.FIXTURES_TENNIS_CALENDAR);
-                uiComponent.styles.layout = uiComponent.type.name();
+                uiComponent.styles.layout = "RN_CELL_CONTAINER";
                 break;
             case FIXTURES_TENNIS_GRAND_SLAM_CALENDAR :
-                // The grand slam type shares the tennis calendar component type but keeps its own
-                // layout name.
+                // The grand slam type shares the tennis calendar component type.
                 componentMetaData.setComponentType(ComponentMetaData.ComponentType.FIXTURES_TENNIS_CALENDAR);
-                uiComponent.styles.layout = uiComponent.type.name();
+                uiComponent.styles.layout = "RN_CELL_CONTAINER";
                 break;
             case BUTTON:
                 componentMetaData.setComponentType(ComponentMetaData.ComponentType.BUTTON);

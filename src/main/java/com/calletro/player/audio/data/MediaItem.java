@@ -8,7 +8,7 @@ import com.calletro.atom.model.APAtomEntry;
 import com.calletro.plugin_manager.playersmanager.Playable;
 import com.calletro.plugin_manager.playersmanager.internal.PlayableType;
 import com.calletro.util.StringUtil;
-import com.devbrackets.android.playlistcore.d.b;
+import com.devbrackets.android.playlistcore.manager.IPlaylistItem;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -17,7 +17,7 @@ import java.util.Map;
  * Playable item built either from an atom entry or from explicit fields, and passed between
  * components as a Parcelable.
  */
-public class MediaItem implements Parcelable, Playable, b {
+public class MediaItem implements Parcelable, Playable, IPlaylistItem {
     String id;
     String title;
     String date;

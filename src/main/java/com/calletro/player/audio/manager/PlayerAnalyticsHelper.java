@@ -2,8 +2,8 @@ package com.calletro.player.audio.manager;
 
 import com.calletro.analytics.AnalyticsAgentUtil;
 import com.calletro.player.audio.data.MediaItem;
-import com.devbrackets.android.exomedia.b.f;
-import com.devbrackets.android.playlistcore.b.a_2;
+import com.devbrackets.android.exomedia.util.TimeFormatUtil;
+import com.devbrackets.android.playlistcore.event.MediaProgress;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -38,7 +38,7 @@ public class PlayerAnalyticsHelper {
     }
 
     private MediaItem mediaItem = null;
-    private a_2 mediaProgress = null;
+    private MediaProgress mediaProgress = null;
     private Map<String, String> parameters = new HashMap<String, String>();
     private Timer timer = null;
 
@@ -48,7 +48,7 @@ public class PlayerAnalyticsHelper {
         this.mediaItem = mediaItem;
     }
 
-    public void updateMediaProgress(a_2 mediaProgress) {
+    public void updateMediaProgress(MediaProgress mediaProgress) {
         this.mediaProgress = mediaProgress;
     }
 
@@ -99,11 +99,11 @@ public class PlayerAnalyticsHelper {
                 if (mDate != null) {
                     params.put(Keys.DATE, mDate);
                 }
-                long total = mediaProgress.b();
-                long position = mediaProgress.a();
+                long total = mediaProgress.getDuration();
+                long position = mediaProgress.getPosition();
                 long completionRatio = (total != 0) ? position / total : 0;
-                params.put(Keys.DURATION_TOTAL, f.a(total));
-                params.put(Keys.DURATION_REACHED, f.a(position));
+                params.put(Keys.DURATION_TOTAL, TimeFormatUtil.formatMs(total));
+                params.put(Keys.DURATION_REACHED, TimeFormatUtil.formatMs(position));
                 params.put(Keys.COMPLETION_RATIO, String.valueOf(completionRatio));
 
             }

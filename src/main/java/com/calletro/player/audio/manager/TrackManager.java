@@ -240,8 +240,8 @@ public class TrackManager implements PlaylistListener<MediaItem>, ProgressListen
                 {
                     ByteArrayInputStream inputStream = new ByteArrayInputStream(html.getBytes());
                     Config config = new Config();
-                    config.b(true);
-                    config.a(true);
+                    config.setLowerCaseOption(true);
+                    config.setLowerCaseSection(true);
                     Ini ini = new Ini();
                     ini.setConfig(config);
                     ini.load(inputStream);

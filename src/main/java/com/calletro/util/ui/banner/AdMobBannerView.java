@@ -23,14 +23,14 @@ public class AdMobBannerView implements IAPBannerView
     public AdMobBannerView(Context context,String adUnitId,APBannerViewController controller)
     {
         mBannerAdView = new AdView(context);
-        mBannerAdView.setAdSize(AdSize.a);
+        mBannerAdView.setAdSize(AdSize.BANNER);
         mBannerAdView.setAdUnitId(adUnitId);
         setListener(new AdMobBannerViewListener(controller));
     }
 
     protected AdSize getCorrectAdSize()
     {
-        return AdSize.a;
+        return AdSize.BANNER;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class AdMobBannerView implements IAPBannerView
 
         AdRequest.Builder builder = new AdRequest.Builder();
 
-        AdRequest adRequest = builder.a();
+        AdRequest adRequest = builder.build();
 
         mBannerAdView.loadAd(adRequest);
     }
@@ -54,19 +54,19 @@ public class AdMobBannerView implements IAPBannerView
     @Override
     public void stopAd()
     {
-        mBannerAdView.c();
+        mBannerAdView.destroy();
     }
 
     @Override
     public void pauseAd()
     {
-        mBannerAdView.b();
+        mBannerAdView.pause();
     }
 
     @Override
     public void resumeAd()
     {
-        mBannerAdView.a();
+        mBannerAdView.resume();
     }
 
     public void setListener(AdMobBannerViewListener listener)

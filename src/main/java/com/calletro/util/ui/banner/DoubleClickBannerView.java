@@ -33,17 +33,17 @@ public class DoubleClickBannerView implements IAPBannerView{
 		mBannerAdView = new PublisherAdView(context);
 		// The second ad size depends on the tablet check; the analytics call below has to use the
 		// same choice.
-		mBannerAdView.setAdSizes(com.google.android.gms.ads.AdSize.g, OSUtil.isTablet() ? com.google.android.gms.ads.AdSize.d : com.google.android.gms.ads.AdSize.a);
+		mBannerAdView.setAdSizes(com.google.android.gms.ads.AdSize.SMART_BANNER, OSUtil.isTablet() ? com.google.android.gms.ads.AdSize.LEADERBOARD : com.google.android.gms.ads.AdSize.BANNER);
 		mBannerAdView.setAdUnitId(adUnitId);
 		
 		// Dimensions are read back from the view after setAdSizes, so they reflect the first size
 		// passed above.
-		this.setListener(new AdMobBannerViewListener(controller, AdAnalyticsUtil.getAdAnalytics((OSUtil.isTablet() ? com.google.android.gms.ads.AdSize.d : com.google.android.gms.ads.AdSize.a).toString(), "DFP", adUnitId, AdAnalyticsUtilCommon.getBannerDimensions(mBannerAdView.getAdSize().b(), mBannerAdView.getAdSize().a()))));
+		this.setListener(new AdMobBannerViewListener(controller, AdAnalyticsUtil.getAdAnalytics((OSUtil.isTablet() ? com.google.android.gms.ads.AdSize.LEADERBOARD : com.google.android.gms.ads.AdSize.BANNER).toString(), "DFP", adUnitId, AdAnalyticsUtilCommon.getBannerDimensions(mBannerAdView.getAdSize().getWidth(), mBannerAdView.getAdSize().getHeight()))));
 	}
 
 	/**
 	 * Picks the configured size for the current device class. Device classes not listed fall back
-	 * to the portrait size, and a null from the configuration becomes AdSize.a, so this never
+	 * to the portrait size, and a null from the configuration becomes AdSize.BANNER, so this never
 	 * returns null.
 	 */
 	protected com.google.android.gms.ads.AdSize getCorrectAdSize(Context context){
@@ -79,11 +79,11 @@ public class DoubleClickBannerView implements IAPBannerView{
 		
 		// Only a size that the configuration supplied is logged, not the fallback.
 		if(adSize != null){
-			logAdSize(adSize.b(), adSize.a());
+			logAdSize(adSize.getWidth(), adSize.getHeight());
 		}
 		
 		if(adSize == null){
-			adSize = com.google.android.gms.ads.AdSize.a;
+			adSize = com.google.android.gms.ads.AdSize.BANNER;
 		}
 		return adSize;
 	}
@@ -100,24 +100,24 @@ public class DoubleClickBannerView implements IAPBannerView{
 			mBannerAdView.getAdListener().onAdFailedToLoad(EMPTY_AD_UNIT_ERROR_CODE);
 		}
 		else{
-			com.google.android.gms.ads.doubleclick.PublisherAdRequest adRequest = new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder().a();
-			mBannerAdView.a(adRequest);
+			com.google.android.gms.ads.doubleclick.PublisherAdRequest adRequest = new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder().build();
+			mBannerAdView.loadAd(adRequest);
 		}
 	}
 
 	@Override
 	public void stopAd() {
-		mBannerAdView.a();
+		mBannerAdView.destroy();
 	}
 
 	@Override
 	public void pauseAd() {
-		mBannerAdView.b();
+		mBannerAdView.pause();
 	}
 
 	@Override
 	public void resumeAd() {
-		mBannerAdView.c();
+		mBannerAdView.resume();
 	}
 	
 	public void setListener(AdMobBannerViewListener listener){
@@ -138,10 +138,10 @@ public class DoubleClickBannerView implements IAPBannerView{
 
 	@Override
 	public void handleAdFailed() {
-		// Retries once with AdSize.a. After the switch the size no longer equals AdSize.d, so a
+		// Retries once with AdSize.BANNER. After the switch the size no longer equals AdSize.LEADERBOARD, so a
 		// second failure does not loop back here.
-		if(mBannerAdView.getAdSize().equals(com.google.android.gms.ads.AdSize.d)){
-			mBannerAdView.setAdSizes(com.google.android.gms.ads.AdSize.a);
+		if(mBannerAdView.getAdSize().equals(com.google.android.gms.ads.AdSize.LEADERBOARD)){
+			mBannerAdView.setAdSizes(com.google.android.gms.ads.AdSize.BANNER);
 			this.startAd();
 		}
 		

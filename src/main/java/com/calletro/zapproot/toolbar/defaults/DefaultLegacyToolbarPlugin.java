@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.support.annotation.IdRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.Toolbar;
@@ -175,7 +175,7 @@ public class DefaultLegacyToolbarPlugin implements LegacyToolbarPlugin {
 
     @Override
     public void setActionButton(@NonNull Activity activity,
-                                @NonNull n fragmentManager,
+                                @NonNull FragmentManager fragmentManager,
                                 RootActivityManager.ContentConfigurator contentConfigurator) {
 
         View mToolBarIconContainer = activity.findViewById(AppResources.id.action_icon_container);
@@ -193,10 +193,10 @@ public class DefaultLegacyToolbarPlugin implements LegacyToolbarPlugin {
             return;
         }
 
-        // The root check runs inside the posted task, after fragmentManager.b(), so it reflects
+        // The root check runs inside the posted task, after fragmentManager.executePendingTransactions(), so it reflects
         // state when the task runs rather than when this method was called.
         new Handler(Looper.getMainLooper()).post(() -> {
-            fragmentManager.b();
+            fragmentManager.executePendingTransactions();
 
             if (isRootScreen(activity, fragmentManager)) {
                 showDrawerToggleButton(contentConfigurator, mToolBarIconContainer, toolBarIconView);
@@ -211,9 +211,9 @@ public class DefaultLegacyToolbarPlugin implements LegacyToolbarPlugin {
      * Matches by simple class name, so a subclass or a class with another name never counts as
      * root.
      */
-    private boolean isRootScreen(@NonNull Activity activity, @NonNull n fragmentManager) {
+    private boolean isRootScreen(@NonNull Activity activity, @NonNull FragmentManager fragmentManager) {
         return "GenericMainFragmentActivity".equals(activity.getClass().getSimpleName()) &&
-                fragmentManager.e() == 0;
+                fragmentManager.getBackStackEntryCount() == 0;
     }
 
     //Regular screen (not root)

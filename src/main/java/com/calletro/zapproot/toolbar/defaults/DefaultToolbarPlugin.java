@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.Toolbar;
@@ -215,7 +216,7 @@ public class DefaultToolbarPlugin implements ToolbarPlugin {
 
                     if (NavigationStyle.State.ON_TOP.equals(style.state)) {
                         // when on top, the alpha channel is reset to 255
-                        backgroundColor = android.support.v4.a.a_2.c(backgroundColor, 255);
+                        backgroundColor = ColorUtils.setAlphaComponent(backgroundColor, 255);
                     }
 
                     final int color = backgroundColor;
@@ -374,7 +375,7 @@ public class DefaultToolbarPlugin implements ToolbarPlugin {
 
         try {
             runOnMainThread(() -> {
-                fragmentManager.b();
+                fragmentManager.executePendingTransactions();
                 configureActionButton(activity, fragmentManager, screenConfig, buttonImageView, currentScreenName);
             });
         } catch (Exception e) {
@@ -398,7 +399,7 @@ public class DefaultToolbarPlugin implements ToolbarPlugin {
     private boolean isMainFragmentRoot(Activity activity, FragmentManager fragmentManager) {
         // Matched by simple class name, so any activity with a different simple name counts as
         // non-root and gets the back button.
-        return ("GenericMainFragmentActivity".equals(activity.getClass().getSimpleName()) && fragmentManager.e() == 0);
+        return ("GenericMainFragmentActivity".equals(activity.getClass().getSimpleName()) && fragmentManager.getBackStackEntryCount() == 0);
     }
 
     private void setBackButton(Activity activity, ImageView actionButton, String currentScreenName) {

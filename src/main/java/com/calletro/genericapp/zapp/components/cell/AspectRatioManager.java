@@ -1,6 +1,6 @@
 package com.calletro.genericapp.zapp.components.cell;
 
-import android.support.v4.h.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.calletro.genericapp.components.model.ComponentMetaData;
 import com.calletro.genericapp.components.styles.ComponentStyle;
@@ -96,7 +96,7 @@ public class AspectRatioManager {
      * This field must stay declared above the static block. Static initialisers run in source
      * order, and the block's final puts would hit a null map if the field were initialised later.
      */
-    private static Map<LayoutFamily, Map<Enum<?>, AspectRatioSetter>> familyAspectRatioMap = new a_2<>();
+    private static Map<LayoutFamily, Map<Enum<?>, AspectRatioSetter>> familyAspectRatioMap = new ArrayMap<>();
 
     /**
      * Returns the live static table, not a copy. Anything put or removed through it changes
@@ -109,7 +109,7 @@ public class AspectRatioManager {
     static {
         // Each setter below is created once, at class load. Every lookup for that key, across all
         // instances, then returns the same object.
-        Map<Enum<?>, AspectRatioSetter> family1AspectRatioCustomizationMap = new a_2<>();
+        Map<Enum<?>, AspectRatioSetter> family1AspectRatioCustomizationMap = new ArrayMap<>();
 
         family1AspectRatioCustomizationMap.put(ComponentStyle.CellLayout.LAYOUT_01_GRID_01, new Family1Grid1AspectRatioSetter());
         family1AspectRatioCustomizationMap.put(ComponentStyle.CellLayout.LAYOUT_01_GRID_02, new Family1Grid2AspectRatioSetter());
@@ -148,7 +148,7 @@ public class AspectRatioManager {
         family1AspectRatioCustomizationMap.put(ZappScreen.ZappComponentType.TAB_BAR, new EmptyAspectRatioSetter());
         family1AspectRatioCustomizationMap.put(ZappScreen.ZappComponentType.SCREEN_PICKER, new EmptyAspectRatioSetter());
 
-        Map<Enum<?>, AspectRatioSetter> family3AspectRatioCustomizationMap = new a_2<>();
+        Map<Enum<?>, AspectRatioSetter> family3AspectRatioCustomizationMap = new ArrayMap<>();
 
         // Family 3 uses HERO, LIST, GRID and HORIZONTAL_LIST layouts with their own setters. No
         // setter class is shared between two keys here except EmptyAspectRatioSetter.
@@ -169,7 +169,7 @@ public class AspectRatioManager {
         family3AspectRatioCustomizationMap.put(ZappScreen.ZappComponentType.SCREEN_PICKER, new EmptyAspectRatioSetter());
 
 
-        Map<Enum<?>, AspectRatioSetter> family4AspectRatioCustomizationMap = new a_2<>();
+        Map<Enum<?>, AspectRatioSetter> family4AspectRatioCustomizationMap = new ArrayMap<>();
         // CAROUSEL_04 gets Family4Hero3AspectRatioSetter, the same class as CAROUSEL_03.
         family4AspectRatioCustomizationMap.put(ComponentStyle.CellLayout.LAYOUT_04_CAROUSEL_01, new Family4Hero1AspectRatioSetter());
         family4AspectRatioCustomizationMap.put(ComponentStyle.CellLayout.LAYOUT_04_CAROUSEL_02, new Family4Hero2AspectRatioSetter());
@@ -226,7 +226,7 @@ public class AspectRatioManager {
         family4AspectRatioCustomizationMap.put(ZappScreen.ZappComponentType.FIXTURES_TENNIS_GRAND_SLAM_CALENDAR, new EmptyAspectRatioSetter());
 
 
-        Map<Enum<?>, AspectRatioSetter> family5AspectRatioCustomizationMap = new a_2<>();
+        Map<Enum<?>, AspectRatioSetter> family5AspectRatioCustomizationMap = new ArrayMap<>();
 
         // LIST_01 and LIST_02 share Family5List1AspectRatioSetter. LIST_04, LIST_05 and LIST_06
         // share Family5List4AspectRatioSetter.
@@ -246,7 +246,7 @@ public class AspectRatioManager {
         // here that skips the cell-layout lookup.
         family5AspectRatioCustomizationMap.put(ZappScreen.ZappComponentType.SCREEN_PICKER, new EmptyAspectRatioSetter());
 
-        Map<Enum<?>, AspectRatioSetter> family6AspectRatioCustomizationMap = new a_2<>();
+        Map<Enum<?>, AspectRatioSetter> family6AspectRatioCustomizationMap = new ArrayMap<>();
 
         family6AspectRatioCustomizationMap.put(ComponentStyle.CellLayout.LAYOUT_06_HERO_01, new Family6Hero1AspectRatioSetter());
         family6AspectRatioCustomizationMap.put(ComponentStyle.CellLayout.LAYOUT_06_LIST_01, new Family6List1AspectRatioSetter());
@@ -262,7 +262,7 @@ public class AspectRatioManager {
         family6AspectRatioCustomizationMap.put(ZappScreen.ZappComponentType.SCREEN_PICKER, new EmptyAspectRatioSetter());
 
 
-        Map<Enum<?>, AspectRatioSetter> family7AspectRatioCustomizationMap = new a_2<>();
+        Map<Enum<?>, AspectRatioSetter> family7AspectRatioCustomizationMap = new ArrayMap<>();
 
         // Family 7 pairs its layouts onto shared setters. LIST_01 and 02, LIST_03 and 04, HERO_01
         // and 02, and GRID_01 and 02 each use one class.
@@ -298,8 +298,7 @@ public class AspectRatioManager {
     }
 
     /**
-     * Holds the output of the last setter applied by this instance. process returns this field
-     * rather than a local value.
+     * Holds the output of the setter applied by process, or its input when no setter matches.
      */
     private ComponentMetaData resultMetaData;
 
@@ -313,7 +312,7 @@ public class AspectRatioManager {
                                      ZappScreen.ZappComponentType componentType,
                                      ComponentStyle.CellLayout cellLayout,
                                      boolean isTablet) {
-
+        resultMetaData = cellMetaData;
 
         // The component-type lookup must run first. For types such as WEB_VIEW or SCREEN_PICKER it
         // is the only one that should apply.
@@ -346,8 +345,7 @@ public class AspectRatioManager {
     }
 
     /**
-     * Applies the cell-layout setter when one exists. Otherwise resultMetaData is not assigned by
-     * this call.
+     * Applies the cell-layout setter when one exists. Otherwise resultMetaData keeps the input.
      */
     private void handleCellAspectRatio(ComponentMetaData cellMetaData, LayoutFamily layoutFamily, ComponentStyle.CellLayout cellLayout, boolean isTablet) {
         AspectRatioSetter aspectRatioSetter = getAspectRatioSetter(layoutFamily, cellLayout);

@@ -4,11 +4,10 @@ import android.content.Context;
 
 import com.calletro.genericapp.zapp.uibuilder.exceptions.FamilyParsingException;
 import com.calletro.genericapp.zapp.uibuilder.model.FamilyEntity;
-import com.google.a.a.a.a.a.a_2;
 
-import io.reactivex.c_2;
-import io.reactivex.d;
-import io.reactivex.e;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.InputStream;
 
@@ -25,11 +24,11 @@ public class FamilyXmlFileApi implements FamilyFileApi {
     }
 
     @Override
-    public c_2<FamilyEntity> getFamily(final String familyName) {
-        return c_2.a(new e<FamilyEntity>()
+    public Observable<FamilyEntity> getFamily(final String familyName) {
+        return Observable.create(new ObservableOnSubscribe<FamilyEntity>()
         {
             @Override
-            public void subscribe(d<FamilyEntity> emitter) throws Exception
+            public void subscribe(ObservableEmitter<FamilyEntity> emitter) throws Exception
             {
                 try{
                     // The asset path is the family name plus ".xml" at the root of the assets
@@ -38,14 +37,14 @@ public class FamilyXmlFileApi implements FamilyFileApi {
 
                     FamilyEntity entity = parseXMLInputStream(inputStream);
                     if(entity != null){
-                        emitter.a(entity);
-                        emitter.C_();
+                        emitter.onNext(entity);
+                        emitter.onComplete();
                     }else{
-                        emitter.a(new FamilyParsingException("Family not found"));
+                        emitter.onError(new FamilyParsingException("Family not found"));
                     }
                 }catch(Exception e){
-                    a_2.a(e);
-                    emitter.a(new FamilyParsingException("There was an error parsing the family"));
+                    e.printStackTrace();
+                    emitter.onError(new FamilyParsingException("There was an error parsing the family"));
                 }
             }
         });

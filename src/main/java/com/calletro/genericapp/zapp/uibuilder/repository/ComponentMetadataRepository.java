@@ -13,7 +13,7 @@ import com.calletro.genericapp.zapp.uibuilder.repository.datastore.FamilyDataSto
 import com.calletro.util.OSUtil;
 import com.calletro.util.StringUtil;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 
@@ -35,13 +35,13 @@ public class ComponentMetadataRepository implements ComponentRepository {
     }
 
     @Override
-    public c_2<ComponentMetaData> getComponentMetadata(final ZappScreen zappScreen) {
+    public Observable<ComponentMetaData> getComponentMetadata(final ZappScreen zappScreen) {
         // The family name both picks the data store and is the key passed to getFamily, so both
         // calls must use the same value.
         return dataStoreFactory
                 .create(zappScreen.styles.family)
                 .getFamily(zappScreen.styles.family)
-                .b(new Function<FamilyEntity, ComponentMetaData>() {
+                .map(new Function<FamilyEntity, ComponentMetaData>() {
                     @Override
                     public ComponentMetaData apply(FamilyEntity familyEntity) throws Exception {
                         return screenDataMapper.transform(zappScreen, familyEntity);
@@ -51,10 +51,10 @@ public class ComponentMetadataRepository implements ComponentRepository {
     }
 
     @Override
-    public c_2<ComponentMetaData> getBannerComponentMetadata(final ComponentMetaData metaData) {
+    public Observable<ComponentMetaData> getBannerComponentMetadata(final ComponentMetaData metaData) {
         return dataStoreFactory.create(metaData.getLayoutFamily())
                 .getFamily(metaData.getLayoutFamily())
-                .b(new Function<FamilyEntity, ComponentMetaData>() {
+                .map(new Function<FamilyEntity, ComponentMetaData>() {
                     @Override
                     public ComponentMetaData apply(FamilyEntity family) throws Exception {
                         return screenDataMapper.createComponentMetaData(
@@ -64,10 +64,10 @@ public class ComponentMetadataRepository implements ComponentRepository {
     }
 
     @Override
-    public c_2<IconSetter> getIconSetter(final ComponentMetaData metaData, final GenericAppConstants.CellItemType cellType) {
+    public Observable<IconSetter> getIconSetter(final ComponentMetaData metaData, final GenericAppConstants.CellItemType cellType) {
         return dataStoreFactory.create(metaData.getLayoutFamily())
                 .getFamily(metaData.getLayoutFamily())
-                .b(new Function<FamilyEntity, IconSetter>() {
+                .map(new Function<FamilyEntity, IconSetter>() {
                     @Override
                     public IconSetter apply(FamilyEntity family) throws Exception {
                         // Stays null when the family is not integrated or has no display rules,
@@ -96,22 +96,22 @@ public class ComponentMetadataRepository implements ComponentRepository {
     }
 
     @Override
-    public c_2<String> getBannerLayout(ComponentMetaData data, final String bannerSizeKey) {
+    public Observable<String> getBannerLayout(ComponentMetaData data, final String bannerSizeKey) {
         return dataStoreFactory.create(data.getLayoutFamily())
                 .getFamily(data.getLayoutFamily())
-                .a(new Function<FamilyEntity, Iterable<FamilyEntity.Component>>() {
+                .flatMapIterable(new Function<FamilyEntity, Iterable<FamilyEntity.Component>>() {
                     @Override
                     public Iterable<FamilyEntity.Component> apply(FamilyEntity familyEntity) throws Exception {
                         return familyEntity.getComponentList();
                     }
                 })
-                .a(new Predicate<FamilyEntity.Component>() {
+                .filter(new Predicate<FamilyEntity.Component>() {
                     @Override
                     public boolean test(FamilyEntity.Component component) throws Exception {
                         return component instanceof FamilyEntity.InlineBannerComponent;
                     }
                 })
-                .b(new Function<FamilyEntity.Component, String>() {
+                .map(new Function<FamilyEntity.Component, String>() {
                     @Override
                     public String apply(FamilyEntity.Component component) throws Exception {
                         // The cast relies on the instanceof test in the Predicate above. The size
@@ -120,7 +120,7 @@ public class ComponentMetadataRepository implements ComponentRepository {
                         return sizeLayout.getLayoutId();
                     }
                 })
-                .b("banner_1");
+                .defaultIfEmpty("banner_1");
     }
 
     private Dictionary<FamilyEntity.DisplayRule> getDisplayRuleList(FamilyEntity family, ComponentMetaData metaData) {

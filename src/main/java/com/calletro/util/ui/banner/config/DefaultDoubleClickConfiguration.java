@@ -11,12 +11,12 @@ public class DefaultDoubleClickConfiguration implements DoubleClickConfiguraionI
 	@Override
 	public AdSize getPortraitAdSize() {
 		// Phone portrait and wide portrait share the same size.
-		return com.google.android.gms.ads.AdSize.a;
+		return com.google.android.gms.ads.AdSize.BANNER;
 	}
 
 	@Override
 	public AdSize getPortraitWideAdSize() {
-		return com.google.android.gms.ads.AdSize.a;
+		return com.google.android.gms.ads.AdSize.BANNER;
 	}
 
 	@Override

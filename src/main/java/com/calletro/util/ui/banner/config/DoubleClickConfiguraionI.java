@@ -3,7 +3,7 @@ package com.calletro.util.ui.banner.config;
 import com.google.android.gms.ads.AdSize;
 
 /**
- * Supplies one ad size per device class and orientation. A null return falls back to AdSize.a.
+ * Supplies one ad size per device class and orientation. A null return falls back to AdSize.BANNER.
  */
 public interface DoubleClickConfiguraionI {
 

@@ -21,7 +21,7 @@ public class Family1SectionPickerAspectRatioSetter implements AspectRatioSetter 
         ComponentMetaData lastComponent = source.getComponents().remove(index);
 
         CellLayout componentLayout = lastComponent.getComponentStyle().getCellLayout();
-        Map<CellLayout, AspectRatioSetter> map = AspectRatioManager.getFamilyAspectRatioMap().get(LayoutFamily.FAMILY_1);
+        Map<Enum<?>, AspectRatioSetter> map = AspectRatioManager.getFamilyAspectRatioMap().get(LayoutFamily.FAMILY_1);
         // The last child's cell layout must have a family 1 setter. Otherwise setter is null and
         // apply throws NullPointerException.
         AspectRatioSetter setter = map.get(componentLayout);

@@ -49,7 +49,7 @@ public class SectionPickerAspectRatioSetter extends CustomAspectRatioSetter {
 
             //The section picker belongs to the same family as the layout it applies to,
             //so the family aspect ratio map is looked up by this setter's layout family
-        Map<String, AspectRatioSetter> aspectRatioHashMap = AspectRatioManager.getFamilyAspectRatioMap().get(this.layoutFamily);
+        Map<Enum<?>, AspectRatioSetter> aspectRatioHashMap = AspectRatioManager.getFamilyAspectRatioMap().get(this.layoutFamily);
 
             //get the aspect ratio setter which will set that ratio for the component
         AspectRatioSetter aspectRatioSetter = aspectRatioHashMap.get(componentMetaData.getComponentStyle().getCellLayout());

@@ -1,6 +1,6 @@
 package com.calletro.genericapp.zapp.components.cell.mapper;
 
-import android.support.v4.h.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.calletro.genericapp.components.styles.ComponentStyle;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class Family7CellLayoutMapper implements FamilyCellLayoutMapper {
 
-    private final Map<String, ComponentStyle.CellLayout> mCellLayoutMap = new a_2<>();
+    private final Map<String, ComponentStyle.CellLayout> mCellLayoutMap = new ArrayMap<>();
 
     public Family7CellLayoutMapper() {
         mCellLayoutMap.put("LIST_1", ComponentStyle.CellLayout.LAYOUT_07_LIST_01);

@@ -1,6 +1,6 @@
 package com.calletro.genericapp.zapp.components.cell.mapper;
 
-import android.support.v4.h.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.calletro.genericapp.components.styles.HeaderStyle;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class Family7HeaderMapper implements FamilyHeaderMapper {
 
-    private final Map<String, HeaderStyle.LayoutType> mHeaderMap = new a_2<>();
+    private final Map<String, HeaderStyle.LayoutType> mHeaderMap = new ArrayMap<>();
 
     public Family7HeaderMapper() {
         // Keys are the FamilyHeaderMapper constants, so renaming a constant changes which config

@@ -4,7 +4,7 @@ import com.calletro.genericapp.zapp.uibuilder.cache.FamilyCache;
 import com.calletro.genericapp.zapp.uibuilder.file.FamilyFileApi;
 import com.calletro.genericapp.zapp.uibuilder.model.FamilyEntity;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -23,9 +23,9 @@ public class FamilyFileDataStore implements FamilyDataStore {
     }
 
     @Override
-    public c_2<FamilyEntity> getFamily(String url) {
+    public Observable<FamilyEntity> getFamily(String url) {
         return familyFileApi.getFamily(url)
-                .a(saveToCacheAction);
+                .doOnNext(saveToCacheAction);
     }
 
     /**

@@ -21,7 +21,7 @@ public class Family6SectionPickerAspectRatioSetter implements AspectRatioSetter 
         ComponentMetaData innerComponent = metaData.getComponents().remove(lastIndex);
         // The inner cell layout must have a setter in this map. Otherwise get returns null and the
         // apply call below throws.
-        AspectRatioSetter aspectRatioSetter = AspectRatioManager.getFamilyAspectRatioMap().get(LayoutFamily.FAMILY_3).get(innerComponent.getComponentStyle().getCellLayout());
+        AspectRatioSetter aspectRatioSetter = AspectRatioManager.getFamilyAspectRatioMap().get(LayoutFamily.FAMILY_6).get(innerComponent.getComponentStyle().getCellLayout());
 
         innerComponent = aspectRatioSetter.apply(innerComponent, hasHeader);
 

@@ -1,0 +1,29 @@
+package com.calletro.genericapp.zapp.components.cell.mapper;
+
+import android.support.v4.util.ArrayMap;
+
+import com.calletro.genericapp.components.styles.HeaderStyle;
+
+import java.util.Map;
+
+/**
+ * Maps the shared header keys to the family-6 header layouts; other keys have no entry.
+ */
+public class Family6HeaderMapper implements FamilyHeaderMapper {
+
+    private final Map<String, HeaderStyle.LayoutType> mHeaderMap = new ArrayMap<>();
+
+    public Family6HeaderMapper() {
+        mHeaderMap.put(FamilyHeaderMapper.KEY_HEADER_1, HeaderStyle.LayoutType.LAYOUT_06_HEADER_01);
+        mHeaderMap.put(FamilyHeaderMapper.KEY_HEADER_2, HeaderStyle.LayoutType.LAYOUT_06_HEADER_02);
+        mHeaderMap.put(FamilyHeaderMapper.KEY_HEADER_3, HeaderStyle.LayoutType.LAYOUT_06_HEADER_03);
+        mHeaderMap.put(FamilyHeaderMapper.KEY_HEADER_4, HeaderStyle.LayoutType.LAYOUT_06_HEADER_04);
+        mHeaderMap.put(FamilyHeaderMapper.KEY_HEADER_5, HeaderStyle.LayoutType.LAYOUT_06_HEADER_05);
+        mHeaderMap.put(FamilyHeaderMapper.KEY_HEADER_6, HeaderStyle.LayoutType.LAYOUT_06_HEADER_06);
+    }
+
+    @Override
+    public Map<String, HeaderStyle.LayoutType> getMap() {
+        return mHeaderMap;
+    }
+}

@@ -1,0 +1,27 @@
+package com.calletro.loader.json;
+
+import com.calletro.loader.LoadersConstants;
+import com.calletro.model.APCollection;
+import com.calletro.util.asynctask.AsyncTaskListener;
+
+public class APCollectionLoader extends APLoader {
+
+    public APCollection collection;
+
+    public APCollectionLoader(String accountId, String broadcasterId, String collectionId, AsyncTaskListener asyncTaskListener) {
+        super(asyncTaskListener, false);
+        String url = accountUriBuilder(accountId).appendPath(LoadersConstants.BROADCASTERS_PATH).appendPath(broadcasterId)
+                .appendPath(LoadersConstants.COLLECTIONS_PATH).appendPath(collectionId + ".json").build().toString();
+        queryUrl = prepareQueryURL(collectionId, url, null, true, this);
+    }
+
+    @Override
+    protected void handleLoadResult(APLoader loader) {
+        collection = ((APCollectionLoader) loader).collection;
+    }
+
+    @Override
+    public APCollection getBean() {
+        return collection;
+    }
+}

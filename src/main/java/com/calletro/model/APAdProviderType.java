@@ -1,0 +1,6 @@
+package com.calletro.model;
+
+public enum APAdProviderType {
+    UIBuilder, Google, Calletro, Custom
+}
+

@@ -1,0 +1,44 @@
+package com.calletro.model;
+
+import com.calletro.model.interfaces.Collectable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A curated list of categories, collections, channels and VOD items. The server sends each result
+ * wrapped under the name of its kind, e.g. {"vod_item": {...}}.
+ */
+public class APCollection extends APModel {
+
+    protected List<Result> results;
+
+    static class Result implements java.io.Serializable {
+        APCategory category;
+        APCollection collection;
+        APChannel channel;
+        APVodItem vod_item;
+
+        Collectable get() {
+            return category != null ? category : collection != null ? collection : channel != null ? channel : vod_item;
+        }
+    }
+
+    /**
+     * The unwrapped results in order, as the element type the caller expects; null when the
+     * collection has none.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends Collectable> List<T> getResults() {
+        if (results == null) {
+            return null;
+        }
+        List<T> list = new ArrayList<T>();
+        for (Result result : results) {
+            if (result != null && result.get() != null) {
+                list.add((T) result.get());
+            }
+        }
+        return list;
+    }
+}

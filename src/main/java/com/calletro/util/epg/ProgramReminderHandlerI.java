@@ -1,0 +1,7 @@
+package com.calletro.util.epg;
+
+/**
+ * App-supplied handling of EPG program reminders, set through APDynamicConfiguration.
+ */
+public interface ProgramReminderHandlerI {
+}

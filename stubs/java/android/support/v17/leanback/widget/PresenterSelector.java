@@ -1,0 +1,11 @@
+// Stand-in for leanback-v17 PresenterSelector: picks the presenter of an item.
+package android.support.v17.leanback.widget;
+
+public abstract class PresenterSelector {
+
+    public abstract Presenter getPresenter(Object item);
+
+    public Presenter[] getPresenters() {
+        return null;
+    }
+}
