@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -33,7 +34,7 @@ public class ApiServer {
     /** Documents by request path, e.g. "/v12/accounts/100.json". */
     static final Map<String, byte[]> docs = new ConcurrentHashMap<>();
     static final Pattern FAVORITES = Pattern.compile("(/v\\d+/accounts/[^/]+)/end_user_profiles/0/(add|remove)_favorites\\.json");
-    static final Pattern TEXT = Pattern.compile(".*\\.(json|xml|html|js|txt)$|[^.]*");
+    static final Pattern TEXT = Pattern.compile(".*\\.(json|xml|html|js|txt|pls)$|[^.]*");
 
     public static void main(String[] args) throws IOException {
         HttpServer server = start(Integer.parseInt(args[0]), Paths.get(args.length > 1 ? args[1] : "stubs/server/data"));
@@ -74,6 +75,8 @@ public class ApiServer {
             reply = docs.get(path);
         } else if (method.equals("DELETE")) {
             reply = docs.remove(path) != null ? "true".getBytes(StandardCharsets.UTF_8) : null;
+        } else if (method.equals("POST") && path.endsWith("/sessions.json") && params.containsKey("auth_string")) {
+            reply = createSession(params);
         } else if (method.equals("POST") && favorites.matches()) {
             reply = updateFavorites(favorites.group(1), favorites.group(2).equals("add"), params.get("ids"));
         } else if (method.equals("PUT") || method.equals("POST")) {
@@ -135,6 +138,19 @@ public class ApiServer {
         byte[] updated = root.toString().getBytes(StandardCharsets.UTF_8);
         docs.put(account + "/end_user_profiles/0.json", updated);
         return updated;
+    }
+
+    /**
+     * The identity service's session: a device is known by its auth_string, so the same string always gets the same
+     * uuid and device token; each session gets a new access token.
+     */
+    static byte[] createSession(Map<String, String> params) {
+        String device = params.get("auth_type") + ":" + params.get("auth_string");
+        JsonObject session = new JsonObject();
+        session.addProperty("uuid", UUID.nameUUIDFromBytes(device.getBytes(StandardCharsets.UTF_8)).toString());
+        session.addProperty("device_auth_token", UUID.nameUUIDFromBytes(("token:" + device).getBytes(StandardCharsets.UTF_8)).toString());
+        session.addProperty("access_token", UUID.randomUUID().toString());
+        return session.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     static JsonElement parse(byte[] json) {

@@ -85,6 +85,7 @@ public class FeedHandler implements HttpHandler {
             } else if (path.startsWith(TW)) {
                 reply = twitter(method, path.substring(TW.length()), params);
             } else {
+                exchange.setStreams(new java.io.ByteArrayInputStream(body), null); // the body read above, for ApiServer
                 ApiServer.handle(exchange);
                 return;
             }

@@ -75,7 +75,8 @@ public class Player extends FragmentActivity implements PlayerLoaderI {
 
     /**
      * Opens the player class APDynamicConfiguration gives for the first playable. The playables
-     * travel as Serializable. From an Activity the player opens for a result under requestCode.
+     * travel as Serializable. From an Activity the player opens for a result under requestCode; a
+     * negative code (-777) asks for no result, which a FragmentActivity refuses as a request code.
      */
     public static void startPlayerActivity(Context context, Playable[] playables, int requestCode, int startTime, int endTime, int position) {
         ArrayList<Serializable> list = new ArrayList<Serializable>();
@@ -87,10 +88,12 @@ public class Player extends FragmentActivity implements PlayerLoaderI {
         intent.putExtra(EXTRA_START_TIME, startTime);
         intent.putExtra(EXTRA_END_TIME, endTime);
         intent.putExtra(EXTRA_POSITION, position);
-        if (context instanceof Activity) {
+        if (context instanceof Activity && requestCode >= 0) {
             ((Activity) context).startActivityForResult(intent, requestCode);
         } else {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         }
     }

@@ -10,16 +10,14 @@ import com.calletro.ranfightingplayerplugin.model.WrapperPlayable
 
 class RanFightingPlayerPlugin : DefaultPlayerWrapper() {
 
-    private lateinit var wrappedPlayable: WrapperPlayable
+    private var wrappedPlayable: WrapperPlayable? = null
 
     override fun init(playable: Playable, context: Context) {
-        // Only an APAtomEntryPlayable can be wrapped; any other type leaves wrappedPlayable unset,
-        // and the access below throws.
-        if (playable is APAtomEntryPlayable) {
-            wrappedPlayable = WrapperPlayable(playable)
-        }
+        // Only an APAtomEntryPlayable can be wrapped (and signed); any other playable, e.g. a VOD
+        // item, plays as it is.
+        wrappedPlayable = (playable as? APAtomEntryPlayable)?.let { WrapperPlayable(it) }
 
-        super.init(wrappedPlayable, context)
+        super.init(wrappedPlayable ?: playable, context)
     }
 
     override fun playInFullscreen(configuration: PlayableConfiguration, position: Int, context: Context) {
@@ -28,11 +26,12 @@ class RanFightingPlayerPlugin : DefaultPlayerWrapper() {
         val expiresAt = configuration.customConfiguration?.get("expires_at") as? String
 
         val authQueryParams = AuthQueryParams()
-        val contentUrl =
-            authQueryParams.addAuthParams(wrappedPlayable.contentVideoURL, playerToken, expiresAt)
+        wrappedPlayable?.let { wrapped ->
+            val contentUrl = authQueryParams.addAuthParams(wrapped.contentVideoURL, playerToken, expiresAt)
 
-        // A null result keeps the existing URL; it is set before super starts playback.
-        contentUrl?.let { wrappedPlayable.setContentUrl(it) }
+            // A null result keeps the existing URL; it is set before super starts playback.
+            contentUrl?.let { wrapped.setContentUrl(it) }
+        }
 
         super.playInFullscreen(configuration, position, context)
     }

@@ -9,7 +9,7 @@ import java.util.Locale;
 
 public class DateUtil {
 
-    public enum ProgramState { PAST, ON_AIR, FUTURE }
+    public enum ProgramState { ENDED, ON_AIR, FUTURE }
 
     // Internet time stamps such as 2014-05-01T18:30:00+0000 (Facebook's created_time).
     public static final SimpleDateFormat internetDF = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
@@ -22,13 +22,13 @@ public class DateUtil {
     }
 
     /**
-     * PAST when the program has ended, ON_AIR while now is between its start and end, else FUTURE.
+     * ENDED when the program has ended, ON_AIR while now is between its start and end, else FUTURE.
      */
     public static ProgramState getProgramState(APProgram program) {
         long now = System.currentTimeMillis();
         try {
             if (parseServerDate(program.getEnds_at()).getTime() <= now) {
-                return ProgramState.PAST;
+                return ProgramState.ENDED;
             }
             if (parseServerDate(program.getStarts_at()).getTime() <= now) {
                 return ProgramState.ON_AIR;

@@ -17,6 +17,8 @@ public class APBaseFragmentActivity extends AppCompatActivity implements APBaseA
 
     protected StoreFrontViewHandlerI storeFrontHandler;
 
+    private boolean parentLockPassed;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,5 +59,15 @@ public class APBaseFragmentActivity extends AppCompatActivity implements APBaseA
     @Override
     public void onUpdateStoreFrontViewHandler(StoreFrontViewHandlerI storeFrontViewHandlerI) {
         storeFrontHandler = storeFrontViewHandlerI;
+    }
+
+    @Override
+    public boolean getParentLockPassed() {
+        return parentLockPassed;
+    }
+
+    @Override
+    public void setParentLockPassed(boolean parentLockPassed) {
+        this.parentLockPassed = parentLockPassed;
     }
 }

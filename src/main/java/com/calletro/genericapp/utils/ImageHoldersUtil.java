@@ -78,7 +78,7 @@ public class ImageHoldersUtil {
                 holders.add(createVodHolder(vod, metaData, category, imageKeys));
             }
         }
-        return holders;
+        return numbered(holders);
     }
 
     /**
@@ -116,7 +116,7 @@ public class ImageHoldersUtil {
         ArrayList<ImageHolder> holders = new ArrayList<>();
         List<APModel> results = collection.getResults();
         if (results == null) {
-            return holders;
+            return numbered(holders);
         }
         for (APModel model : results) {
             if (model instanceof APCategory) {
@@ -133,7 +133,7 @@ public class ImageHoldersUtil {
                 holders.add(createVodHolder((APVodItem) model, metaData, null, imageKeys));
             }
         }
-        return holders;
+        return numbered(holders);
     }
 
     public static ImageHolder createCollectionHolder(APCollection collection, ComponentMetaData metaData, String... imageKeys) {
@@ -149,7 +149,7 @@ public class ImageHoldersUtil {
                 holders.add(createProgramHolder(program, metaData, imageKeys));
             }
         }
-        return holders;
+        return numbered(holders);
     }
 
     /**
@@ -177,7 +177,7 @@ public class ImageHoldersUtil {
                 holders.add(createAtomEntryImageHolder(entry, metaData, imageKeys));
             }
         }
-        return holders;
+        return numbered(holders);
     }
 
     /** An atom entry cell, typed by the entry's type (a feed entry opens its feed). */
@@ -223,7 +223,7 @@ public class ImageHoldersUtil {
                 holders.add(holder);
             }
         }
-        return holders;
+        return numbered(holders);
     }
 
     private static ImageHolder createVodHolder(APVodItem vod, ComponentMetaData metaData, APCategory show, String... imageKeys) {
@@ -273,5 +273,13 @@ public class ImageHoldersUtil {
         holder.setExtension("images_json_list_key", SerializationUtils.toJson(images));
         images.put(IMAGE_BASE, model.getImage_json(IMAGE_BASE));
         holder.setExtension("images_json_hashmap_key", SerializationUtils.toJson(images));
+    }
+
+    /** Gives each holder its place in the list. */
+    private static ArrayList<ImageHolder> numbered(ArrayList<ImageHolder> holders) {
+        for (int i = 0; i < holders.size(); i++) {
+            holders.get(i).setPosition(i);
+        }
+        return holders;
     }
 }

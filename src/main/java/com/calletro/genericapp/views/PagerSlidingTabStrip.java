@@ -1,6 +1,7 @@
 package com.calletro.genericapp.views;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
@@ -70,6 +71,14 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 }
             }
         });
+        if (pager.getAdapter() != null) {
+            pager.getAdapter().registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+            });
+        }
         notifyDataSetChanged();
     }
 

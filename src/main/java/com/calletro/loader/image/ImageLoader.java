@@ -136,7 +136,8 @@ public class ImageLoader {
         private String imageId;
         private String url;
         private transient Drawable drawable;
-        private final HashMap<String, Serializable> extensions = new HashMap<String, Serializable>();
+        private int position;
+        private final HashMap<String, Object> extensions = new HashMap<String, Object>(); // Object, so that Gson can read a holder back
 
         public ImageHolder() {
         }
@@ -153,6 +154,15 @@ public class ImageLoader {
 
         public Drawable getDrawable() {
             return drawable;
+        }
+
+        /** The holder's place in its component's list. */
+        public int getPosition() {
+            return position;
+        }
+
+        public void setPosition(int position) {
+            this.position = position;
         }
 
         public String getImageId() {
@@ -180,7 +190,7 @@ public class ImageLoader {
         }
 
         public String getExtension(String key) {
-            Serializable value = extensions.get(key);
+            Object value = extensions.get(key);
             return value == null ? null : value.toString();
         }
 
@@ -191,7 +201,7 @@ public class ImageLoader {
         }
 
         public Serializable getSerializable(String key) {
-            return extensions.get(key);
+            return (Serializable) extensions.get(key);
         }
     }
 }

@@ -18,7 +18,8 @@ fun String.removeQueryParameter(name: String?): String {
     // A null name or an absent parameter returns the receiver unchanged.
     if (name != null) {
 
-        val value = Uri.parse(this).getQueryParameter(name)
+        // The value as the URL writes it (still encoded), so that the replacements below find it.
+        val value = Uri.parse(this).encodedQuery?.split('&')?.firstOrNull { it.substringBefore('=') == name }?.substringAfter('=')
 
         if (value != null) {
 

@@ -75,7 +75,7 @@ public class NextProgramHandler {
 
     private void update() {
         int current = 0;
-        while (current < guide.size() && DateUtil.getProgramState(guide.get(current)) == DateUtil.ProgramState.PAST) {
+        while (current < guide.size() && DateUtil.getProgramState(guide.get(current)) == DateUtil.ProgramState.ENDED) {
             current++;
         }
         List<APProgram> programs = new ArrayList<APProgram>(guide.subList(current, Math.min(guide.size(), current + size)));

@@ -62,7 +62,7 @@ public class APAppMetaData {
         APAppMetaData metaData = new APAppMetaData();
         Uri host = Uri.parse(PreferenceUtil.getInstance().getStringPref(CUSTOM_ASSETS_SERVER,
                 "https://" + LoadersConstants.CALLETRO_ASSETS_HOST));
-        return new Uri.Builder().scheme(host.getScheme()).authority(host.getAuthority())
+        return new Uri.Builder().scheme(host.getScheme()).encodedAuthority(host.getEncodedAuthority())
                 .appendPath(LoadersConstants.ZAPP_PATH).appendPath(LoadersConstants.ACCOUNTS_PATH)
                 .appendPath(metaData.accountId).appendPath(LoadersConstants.APPS_PATH)
                 .appendPath(metaData.bundleIdentifier).appendPath(metaData.store).appendPath(metaData.version)

@@ -7,4 +7,9 @@ import com.calletro.storefront.calledviewhandlers.StoreFrontViewHandlerI;
  */
 public interface APBaseActivityStoreFrontI {
     void onUpdateStoreFrontViewHandler(StoreFrontViewHandlerI storeFrontViewHandlerI);
+
+    /** Whether the parent lock was passed in this activity. */
+    boolean getParentLockPassed();
+
+    void setParentLockPassed(boolean parentLockPassed);
 }

@@ -83,7 +83,7 @@ class ReactNativeComponentPresenter : BasePresenter<ReactNativeComponentPresente
                 if (StringUtil.isNotEmpty(reactBundleUrl)) {
                     // The activity comes from the registered view, so register must precede
                     // loadData.
-                    val props = ReactNativePluginProps.ReactNativePluginPropsBuilder(componentView.activity)
+                    val props = ReactNativePluginProps.ReactNativePluginPropsBuilder(componentView.getActivity())
                         .setBundleURL(reactBundleUrl)
                         .setModuleName("RNRoot")
                         .setListener(object : ReactNativeBasePlugin.ReactViewLoaderListener {

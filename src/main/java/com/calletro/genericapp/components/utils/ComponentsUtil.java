@@ -157,7 +157,7 @@ public class ComponentsUtil {
             iconSetter.apply(cellType, cellViewHolder);
         }
         fillCell(cellView.getContext(), holder, cellViewHolder, cellType);
-        if (!isIntermediate && cellType != CellItemType.HEADER) {
+        if (!isIntermediate && cellType != null && cellType != CellItemType.HEADER) {
             boolean clickable = metaData == null || metaData.isClickable();
             cellView.setOnClickListener(clickable ? new CellClickListener(cellView.getContext(), cellView, holder, metaData) : null);
             cellView.setClickable(clickable);

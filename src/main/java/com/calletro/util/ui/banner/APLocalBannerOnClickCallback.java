@@ -5,6 +5,6 @@ import com.calletro.loader.image.ImageLoader;
 /**
  * Replaces the default click handling of a local (Calletro) banner.
  */
-public interface APLocalBannerOnClickCallback {
+public interface APLocalBannerOnClickCallback extends APLocalBannerView.OnClickCallback {
     void onClick(ImageLoader.ImageHolder imageHolder);
 }
