@@ -15,10 +15,10 @@ public class DateUtil {
     public static final SimpleDateFormat internetDF = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
 
     /**
-     * Parses a server date (ISO 8601 with an offset or Z, e.g. 2014-05-01T18:30:00+03:00).
+     * Parses a server date (ISO 8601 with an offset or Z, e.g. 2014-05-01T18:30:00+03:00 or +0300).
      */
     public static Date parseServerDate(String date) throws ParseException {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).parse(date);
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX", Locale.US).parse(date);
     }
 
     /**

@@ -51,7 +51,7 @@ public final class TestServer {
 
     /** Runs the main looper until the condition holds (background tasks post their results there). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -379,7 +379,9 @@ public class GenericIntroActivity extends AppIntroActivity {
     }
 
     protected void initZappScreens(List<ZappScreen> zappScreens) {
-        ScreensManager.getInstance().initScreens(zappScreens);
+        // On a TV the Application sets up TvScreensManager instead of ScreensManager.
+        if (com.calletro.util.OSUtil.isTv()) com.calletro.genericapp.androidTv.TvScreensManager.getInstance().initScreens(com.calletro.genericapp.androidTv.UiBuilderScreen.decorateZappScreens(zappScreens));
+        else ScreensManager.getInstance().initScreens(zappScreens);
     }
 
     private String getZappScreenUrl() {
@@ -491,7 +493,7 @@ public class GenericIntroActivity extends AppIntroActivity {
 
     protected void launchMainActivity() {
         overridePendingTransition(0, 0);
-        Intent intent = new Intent(this, GenericMainFragmentActivity.class);
+        Intent intent = new Intent(this, com.calletro.util.OSUtil.isTv() ? com.calletro.genericapp.androidTv.TvMainActivity.class : GenericMainFragmentActivity.class);
         startActivity(intent);
         // Finishing removes the intro from the back stack, so back does not return to it.
         finish();

@@ -113,7 +113,10 @@ public class SchedulePageFragment extends Fragment {
             }
             if (start.get(Calendar.YEAR) == day.get(Calendar.YEAR)
                     && start.get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR)) {
-                holders.add(ImageHoldersUtil.createProgramHolder(program, null, ""));
+                ImageLoader.ImageHolder holder = ImageHoldersUtil.createProgramHolder(program, null, "");
+                // the page's channel, which the reminder and play buttons read
+                holder.setExtension("cell program channel id", getArguments() != null ? getArguments().getString("channel_id") : null);
+                holders.add(holder);
                 startHours.add(start.get(Calendar.HOUR_OF_DAY));
             }
         }

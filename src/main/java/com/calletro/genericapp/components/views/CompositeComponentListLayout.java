@@ -853,7 +853,7 @@ public class CompositeComponentListLayout extends ComponentLayout {
             int totalTypesCount = ComponentMetaData.ComponentType.values().length;
             int type = rowHolder.getItemMetaData().getComponentType().ordinal();
             if (rowHolder.getInternalType() != null) {
-                type = totalTypesCount + rowHolder.getInternalType().ordinal() + 1;
+                type = totalTypesCount + rowHolder.getInternalType().ordinal();
             } else if (rowHolder instanceof CompositeDynamicRowHolder) {
                 int internalTypesCount = CompositeRowHolder.InternalType.values().length;
                 type = totalTypesCount + internalTypesCount + ((CompositeDynamicRowHolder) rowHolder).getRowViewType();

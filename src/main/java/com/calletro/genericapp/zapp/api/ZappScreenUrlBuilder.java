@@ -31,7 +31,7 @@ public class ZappScreenUrlBuilder {
         APAppMetaData app = zappMetaData.getAppMetaData();
         Uri host = Uri.parse(PreferenceUtil.getInstance().getStringPref(CUSTOM_ASSETS_SERVER,
                 "https://" + LoadersConstants.CALLETRO_ASSETS_HOST));
-        return new Uri.Builder().scheme(zappMetaData.getUriScheme()).authority(host.getAuthority())
+        return new Uri.Builder().scheme(zappMetaData.getUriScheme()).encodedAuthority(host.getEncodedAuthority())
                 .appendPath(LoadersConstants.ZAPP_PATH)
                 .appendPath(zappMetaData.getAccountsTag()).appendPath(zappMetaData.getAccountId())
                 .appendPath(zappMetaData.getAppsTag()).appendPath(app.getBundleIdentifier())

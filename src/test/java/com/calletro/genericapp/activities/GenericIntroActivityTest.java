@@ -1,0 +1,86 @@
+package com.calletro.genericapp.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calletro.testing.TestApplication;
+import com.calletro.testing.TestServer;
+import com.calletro.util.AppData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
+public class GenericIntroActivityTest {
+
+    /** The texts of the shown TextViews under a view. */
+    public static List<String> texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** A device has an Android ID; without one the intro asks for READ_PHONE_STATE first. */
+    @Before
+    public void androidId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c1e9a7b3d4c60");
+    }
+
+    @Test
+    public void startReachesHomeScreen() {
+        GenericIntroActivity intro = Robolectric.buildActivity(GenericIntroActivity.class).setup().get();
+        TestServer.await(() -> intro.isFinishing() || ShadowDialog.getLatestDialog() != null);
+        assertNull(ShadowDialog.getLatestDialog());
+        Intent started = shadowOf(intro).getNextStartedActivity();
+        assertEquals(GenericMainFragmentActivity.class.getName(), started.getComponent().getClassName());
+        assertNotNull(AppData.getAPAccount());
+        assertEquals("100", AppData.getAPAccount().getId());
+
+        // Only created: the home screen's component layout is not among the resources yet (see the report).
+        Activity main = Robolectric.buildActivity(GenericMainFragmentActivity.class, started).create().get();
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void failedAccountLoadKeepsIntro() throws Exception {
+        // A second stand-in with no data answers 404 to the account request.
+        int port = server.ApiServer.start(0, java.nio.file.Files.createTempDirectory("no-data")).getAddress().getPort();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("custom_calletro_server", "http://127.0.0.1:" + port + "/").commit();
+        GenericIntroActivity intro = Robolectric.buildActivity(GenericIntroActivity.class).setup().get();
+        TestServer.await(() -> ShadowDialog.getLatestDialog() != null);
+        assertNull(shadowOf(intro).getNextStartedActivity());
+        assertFalse(intro.isFinishing());
+    }
+}

@@ -1,0 +1,65 @@
+package com.calletro.util;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+
+import com.calletro.activities.OrientedWebView;
+import com.calletro.app.APDynamicConfiguration;
+import com.calletro.genericapp.activities.GenericSetActivity;
+import com.calletro.genericapp.activities.GenericSetFragmentActivity;
+import com.calletro.genericapp.configuration.urlscheme.GenericURLSchemePolicy;
+import com.calletro.testing.TestApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
+public class UrlSchemeUtilTest {
+
+    private FragmentActivity activity;
+
+    @Before
+    public void openWithTheGenericPolicy() {
+        APDynamicConfiguration.setUrlSchemePolicy(new GenericURLSchemePolicy()); // as GenericIntroActivity does
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private Intent open(String scheme) {
+        assertTrue(scheme, UrlSchemeUtil.handleInternalUrlScheme(activity, scheme));
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void eachSchemeOpensItsTarget() {
+        assertEquals(GenericSetActivity.class.getName(),
+                open("calletro://category?categoryid=10&title=News").getComponent().getClassName());
+        Intent web = open("calletro://link?url=http%3A%2F%2Fexample.org%2Fpage&title=Page");
+        assertEquals(OrientedWebView.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://example.org/page", web.getStringExtra(OrientedWebView.URL_EXTRA));
+        Intent browser = open("calletro://link?url=http%3A%2F%2Fexample.org%2Fpage&browser=true");
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://example.org/page", browser.getDataString());
+        assertEquals(GenericSetFragmentActivity.class.getName(),
+                open("calletro://present?plugin=rn&title=Team").getComponent().getClassName());
+        assertEquals(GenericSetActivity.class.getName(), open("calletro://presentLayout?data_source_type=CATEGORY"
+                + "&data_source_id=10&screen_name=home&title=Home").getComponent().getClassName());
+    }
+
+    @Test
+    public void anUnknownOrForeignSchemeOpensNothing() {
+        assertFalse(UrlSchemeUtil.handleInternalUrlScheme(activity, "calletro://nowhere?id=1"));
+        assertFalse(UrlSchemeUtil.isUrlScheme("other://category?categoryid=10"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
