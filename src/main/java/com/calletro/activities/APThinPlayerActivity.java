@@ -3,14 +3,13 @@ package com.calletro.activities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.widget.FrameLayout;
-import android.widget.MediaController;
 import android.widget.VideoView;
+
+import com.calletro.player.Player;
+import com.calletro.util.OSUtil;
 
 /**
  * A bare fullscreen player for one video URI (no playable, ads or cast). It closes when the video
@@ -26,24 +25,13 @@ public class APThinPlayerActivity extends Activity {
     public static void launchActivity(Context context, Uri videoUri) {
         Intent intent = new Intent(context, APThinPlayerActivity.class);
         intent.putExtra(EXTRA_VIDEO_URI, videoUri);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        OSUtil.startActivity(context, intent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(Color.BLACK);
-        videoView = new VideoView(this);
-        root.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
-        setContentView(root);
-
-        MediaController mediaController = new MediaController(this);
-        mediaController.setAnchorView(videoView);
-        videoView.setMediaController(mediaController);
+        videoView = Player.setFullscreenVideoView(this);
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.calletro.model.APCategory;
 import com.calletro.model.APLink;
+import com.calletro.util.OSUtil;
 import com.calletro.util.StringUtil;
 import com.calletro.util.UrlSchemeUtil;
 
@@ -103,10 +104,7 @@ public class OrientedWebView extends AppCompatActivity {
         intent.putExtra(EXPOSURE_TIME_EXTRA, options.getExposureTime());
         intent.putExtra(SHOW_HEADER_EXTRA, options.isShowContext());
         intent.putExtra(HEADER_NAME_EXTRA, options.getHeaderName());
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        OSUtil.startActivity(context, intent);
     }
 
     /**

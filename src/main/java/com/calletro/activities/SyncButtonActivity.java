@@ -1,6 +1,5 @@
 package com.calletro.activities;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -46,10 +45,7 @@ public class SyncButtonActivity extends AppCompatActivity {
         Intent intent = new Intent(context, SyncButtonActivity.class);
         intent.putExtra(TakeoverManager.EVENT_JSON_KEY, SerializationUtils.toJson(event));
         intent.putExtra(ORIENTATION_EXTRA, orientation);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        OSUtil.startActivity(context, intent);
     }
 
     @Override

@@ -1,11 +1,12 @@
 package com.calletro.bridge;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
 import org.json.JSONObject;
+
+import com.calletro.util.OSUtil;
 
 /**
  * Commands external (JS) code sends to the app by name:
@@ -33,10 +34,7 @@ public class BridgeCommands {
                 bridge.invokeInternalHandler(CLOSE_ACTIVITY, options);
             } else if (OPEN_URL.equals(method)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(options.getString("url")));
-                if (!(context instanceof Activity)) {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                }
-                context.startActivity(intent);
+                OSUtil.startActivity(context, intent);
             } else {
                 throw new IllegalArgumentException("Unknown command: " + method);
             }

@@ -59,58 +59,33 @@ public class PlayerLoader {
             }
         };
         String accountId = AppData.getProperty("accountId");
-        if (playerLoaderI.getPlayable() instanceof APChannel) {
-            new ChannelLoader(listener, itemId, accountId, broadcasterId).loadBean();
-        } else {
-            new VodItemLoader(listener, itemId, accountId, broadcasterId).loadBean();
-        }
+        new ItemLoader(listener, playerLoaderI.getPlayable() instanceof APChannel, itemId, accountId, broadcasterId).loadBean();
     }
 
     /**
-     * Reply: {"vod_item":{...}}.
+     * Reply: {"channel":{...}} for a channel, else {"vod_item":{...}}.
      */
-    static class VodItemLoader extends APLoader {
+    static class ItemLoader extends APLoader {
         public APVodItem vod_item;
-
-        VodItemLoader(AsyncTaskListener listener, String itemId, String accountId, String broadcasterId) {
-            super(listener, false);
-            String url = accountUriBuilder(accountId).appendPath(LoadersConstants.BROADCASTERS_PATH).appendPath(broadcasterId)
-                    .appendPath(LoadersConstants.VOD_ITEMS_PATH).appendPath(itemId + ".json").build().toString();
-            queryUrl = prepareQueryURL(itemId, url, null, true, this);
-        }
-
-        @Override
-        protected void handleLoadResult(APLoader loader) {
-            vod_item = ((VodItemLoader) loader).vod_item;
-        }
-
-        @Override
-        public APVodItem getBean() {
-            return vod_item;
-        }
-    }
-
-    /**
-     * Reply: {"channel":{...}}.
-     */
-    static class ChannelLoader extends APLoader {
         public APChannel channel;
+        private final transient boolean isChannel;
 
-        ChannelLoader(AsyncTaskListener listener, String itemId, String accountId, String broadcasterId) {
+        ItemLoader(AsyncTaskListener listener, boolean isChannel, String itemId, String accountId, String broadcasterId) {
             super(listener, false);
-            String url = accountUriBuilder(accountId).appendPath(LoadersConstants.BROADCASTERS_PATH).appendPath(broadcasterId)
-                    .appendPath(LoadersConstants.CHANNELS_PATH).appendPath(itemId + ".json").build().toString();
-            queryUrl = prepareQueryURL(itemId, url, null, true, this);
+            this.isChannel = isChannel;
+            queryUrl = broadcasterModelUrl(accountId, broadcasterId,
+                    isChannel ? LoadersConstants.CHANNELS_PATH : LoadersConstants.VOD_ITEMS_PATH, itemId);
         }
 
         @Override
         protected void handleLoadResult(APLoader loader) {
-            channel = ((ChannelLoader) loader).channel;
+            vod_item = ((ItemLoader) loader).vod_item;
+            channel = ((ItemLoader) loader).channel;
         }
 
         @Override
-        public APChannel getBean() {
-            return channel;
+        public Playable getBean() {
+            return isChannel ? channel : vod_item;
         }
     }
 }

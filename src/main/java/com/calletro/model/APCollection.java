@@ -1,17 +1,32 @@
 package com.calletro.model;
 
+import com.calletro.interfaces.APExpirable;
 import com.calletro.model.interfaces.Collectable;
+import com.calletro.util.DateUtil;
 
+import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
  * A curated list of categories, collections, channels and VOD items. The server sends each result
  * wrapped under the name of its kind, e.g. {"vod_item": {...}}.
  */
-public class APCollection extends APModel {
+public class APCollection extends APModel implements APExpirable {
 
     protected List<Result> results;
+    // A server date from which the results are stale, when the server sets one.
+    protected String expires_at;
+
+    @Override
+    public Date expiresAt() {
+        try {
+            return expires_at == null ? null : DateUtil.parseServerDate(expires_at);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
 
     static class Result implements java.io.Serializable {
         APCategory category;

@@ -8,6 +8,7 @@ public class APProgram extends APModel {
     protected String starts_at;
     protected String ends_at;
     protected String is_live;
+    protected String channel_id;
     // Set when the server wraps the program as {"program": {...}}.
     protected APProgram program;
 
@@ -21,5 +22,9 @@ public class APProgram extends APModel {
 
     public String getIs_live() {
         return is_live;
+    }
+
+    public String getChannel_id() {
+        return channel_id;
     }
 }

@@ -28,6 +28,7 @@ import com.calletro.player.defaultplayer.gmf.view.VideoCellView;
 import com.calletro.plugin_manager.playersmanager.Playable;
 import com.calletro.util.APLogger;
 import com.calletro.util.AppData;
+import com.calletro.util.OSUtil;
 import com.calletro.util.StringUtil;
 
 import java.io.Serializable;
@@ -88,14 +89,7 @@ public class Player extends FragmentActivity implements PlayerLoaderI {
         intent.putExtra(EXTRA_START_TIME, startTime);
         intent.putExtra(EXTRA_END_TIME, endTime);
         intent.putExtra(EXTRA_POSITION, position);
-        if (context instanceof Activity && requestCode >= 0) {
-            ((Activity) context).startActivityForResult(intent, requestCode);
-        } else {
-            if (!(context instanceof Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            context.startActivity(intent);
-        }
+        OSUtil.startActivity(context, intent, requestCode);
     }
 
     @Override
@@ -103,17 +97,9 @@ public class Player extends FragmentActivity implements PlayerLoaderI {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(Color.BLACK);
-        videoView = new VideoView(this);
-        root.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        videoView = setFullscreenVideoView(this);
         progressBar = new ProgressBar(this);
-        root.addView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        setContentView(root);
-
-        MediaController mediaController = new MediaController(this);
-        mediaController.setAnchorView(videoView);
-        videoView.setMediaController(mediaController);
+        ((FrameLayout) videoView.getParent()).addView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -161,6 +147,21 @@ public class Player extends FragmentActivity implements PlayerLoaderI {
             }
         }
         playCurrent();
+    }
+
+    /**
+     * A VideoView with media controls on a black frame that fills the activity, set as its content.
+     */
+    public static VideoView setFullscreenVideoView(Activity activity) {
+        FrameLayout root = new FrameLayout(activity);
+        root.setBackgroundColor(Color.BLACK);
+        VideoView videoView = new VideoView(activity);
+        root.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        activity.setContentView(root);
+        MediaController mediaController = new MediaController(activity);
+        mediaController.setAnchorView(videoView);
+        videoView.setMediaController(mediaController);
+        return videoView;
     }
 
     private void playCurrent() {

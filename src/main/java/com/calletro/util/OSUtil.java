@@ -296,28 +296,35 @@ public class OSUtil {
     // endregion
 
     // region launching
-    public static void launchBrowser(Context context, String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+    public static void startActivity(Context context, Intent intent) {
+        startActivity(context, intent, -1);
+    }
+
+    /**
+     * From an activity, starts for a result under requestCode (a negative code asks for none); from
+     * any other context, in a new task.
+     */
+    public static void startActivity(Context context, Intent intent, int requestCode) {
+        if (context instanceof Activity && requestCode >= 0) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+            return;
+        }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            APLogger.error(TAG, "No browser for " + url);
-        }
+        context.startActivity(intent);
+    }
+
+    public static void launchBrowser(Context context, String url) {
+        launchBrowserForResult(context, url, -1);
     }
 
     /**
      * From an activity the browser is started for a result with the given request code.
      */
     public static void launchBrowserForResult(Context context, String url, int requestCode) {
-        if (!(context instanceof Activity)) {
-            launchBrowser(context, url);
-            return;
-        }
         try {
-            ((Activity) context).startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), requestCode);
+            startActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)), requestCode);
         } catch (ActivityNotFoundException e) {
             APLogger.error(TAG, "No browser for " + url);
         }

@@ -42,10 +42,7 @@ public class CombinedFeedActivityUtil {
         intent.putExtra("timelineId", timelineId);
         intent.putExtra("episode", new Gson().toJson(episode));
         intent.putExtra("trigger", trigger);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        OSUtil.startActivity(context, intent);
     }
 
     /**

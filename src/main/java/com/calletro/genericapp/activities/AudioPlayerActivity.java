@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.calletro.genericapp.R;
 import com.calletro.player.audio.data.MediaItem;
 import com.calletro.player.audio.manager.TrackManager;
+import com.calletro.util.OSUtil;
 import com.calletro.util.StringUtil;
 import com.devbrackets.android.exomedia.util.TimeFormatUtil;
 import com.devbrackets.android.playlistcore.event.MediaProgress;
@@ -35,10 +36,7 @@ public class AudioPlayerActivity extends Activity {
     public static void launchActivity(Context context, MediaItem mediaItem) {
         Intent intent = new Intent(context, AudioPlayerActivity.class);
         intent.putExtra(EXTRA_MEDIA_ITEM, mediaItem);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        OSUtil.startActivity(context, intent);
     }
 
     @Override

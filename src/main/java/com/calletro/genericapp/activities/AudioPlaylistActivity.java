@@ -18,6 +18,7 @@ import com.calletro.genericapp.R;
 import com.calletro.loader.xml.APAtomFeedLoader;
 import com.calletro.player.audio.data.MediaItem;
 import com.calletro.player.audio.manager.PlayerAnalyticsHelper;
+import com.calletro.util.OSUtil;
 import com.calletro.util.asynctask.AsyncTaskListener;
 
 import java.util.ArrayList;
@@ -43,10 +44,7 @@ public class AudioPlaylistActivity extends Activity {
     static void launch(Context context, Class<? extends Activity> activityClass, String feedUrl) {
         Intent intent = new Intent(context, activityClass);
         intent.putExtra(EXTRA_FEED_URL, feedUrl);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        OSUtil.startActivity(context, intent);
     }
 
     protected int getLayoutId() {

@@ -1,6 +1,5 @@
 package com.calletro.genericapp.activities;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,6 +17,7 @@ import com.calletro.genericapp.R;
 import com.calletro.genericapp.activities.base.GenericBaseFragmentActivity;
 import com.calletro.genericapp.components.utils.CellClickListener;
 import com.calletro.loader.image.ImageLoader;
+import com.calletro.util.OSUtil;
 import com.calletro.util.StringUtil;
 import com.calletro.util.search.SuggestionProvider;
 import com.calletro.util.ui.APUIUtils;
@@ -99,9 +99,6 @@ public class GenericSearchActivity extends GenericBaseFragmentActivity {
 
     public static void launchGenericSearchActivity(Context context) {
         Intent intent = new Intent(context, GenericSearchActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        OSUtil.startActivity(context, intent);
     }
 }

@@ -1,6 +1,5 @@
 package com.calletro.genericapp.activities;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,17 +7,16 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.calletro.genericapp.R;
-import com.calletro.genericapp.activities.base.GenericBaseFragmentActivity;
 import com.calletro.genericapp.fragments.WebViewFragment;
 import com.calletro.model.APCategory;
+import com.calletro.util.OSUtil;
 import com.calletro.util.StringUtil;
-import com.calletro.util.ui.APUIUtils;
 
 /**
  * Shows a link in a WebViewFragment, with the title bar when asked for. Back steps through the
  * page history first.
  */
-public class GenericWebFragmentActivity extends GenericBaseFragmentActivity {
+public class GenericWebFragmentActivity extends GenericSetLayoutActivity {
 
     private static final String URL_KEY = "web_url_key";
     private static final String TITLE_KEY = "web_title_key";
@@ -28,8 +26,6 @@ public class GenericWebFragmentActivity extends GenericBaseFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        APUIUtils.setOrientation(this);
-        APUIUtils.hidingStatusBar(this);
 
         String title = getIntent().getStringExtra(TITLE_KEY);
         if (getIntent().getBooleanExtra(SHOW_HEADER_KEY, true)) {
@@ -57,16 +53,6 @@ public class GenericWebFragmentActivity extends GenericBaseFragmentActivity {
         finish();
     }
 
-    @Override
-    protected int getContentViewResourceId() {
-        return R.layout.generic_set_layout;
-    }
-
-    @Override
-    public int getFragmentContainerID() {
-        return R.id.generic_set_fragment_frame;
-    }
-
     public static void launchGenericWebFragmentActivity(Context context, String title, String url, boolean showHeader,
                                                         APCategory category) {
         Intent intent = new Intent(context, GenericWebFragmentActivity.class);
@@ -76,11 +62,6 @@ public class GenericWebFragmentActivity extends GenericBaseFragmentActivity {
         if (category != null) {
             intent.putExtra(CATEGORY_KEY, category);
         }
-        if (context instanceof Activity) {
-            ((Activity) context).startActivityForResult(intent, 336);
-        } else {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
-        }
+        OSUtil.startActivity(context, intent, 336);
     }
 }

@@ -1,22 +1,20 @@
 package com.calletro.genericapp.activities;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.calletro.atom.model.APAtomEntry;
 import com.calletro.genericapp.R;
-import com.calletro.genericapp.activities.base.GenericBaseFragmentActivity;
 import com.calletro.genericapp.utils.GenericFragmentUtil;
-import com.calletro.util.ui.APUIUtils;
+import com.calletro.util.OSUtil;
 
 import java.io.Serializable;
 
 /**
  * Shows a photo gallery atom entry in the photo gallery fragment for the device.
  */
-public class PhotoGalleryAtomActivity extends GenericBaseFragmentActivity {
+public class PhotoGalleryAtomActivity extends GenericSetLayoutActivity {
 
     private static final String ENTRY_KEY = "gallery_entry_key";
     private static final String ATOM_FEED_NAME_KEY = "atom_feed_name_key";
@@ -24,8 +22,6 @@ public class PhotoGalleryAtomActivity extends GenericBaseFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        APUIUtils.setOrientation(this);
-        APUIUtils.hidingStatusBar(this);
         APAtomEntry entry = (APAtomEntry) getIntent().getSerializableExtra(ENTRY_KEY);
         if (entry != null) {
             setTitle(entry.getTitle());
@@ -38,27 +34,12 @@ public class PhotoGalleryAtomActivity extends GenericBaseFragmentActivity {
         }
     }
 
-    @Override
-    protected int getContentViewResourceId() {
-        return R.layout.generic_set_layout;
-    }
-
-    @Override
-    public int getFragmentContainerID() {
-        return R.id.generic_set_fragment_frame;
-    }
-
     public static void launchPhotoGalleryActivity(Context context, Serializable atomEntry, String atomFeedName,
                                                   String analyticsScreenName) {
         Intent intent = new Intent(context, PhotoGalleryAtomActivity.class);
         intent.putExtra(ENTRY_KEY, atomEntry);
         intent.putExtra(ATOM_FEED_NAME_KEY, atomFeedName);
         intent.putExtra("analytics_screen_name", analyticsScreenName);
-        if (context instanceof Activity) {
-            ((Activity) context).startActivityForResult(intent, 336);
-        } else {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
-        }
+        OSUtil.startActivity(context, intent, 336);
     }
 }

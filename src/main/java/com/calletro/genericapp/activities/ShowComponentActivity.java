@@ -8,16 +8,15 @@ import android.support.v4.app.Fragment;
 
 import com.calletro.analytics.AnalyticsAgentUtil;
 import com.calletro.genericapp.R;
-import com.calletro.genericapp.activities.base.GenericBaseFragmentActivity;
 import com.calletro.genericapp.utils.GenericFragmentUtil;
+import com.calletro.util.OSUtil;
 import com.calletro.util.StringUtil;
-import com.calletro.util.ui.APUIUtils;
 import com.calletro.zapproot.datatype.NavigationMenuItem;
 
 /**
  * Shows one show (a category) as the show components screen, titled with the show's name.
  */
-public class ShowComponentActivity extends GenericBaseFragmentActivity {
+public class ShowComponentActivity extends GenericSetLayoutActivity {
 
     protected static final String NAME_KEY = "component_category_name_key";
     protected static final String ID_KEY = "component_category_id_key";
@@ -30,8 +29,6 @@ public class ShowComponentActivity extends GenericBaseFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        APUIUtils.setOrientation(this);
-        APUIUtils.hidingStatusBar(this);
 
         name = getIntent().getStringExtra(NAME_KEY);
         screenName = getIntent().getStringExtra(SCREEN_NAME_KEY);
@@ -61,16 +58,6 @@ public class ShowComponentActivity extends GenericBaseFragmentActivity {
         AnalyticsAgentUtil.setScreenView(getAnalyticsScreenType(), screenName);
     }
 
-    @Override
-    protected int getContentViewResourceId() {
-        return R.layout.generic_set_layout;
-    }
-
-    @Override
-    public int getFragmentContainerID() {
-        return R.id.generic_set_fragment_frame;
-    }
-
     public static Intent createShowActivityIntent(Context context, String showName, String showId, String showColor,
                                                   String analyticsScreenName) {
         return createIntent(context, ShowComponentActivity.class, showName, showId, showColor, analyticsScreenName);
@@ -96,11 +83,6 @@ public class ShowComponentActivity extends GenericBaseFragmentActivity {
      * screens); otherwise in a new task.
      */
     protected static void start(Context context, Intent intent) {
-        if (context instanceof Activity) {
-            ((Activity) context).startActivityForResult(intent, 336);
-        } else {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
-        }
+        OSUtil.startActivity(context, intent, 336);
     }
 }

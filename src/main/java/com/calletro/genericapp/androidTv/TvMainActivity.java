@@ -45,6 +45,12 @@ public class TvMainActivity extends FragmentActivity implements APBaseActivitySt
         onUpdateStoreFrontViewHandler(new StoreFrontDefaultHandler(this));
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        rootActivityManager.saveState(outState);
+    }
+
     public void addMainFragment(Bundle savedInstanceState) {
         // Without a content_frame in the layout, no fragment is added.
         if (findViewById(R.id.content_frame) != null) {

@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.calletro.analytics.AnalyticsAgentUtil;
 import com.calletro.loader.image.ImageLoader;
+import com.calletro.util.OSUtil;
 import com.calletro.util.StringUtil;
 
 import java.util.HashMap;
@@ -55,10 +56,7 @@ public class GenericShareUtils {
     }
 
     private static void start(Context context, Intent intent, String network, ImageLoader.ImageHolder holder, String screenName) {
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        OSUtil.startActivity(context, intent);
         Map<String, String> params = new HashMap<>();
         params.put("Network", network);
         params.put("Item Name", holder.getTitle());

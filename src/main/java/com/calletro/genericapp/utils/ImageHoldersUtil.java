@@ -15,6 +15,7 @@ import com.calletro.model.APProgram;
 import com.calletro.model.APVodItem;
 import com.calletro.util.DateUtil;
 import com.calletro.util.StringUtil;
+import com.calletro.util.search.SuggestionProvider;
 import com.calletro.util.serialization.SerializationUtils;
 
 import java.util.ArrayList;
@@ -95,6 +96,7 @@ public class ImageHoldersUtil {
             type = CellItemType.ATOM_FEED;
             holder.setExtension("cell link url type", category.getLink_url());
             holder.setExtension("atom content src key", category.getLink_url());
+            holder.setExtension("model_key", new APAtomFeed()); // an ATOM_FEED cell's model is a feed (CellClickListener)
         } else if (category.isShow()) {
             type = CellItemType.SHOW;
         } else if (category.getNature() == APCategory.Natures.TopLevel) {
@@ -153,8 +155,8 @@ public class ImageHoldersUtil {
     }
 
     /**
-     * A program cell with its state (a DateUtil.ProgramState name), start and end; its channel is
-     * the component's source (the channel whose guide was loaded).
+     * A program cell with its state (a DateUtil.ProgramState name), start and end, its channel and
+     * that channel's top level category logo.
      */
     public static ImageHolder createProgramHolder(APProgram program, ComponentMetaData metaData, String... imageKeys) {
         ImageHolder holder = createModelHolder(program, metaData, imageKeys);
@@ -163,8 +165,12 @@ public class ImageHoldersUtil {
         holder.setExtension("cell program start", program.getStarts_at());
         holder.setExtension("cell program end", program.getEnds_at());
         holder.setExtension("cell program is set as live", String.valueOf(Boolean.parseBoolean(program.getIs_live())));
-        if (metaData != null && metaData.getSourceType() == ComponentMetaData.DataSourceType.CHANNEL) {
-            holder.setExtension("cell program channel id", metaData.getDataSourceId());
+        // The channel is the component's source (a channel guide) or else the program's own.
+        String channelId = metaData != null && metaData.getSourceType() == ComponentMetaData.DataSourceType.CHANNEL
+                ? metaData.getDataSourceId() : program.getChannel_id();
+        if (channelId != null) {
+            holder.setExtension("cell program channel id", channelId);
+            holder.setExtension("top level category logo image", TopLevelCategoryUtils.getTopLevelCategoryImageURL(channelId));
         }
         holder.setExtension("cell show name", program.getShow_name());
         return holder;
@@ -276,9 +282,11 @@ public class ImageHoldersUtil {
     }
 
     /** Gives each holder its place in the list. */
+    /** Numbers the loaded cells and makes them searchable. */
     private static ArrayList<ImageHolder> numbered(ArrayList<ImageHolder> holders) {
         for (int i = 0; i < holders.size(); i++) {
             holders.get(i).setPosition(i);
+            SuggestionProvider.addSearchableItem(holders.get(i));
         }
         return holders;
     }

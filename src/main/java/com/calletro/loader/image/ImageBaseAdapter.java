@@ -79,7 +79,8 @@ public class ImageBaseAdapter extends BaseAdapter {
         return view;
     }
 
-    private void loadThumbnail(final ImageView imageView, final ImageLoader.ImageHolder holder) {
+    /** Shows the holder's image in the view, loading it first when needed; also serves ImagePagerAdapter. */
+    static void loadThumbnail(final ImageView imageView, final ImageLoader.ImageHolder holder) {
         imageView.setTag(holder);
         imageView.setImageDrawable(holder.getDrawable());
         if (holder.getDrawable() != null || StringUtil.isEmpty(holder.getUrl())) {

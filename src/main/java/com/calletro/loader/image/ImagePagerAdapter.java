@@ -78,28 +78,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                     FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         }
         container.addView(page);
-        if (holder.getDrawable() != null) {
-            imageView.setImageDrawable(holder.getDrawable());
-        } else if (!TextUtils.isEmpty(holder.getUrl())) {
-            new ImageLoader(holder, new ImageLoader.APImageListener() {
-                @Override
-                public void onTaskStart() {
-                }
-
-                @Override
-                public void onRequestSent(ImageLoader.ImageHolder imageHolder) {
-                }
-
-                @Override
-                public void onTaskComplete(ImageLoader.ImageHolder[] result) {
-                    imageView.setImageDrawable(result[0].getDrawable());
-                }
-
-                @Override
-                public void handleException(Exception e) {
-                }
-            }).loadImages();
-        }
+        ImageBaseAdapter.loadThumbnail(imageView, holder);
         return page;
     }
 

@@ -10,9 +10,7 @@ public class APCategoryLoader extends APLoader {
 
     public APCategoryLoader(AsyncTaskListener asyncTaskListener, String categoryId, String accountId, String broadcasterId) {
         super(asyncTaskListener, false);
-        String url = accountUriBuilder(accountId).appendPath(LoadersConstants.BROADCASTERS_PATH).appendPath(broadcasterId)
-                .appendPath(LoadersConstants.CATEGORIES).appendPath(categoryId + ".json").build().toString();
-        queryUrl = prepareQueryURL(categoryId, url, null, true, this);
+        queryUrl = broadcasterModelUrl(accountId, broadcasterId, LoadersConstants.CATEGORIES, categoryId);
     }
 
     @Override

@@ -10,9 +10,7 @@ public class APCollectionLoader extends APLoader {
 
     public APCollectionLoader(String accountId, String broadcasterId, String collectionId, AsyncTaskListener asyncTaskListener) {
         super(asyncTaskListener, false);
-        String url = accountUriBuilder(accountId).appendPath(LoadersConstants.BROADCASTERS_PATH).appendPath(broadcasterId)
-                .appendPath(LoadersConstants.COLLECTIONS_PATH).appendPath(collectionId + ".json").build().toString();
-        queryUrl = prepareQueryURL(collectionId, url, null, true, this);
+        queryUrl = broadcasterModelUrl(accountId, broadcasterId, LoadersConstants.COLLECTIONS_PATH, collectionId);
     }
 
     @Override

@@ -10,9 +10,7 @@ public class APItemListLoader extends APLoader {
 
     public APItemListLoader(AsyncTaskListener asyncTaskListener, String itemListId, String accountId, String broadcasterId) {
         super(asyncTaskListener, false);
-        String url = accountUriBuilder(accountId).appendPath(LoadersConstants.BROADCASTERS_PATH).appendPath(broadcasterId)
-                .appendPath(LoadersConstants.ITEM_LISTS_PATH).appendPath(itemListId + ".json").build().toString();
-        queryUrl = prepareQueryURL(itemListId, url, null, true, this);
+        queryUrl = broadcasterModelUrl(accountId, broadcasterId, LoadersConstants.ITEM_LISTS_PATH, itemListId);
     }
 
     @Override

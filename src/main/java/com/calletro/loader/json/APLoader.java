@@ -85,6 +85,13 @@ public abstract class APLoader extends APJsonLoader {
                 .appendPath(accountId);
     }
 
+    /** The signed query url of a broadcaster's model: .../broadcasters/{broadcasterId}/{path}/{id}.json. */
+    protected String broadcasterModelUrl(String accountId, String broadcasterId, String path, String id) {
+        String url = accountUriBuilder(accountId).appendPath(LoadersConstants.BROADCASTERS_PATH).appendPath(broadcasterId)
+                .appendPath(path).appendPath(id + ".json").build().toString();
+        return prepareQueryURL(id, url, null, true, this);
+    }
+
     public static String prepareQueryURL(String contentId, String url, Map<String, String> params, APLoader loader) {
         return prepareQueryURL(contentId, url, params, true, loader);
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.calletro.testing.TestApplication;
 import com.calletro.testing.TestServer;
 import com.calletro.util.AppData;
+import com.calletro.util.search.SuggestionProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,9 +68,23 @@ public class GenericIntroActivityTest {
         assertNotNull(AppData.getAPAccount());
         assertEquals("100", AppData.getAPAccount().getId());
 
-        // Only created: the home screen's component layout is not among the resources yet (see the report).
-        Activity main = Robolectric.buildActivity(GenericMainFragmentActivity.class, started).create().get();
-        assertFalse(main.isFinishing());
+        // The side menu's first item (screen "home") shows the home screen with the server's cells.
+        Activity main = Robolectric.buildActivity(GenericMainFragmentActivity.class, started).setup().get();
+        View content = main.findViewById(android.R.id.content);
+        TestServer.await(() -> texts(content, new ArrayList<>()).contains("Episode 1"));
+        assertTrue(texts(content, new ArrayList<>()).contains("Home"));
+        assertEquals("Episode 1", SuggestionProvider.search("episode 1").get(0).getTitle()); // loaded cells are searchable
+    }
+
+    @Test
+    public void aDeepLinkOpensItsTargetAfterTheStart() {
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("calletro://link?url=http%3A%2F%2Fexample.org%2Fa"));
+        GenericIntroActivity intro = Robolectric.buildActivity(GenericIntroActivity.class, link).setup().get();
+        TestServer.await(() -> shadowOf(intro).peekNextStartedActivity() != null);
+        Intent web = shadowOf(intro).getNextStartedActivity();
+        assertEquals(com.calletro.activities.OrientedWebView.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://example.org/a", web.getStringExtra(com.calletro.activities.OrientedWebView.URL_EXTRA));
+        assertEquals(GenericMainFragmentActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -9,7 +9,10 @@ import android.widget.TextView;
 
 import com.calletro.genericapp.R;
 import com.calletro.genericapp.activities.GenericSetFragmentActivity;
+import com.calletro.model.APAccount;
 import com.calletro.testing.TestApplication;
+import com.calletro.testing.TestServer;
+import com.calletro.util.serialization.SerializationUtils;
 import com.calletro.util.AppData;
 
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +62,22 @@ public class GenericSettingsPreferenceFragmentTest {
         CompoundButton login = openDetails(R.id.settings_facebook).findViewById(R.id.settings_switch_button);
         assertEquals(View.VISIBLE, login.getVisibility());
         assertFalse(login.isChecked());
+    }
+
+    @Test
+    public void theTwitterAndFacebookSwitchesSignInAndShowTheUser() {
+        AppData.getInstance().setAccount(SerializationUtils.fromJson("{\"id\":\"100\",\"twitter_consumer_key\":\"key\"}", APAccount.class));
+        AppData.setProperty("twitterKey", "key");
+        AppData.setProperty("twitterSecret", "secret");
+        AppData.setProperty("facebookAppId", "123");
+        int[][] rows = {{R.id.settings_twitter, R.id.tvTwitterUserName}, {R.id.settings_facebook, R.id.tvFacebookUserName}};
+        for (int[] row : rows) {
+            GenericSetFragmentActivity details = openDetails(row[0]);
+            CompoundButton login = details.findViewById(R.id.settings_switch_button);
+            login.setChecked(true);
+            TextView name = details.findViewById(row[1]);
+            TestServer.await(() -> "Dana Viewer".equals(name.getText().toString()));
+            assertTrue(login.isChecked());
+        }
     }
 }

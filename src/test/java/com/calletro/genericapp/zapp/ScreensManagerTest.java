@@ -38,7 +38,7 @@ public class ScreensManagerTest {
 
     /** Fetches the screens as the intro screen does and hands them to the ScreensManager. */
     @SuppressWarnings("unchecked")
-    private static ScreensManager loadScreens() {
+    public static ScreensManager loadScreens() {
         String url = new ZappScreenUrlBuilder(null, new ZappMetaData(APLoaderRequestsHelper.getUriScheme(), "accounts",
                 AppData.getCrossDomainAccountId(), "apps", APAccountLoader.createMetaData())).getScreensUrl();
         List<Object> results = new ArrayList<>();

@@ -58,6 +58,7 @@ public class SideMenuRootActivityManagerTest {
             }
         });
         TestServer.await(() -> ready[0]);
+        com.calletro.genericapp.zapp.ScreensManagerTest.loadScreens(); // as the intro does
         // Created only: the screens' own views (components) are not part of this job.
         GenericMainFragmentActivity activity = Robolectric.buildActivity(GenericMainFragmentActivity.class).create().get();
         RecyclerView list = activity.findViewById(AppResources.id.side_menu_list);

@@ -3,26 +3,24 @@ package com.calletro.stars.commons.loader;
 import com.calletro.stars.commons.utils.FeedUtil;
 import com.calletro.util.APLogger;
 import com.calletro.util.asynctask.AsyncTaskListener;
+import com.calletro.util.asynctask.ParsingTaskListener;
 import com.calletro.util.server.HttpTask;
 
 /**
  * Base of the feed service loaders: GETs a path under the service url and hands the parsed reply
  * to the listener.
  */
-abstract class StarsLoader implements AsyncTaskListener<String> {
+abstract class StarsLoader extends ParsingTaskListener {
 
-    protected final AsyncTaskListener listener;
     protected final boolean preview;
 
     StarsLoader(AsyncTaskListener listener, boolean preview) {
-        this.listener = listener;
+        super(listener);
         this.preview = preview;
     }
 
     /** The path under the service url, without the preview flag. */
     protected abstract String getPath();
-
-    protected abstract Object parse(String json);
 
     public void doQuery() {
         String path = getPath();
@@ -32,28 +30,5 @@ abstract class StarsLoader implements AsyncTaskListener<String> {
         String url = FeedUtil.getStarsServerUrl() + path;
         APLogger.debug("StarsLoader", "query " + url);
         new HttpTask(url, this).execute();
-    }
-
-    @Override
-    public void onTaskStart() {
-        listener.onTaskStart();
-    }
-
-    @SuppressWarnings("unchecked")
-    @Override
-    public void onTaskComplete(String result) {
-        Object parsed;
-        try {
-            parsed = parse(result);
-        } catch (RuntimeException e) {
-            listener.handleException(e);
-            return;
-        }
-        listener.onTaskComplete(parsed);
-    }
-
-    @Override
-    public void handleException(Exception e) {
-        listener.handleException(e);
     }
 }

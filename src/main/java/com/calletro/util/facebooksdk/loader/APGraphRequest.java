@@ -2,6 +2,7 @@ package com.calletro.util.facebooksdk.loader;
 
 import com.calletro.util.FacebookUtil;
 import com.calletro.util.asynctask.AsyncTaskListener;
+import com.calletro.util.asynctask.ParsingTaskListener;
 import com.calletro.util.server.HttpTask;
 import com.calletro.util.server.ServerUtil;
 
@@ -11,12 +12,10 @@ import java.util.HashMap;
  * Base of the Graph requests: sends one request with the stored access token to the Graph
  * address and hands the parsed reply to the listener.
  */
-abstract class APGraphRequest implements AsyncTaskListener<String> {
-
-    protected final AsyncTaskListener listener;
+abstract class APGraphRequest extends ParsingTaskListener {
 
     APGraphRequest(AsyncTaskListener listener) {
-        this.listener = listener;
+        super(listener);
     }
 
     protected abstract String getPath();
@@ -29,8 +28,6 @@ abstract class APGraphRequest implements AsyncTaskListener<String> {
     protected HashMap<String, String> getParams() {
         return new HashMap<String, String>();
     }
-
-    protected abstract Object parse(String json);
 
     public void doQuery() {
         HashMap<String, String> params = getParams();
@@ -53,28 +50,5 @@ abstract class APGraphRequest implements AsyncTaskListener<String> {
         } else {
             new HttpTask(url, getActionType(), params, null, ServerUtil.EncodingFormat.Default, this).execute();
         }
-    }
-
-    @Override
-    public void onTaskStart() {
-        listener.onTaskStart();
-    }
-
-    @SuppressWarnings("unchecked")
-    @Override
-    public void onTaskComplete(String result) {
-        Object parsed;
-        try {
-            parsed = parse(result);
-        } catch (RuntimeException e) {
-            listener.handleException(e);
-            return;
-        }
-        listener.onTaskComplete(parsed);
-    }
-
-    @Override
-    public void handleException(Exception e) {
-        listener.handleException(e);
     }
 }

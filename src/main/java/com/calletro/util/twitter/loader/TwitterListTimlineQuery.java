@@ -4,6 +4,7 @@ import com.calletro.util.asynctask.AsyncTaskListener;
 
 import java.util.List;
 
+import twitter4j.Paging;
 import twitter4j.Twitter;
 import twitter4j.TwitterException;
 
@@ -14,25 +15,20 @@ import twitter4j.TwitterException;
 public class TwitterListTimlineQuery extends TwitterQuery {
 
     private final String list;
-    private final int count;
-    private final long sinceId;
-    private final long maxId;
+    private final Paging paging;
 
     public TwitterListTimlineQuery(String list, int count, long sinceId, long maxId, AsyncTaskListener listener) {
         super(listener);
         this.list = list;
-        this.count = count;
-        this.sinceId = sinceId;
-        this.maxId = maxId;
+        this.paging = paging(count, sinceId, maxId);
     }
 
     @Override
     protected List<twitter4j.Status> query(Twitter twitter) throws TwitterException {
         int slash = list.indexOf('/');
         if (slash > 0) {
-            return twitter.getUserListStatuses(list.substring(0, slash).replace("@", ""), list.substring(slash + 1),
-                    paging(count, sinceId, maxId));
+            return twitter.getUserListStatuses(list.substring(0, slash).replace("@", ""), list.substring(slash + 1), paging);
         }
-        return twitter.getUserListStatuses(Long.parseLong(list), paging(count, sinceId, maxId));
+        return twitter.getUserListStatuses(Long.parseLong(list), paging);
     }
 }

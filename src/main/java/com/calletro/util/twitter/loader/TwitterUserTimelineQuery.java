@@ -4,6 +4,7 @@ import com.calletro.util.asynctask.AsyncTaskListener;
 
 import java.util.List;
 
+import twitter4j.Paging;
 import twitter4j.Twitter;
 import twitter4j.TwitterException;
 
@@ -13,20 +14,16 @@ import twitter4j.TwitterException;
 public class TwitterUserTimelineQuery extends TwitterQuery {
 
     private final String userName;
-    private final int count;
-    private final long sinceId;
-    private final long maxId;
+    private final Paging paging;
 
     public TwitterUserTimelineQuery(String userName, int count, long sinceId, long maxId, AsyncTaskListener listener) {
         super(listener);
         this.userName = userName;
-        this.count = count;
-        this.sinceId = sinceId;
-        this.maxId = maxId;
+        this.paging = paging(count, sinceId, maxId);
     }
 
     @Override
     protected List<twitter4j.Status> query(Twitter twitter) throws TwitterException {
-        return twitter.getUserTimeline(userName, paging(count, sinceId, maxId));
+        return twitter.getUserTimeline(userName, paging);
     }
 }

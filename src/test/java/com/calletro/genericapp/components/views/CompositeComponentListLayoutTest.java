@@ -83,4 +83,30 @@ public class CompositeComponentListLayoutTest {
         // header row, list, grid rows (2 columns), carousel, banner
         assertTrue(list.getAdapter().getCount() >= 6);
     }
+
+    /** A collection that the server marks to expire is loaded again at that time. */
+    @Test
+    public void anExpiringCollectionReloadsAtItsExpiry() throws Exception {
+        String expires = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX", java.util.Locale.US)
+                .format(new java.util.Date(System.currentTimeMillis() + 10000));
+        java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(TestServer.url()
+                + "/v12/accounts/100/broadcasters/1/collections/29.json").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(("{\"collection\": {\"id\": \"29\", \"name\": \"Soon\", \"expires_at\": \"" + expires
+                + "\", \"results\": [{\"vod_item\": {\"id\": \"40\", \"name\": \"Episode 1\"}}]}}").getBytes("UTF-8"));
+        assertEquals(200, put.getResponseCode());
+        Bundle args = new Bundle();
+        args.putString("metadata_json_key", "{\"mComponentType\":\"COMPOSITE_COMPONENT_LIST\",\"mComponentStyle\":"
+                + "{\"mComponentLayout\":\"COMPOSITE_LIST_01\"},\"components\":[" + child("LIST", "LIST_01", "COLLECTION", "29", "") + "]}");
+        GenericSetBaseFragment fragment = new GenericSetBaseFragment();
+        fragment.setArguments(args);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        CompositeComponentListLayout layout = find(fragment.getView());
+        TestServer.await(() -> layout.componentsHolders.values().stream().anyMatch(h -> h != null));
+        Map<ComponentMetaData, List<ImageLoader.ImageHolder>> first = layout.componentsHolders;
+        TestServer.await(() -> layout.componentsHolders != first
+                && layout.componentsHolders.values().stream().anyMatch(h -> h != null));
+    }
 }
