@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.calletro.analytics.AnalyticsAgentUtil;
 import com.calletro.genericapp.R;
 import com.calletro.genericapp.utils.AdaptersUtil;
+import com.calletro.genericapp.utils.ImageHoldersUtil;
 import com.calletro.loader.image.ImageLoader;
 import com.calletro.model.APCategory;
 import com.calletro.model.APModel;
@@ -80,7 +81,7 @@ public class CustomizationFragment extends Fragment {
         holders.clear();
         if (contentCategory.getChildren() != null) {
             for (APCategory show : contentCategory.getChildren()) {
-                holders.add(new ImageLoader.ImageHolder(show.getName(), show.getId(), null));
+                holders.add(ImageHoldersUtil.createCategoryHolder(show, null)); // a cell holder (with its cell type), as the favourites screen shows it
             }
         }
         if (adapter != null) {

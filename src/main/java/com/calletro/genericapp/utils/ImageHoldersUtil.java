@@ -281,8 +281,7 @@ public class ImageHoldersUtil {
         holder.setExtension("images_json_hashmap_key", SerializationUtils.toJson(images));
     }
 
-    /** Gives each holder its place in the list. */
-    /** Numbers the loaded cells and makes them searchable. */
+    /** Gives each holder its place in the list and makes the loaded cells searchable. */
     private static ArrayList<ImageHolder> numbered(ArrayList<ImageHolder> holders) {
         for (int i = 0; i < holders.size(); i++) {
             holders.get(i).setPosition(i);

@@ -1,12 +1,17 @@
 package com.calletro.zapproot.root_managers;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.calletro.genericapp.activities.GenericIntroActivity;
+import com.calletro.genericapp.activities.GenericIntroActivityTest;
 import com.calletro.genericapp.activities.GenericMainFragmentActivity;
-import com.calletro.genericapp.fragments.base.GenericSetBaseFragment;
+import com.calletro.genericapp.activities.GenericSetActivity;
 import com.calletro.genericapp.zapp_root.RootManager;
 import com.calletro.plugin_manager.Parser;
 import com.calletro.plugin_manager.Plugin;
@@ -25,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A "menu" plugin naming this class becomes the main screen's root: the top bar layout without a drawer or drawer
- * toggle, the home item selected first through the navigation handler, back on home leaves the app.
+ * toggle, the home item selected first through the navigation handler (the home collection's cells), the top bar's
+ * logo and button (which opens its screen), back on home leaves the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -46,6 +54,7 @@ public class TwoSidedTopBarRootActivityManagerTest {
         ActivityController<GenericIntroActivity> introController = Robolectric.buildActivity(GenericIntroActivity.class).create();
         // The app's own plugin list plus the root plugin, kept over the remote list.
         AppData.setProperty("avoidRemotePluginConfigurationsFetching", "true");
+        AppData.setProperty("ui_builder_navigation_bar_api", "true"); // the UI-builder toolbar: logo and buttons
         List<Plugin> plugins = new Parser().parsePlugins(OSUtil.readRawTextFile(RuntimeEnvironment.getApplication(), OSUtil.getResourceIdentifier("plugin_configurations", "raw")));
         plugins.addAll(new Parser().parsePlugins("[{\"plugin\": {\"name\": \"Top Bar\", \"identifier\": \"top_bar\", \"type\": \"menu\", \"api\": {\"class_name\": \""
                 + TwoSidedTopBarRootActivityManager.class.getName() + "\"}}, \"configuration_json\": {}}]"));
@@ -54,15 +63,26 @@ public class TwoSidedTopBarRootActivityManagerTest {
         TestServer.await(intro::isFinishing);
         assertTrue(RootManager.getInstance().rootActivityManager() instanceof TwoSidedTopBarRootActivityManager);
 
-        // Created only: in UI-builder mode the home item's screen (componentsMetaData _home) names a layout code
-        // that is not among the UI-builder layouts (see the report).
-        GenericMainFragmentActivity main = Robolectric.buildActivity(GenericMainFragmentActivity.class, shadowOf(intro).getNextStartedActivity()).create().get();
+        GenericMainFragmentActivity main = Robolectric.buildActivity(GenericMainFragmentActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
         assertNull(main.findViewById(AppResources.id.drawer_layout));
-        assertEquals(View.GONE, main.findViewById(AppResources.id.action_icon_container).getVisibility());
-        main.getSupportFragmentManager().executePendingTransactions();
-        GenericSetBaseFragment home = (GenericSetBaseFragment) main.getSupportFragmentManager().findFragmentById(AppResources.id.content_frame);
-        Bundle args = home.getArguments();
+        // The home item has no screen id: componentsMetaData _home lists the home collection's cells.
+        View content = main.findViewById(AppResources.id.content_frame);
+        TestServer.await(() -> GenericIntroActivityTest.texts(content, new ArrayList<>()).containsAll(Arrays.asList("Demo Show", "Episode 1", "Episode 2")));
+        Bundle args = main.getSupportFragmentManager().findFragmentById(AppResources.id.content_frame).getArguments();
         assertEquals("home", args.getString("analytics_screen_name"));
+
+        // The home screen's nav bar: its logo in place of the title, its button, no menu toggle (no side menu).
+        Toolbar toolbar = main.findViewById(AppResources.id.toolbar);
+        ImageView logo = toolbar.findViewById(AppResources.id.logo);
+        ViewGroup buttons = (ViewGroup) toolbar.getChildAt(toolbar.getChildCount() - 1);
+        TestServer.await(() -> logo.getDrawable() != null && buttons.getChildCount() == 1 && buttons.getChildAt(0).hasOnClickListeners());
+        assertEquals(View.VISIBLE, logo.getVisibility());
+        assertEquals(View.GONE, toolbar.findViewById(AppResources.id.title).getVisibility());
+        assertEquals(View.GONE, toolbar.findViewById(AppResources.id.action_icon).getVisibility());
+        buttons.getChildAt(0).performClick();
+        Intent show = shadowOf(main).getNextStartedActivity();
+        assertEquals(GenericSetActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals("show", show.getStringExtra("ui_builder_screen_id"));
 
         main.onBackPressed();
         assertTrue(main.isFinishing());
