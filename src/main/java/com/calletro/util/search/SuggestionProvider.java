@@ -3,17 +3,20 @@ package com.calletro.util.search;
 import com.calletro.loader.image.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * The items the search suggests, gathered while the app's content loads.
  */
 public class SuggestionProvider {
 
-    private static final List<Object> searchableItems = new ArrayList<>();
+    // Keyed by id and title, in the order first added.
+    private static final Map<String, ImageLoader.ImageHolder> searchableItems = new LinkedHashMap<>();
 
-    public static void clearSearchableItems() {
+    public static synchronized void clearSearchableItems() {
         searchableItems.clear();
     }
 
@@ -22,12 +25,10 @@ public class SuggestionProvider {
      * title is kept once.
      */
     public static synchronized void addSearchableItem(ImageLoader.ImageHolder holder) {
-        for (Object item : searchableItems) {
-            if (item instanceof ImageLoader.ImageHolder && same((ImageLoader.ImageHolder) item, holder)) {
-                return;
-            }
+        String key = holder.getImageId() + "\n" + holder.getTitle();
+        if (!searchableItems.containsKey(key)) {
+            searchableItems.put(key, holder);
         }
-        searchableItems.add(holder);
     }
 
     /**
@@ -39,19 +40,12 @@ public class SuggestionProvider {
             return result;
         }
         String needle = query.trim().toLowerCase(Locale.getDefault());
-        for (Object item : searchableItems) {
-            if (item instanceof ImageLoader.ImageHolder) {
-                String title = ((ImageLoader.ImageHolder) item).getTitle();
-                if (title != null && title.toLowerCase(Locale.getDefault()).contains(needle)) {
-                    result.add((ImageLoader.ImageHolder) item);
-                }
+        for (ImageLoader.ImageHolder item : searchableItems.values()) {
+            String title = item.getTitle();
+            if (title != null && title.toLowerCase(Locale.getDefault()).contains(needle)) {
+                result.add(item);
             }
         }
         return result;
-    }
-
-    private static boolean same(ImageLoader.ImageHolder a, ImageLoader.ImageHolder b) {
-        return String.valueOf(a.getImageId()).equals(String.valueOf(b.getImageId()))
-                && String.valueOf(a.getTitle()).equals(String.valueOf(b.getTitle()));
     }
 }
