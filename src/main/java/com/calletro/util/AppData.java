@@ -50,7 +50,7 @@ public class AppData {
     private static HashMap<String, String> localizationStrings;
     private static APCategory contentCategory;
     private static boolean accountLoadedSuccessfully;
-    private static boolean syncButtonActive;
+    private static boolean syncButtonActive = true;
     private static boolean takeoverEventInProcess;
     private static int startedActivities;
     private static Context appContext;

@@ -46,6 +46,7 @@ public final class TestServer {
                 .putString("custom_stars_server", url + "/feed/stars/")
                 .putString("custom_facebook_server", url + "/feed/facebook/")
                 .putString("custom_twitter_server", url + "/feed/twitter/")
+                .putString("custom_takeover_listener", url + "/takeover/listener.html")
                 .commit();
     }
 

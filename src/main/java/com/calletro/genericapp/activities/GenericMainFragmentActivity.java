@@ -32,7 +32,9 @@ import com.calletro.util.APRater;
 import com.calletro.util.APUpdateUtil;
 import com.calletro.util.AppData;
 import com.calletro.util.OSUtil;
+import com.calletro.util.PreferenceUtil;
 import com.calletro.util.StringUtil;
+import com.calletro.util.takeover.TakeoverManager;
 import com.calletro.util.ui.APUIUtils;
 import com.calletro.zapproot.datatype.NavigationMenuItem;
 import com.calletro.zapproot.toolbar.ToolbarManager;
@@ -72,6 +74,9 @@ public class GenericMainFragmentActivity extends GenericBaseFragmentActivity imp
 
         // Checking For Updates
         APUpdateUtil.checkForUpdates(this);
+
+        // The takeover listener page (preference custom_takeover_listener; none by default) hands takeover events to the app.
+        TakeoverManager.launchTakeoverListener(this, PreferenceUtil.getInstance().getStringPref("custom_takeover_listener", null));
     }
 
     @Override
@@ -96,6 +101,7 @@ public class GenericMainFragmentActivity extends GenericBaseFragmentActivity imp
     @Override
     public void onDestroy() {
         super.onDestroy();
+        TakeoverManager.removeTakeOverListener(this);
     }
 
     @Override
