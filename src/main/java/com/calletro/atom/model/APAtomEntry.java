@@ -17,7 +17,7 @@ import java.util.Map;
 public class APAtomEntry implements Serializable {
 
     public enum Type {
-        FEED("feed"), ARTICLE("article"), VIDEO("video"), AUDIO("audio"), CHANNEL("channel");
+        FEED("feed"), ARTICLE("article"), VIDEO("video"), AUDIO("audio"), CHANNEL("channel"), PHOTO_GALLERY("photo_gallery");
 
         private final String value;
 

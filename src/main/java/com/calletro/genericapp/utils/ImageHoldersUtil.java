@@ -196,6 +196,8 @@ public class ImageHoldersUtil {
             type = CellItemType.ATOM_AUDIO;
         } else if (entry.getType() == APAtomEntry.Type.VIDEO) {
             type = CellItemType.ATOM_VIDEO;
+        } else if (entry.getType() == APAtomEntry.Type.PHOTO_GALLERY) {
+            type = CellItemType.ATOM_PHOTO_GALLERY;
         } else if (entry.getType() == APAtomEntry.Type.CHANNEL) {
             type = CellItemType.ATOM_CHANNEL;
             holder.setExtension("cell_channel_channel_id", entry.getExtension("channel_id", String.class));

@@ -15,6 +15,8 @@ import com.calletro.genericapp.activities.GenericIntroActivity;
 import com.calletro.genericapp.activities.GenericIntroActivityTest;
 import com.calletro.genericapp.activities.GenericMainFragmentActivity;
 import com.calletro.genericapp.activities.GenericSetActivity;
+import com.calletro.genericapp.activities.PhotoGalleryAtomActivity;
+import com.calletro.genericapp.R;
 import com.calletro.genericapp.components.model.ComponentMetaData.ComponentType;
 import com.calletro.genericapp.components.utils.CompositeRowHolder;
 import com.calletro.testing.TestApplication;
@@ -114,19 +116,33 @@ public class HomeScreenTest {
         assertEquals(GenericSetActivity.class.getName(), show.getComponent().getClassName());
         assertEquals("show", show.getStringExtra("ui_builder_screen_id"));
 
-        rows.get(ComponentType.GRID).getChildAt(0).performClick(); // News (link_url: an atom feed)
+        // The feed screen lists the feed's stories; a tap on one opens the article.
+        assertEquals(ArticleAtomActivity.class.getName(), tapInNewsFeed(rows, "First story").getComponent().getClassName());
+    }
+
+    /** A gallery entry of the news feed shows as a gallery cell; its tap opens the gallery with the photos of its feed. */
+    @Test
+    public void aGalleryCellOpensTheGalleryWithItsPhotos() {
+        Intent intent = tapInNewsFeed(startHome(), "Colours");
+        assertEquals(PhotoGalleryAtomActivity.class.getName(), intent.getComponent().getClassName());
+        PhotoGalleryAtomActivity gallery = Robolectric.buildActivity(PhotoGalleryAtomActivity.class, intent).setup().get();
+        TextView counter = gallery.findViewById(R.id.photo_gallery_counter);
+        TestServer.await(() -> "1/3".contentEquals(counter.getText()));
+    }
+
+    /** Opens the home grid's News (link_url: an atom feed), taps the feed screen's cell of that title and returns what it started. */
+    private Intent tapInNewsFeed(Map<ComponentType, ViewGroup> rows, String title) {
+        rows.get(ComponentType.GRID).getChildAt(0).performClick();
         Intent feed = shadowOf(main).getNextStartedActivity();
         assertEquals(GenericSetActivity.class.getName(), feed.getComponent().getClassName());
-
-        // The feed screen lists the feed's stories; a tap on one opens the article.
         Activity feedScreen = Robolectric.buildActivity(GenericSetActivity.class, feed).setup().get();
         View content = feedScreen.findViewById(android.R.id.content);
-        TestServer.await(() -> GenericIntroActivityTest.texts(content, new ArrayList<>()).contains("First story"));
-        View cell = all(content, TextView.class, new ArrayList<>()).stream().filter(t -> "First story".contentEquals(t.getText())).findFirst().get();
+        TestServer.await(() -> GenericIntroActivityTest.texts(content, new ArrayList<>()).contains(title));
+        View cell = all(content, TextView.class, new ArrayList<>()).stream().filter(t -> title.contentEquals(t.getText())).findFirst().get();
         while (!cell.hasOnClickListeners()) {
             cell = (View) cell.getParent();
         }
         cell.performClick();
-        assertEquals(ArticleAtomActivity.class.getName(), shadowOf(feedScreen).getNextStartedActivity().getComponent().getClassName());
+        return shadowOf(feedScreen).getNextStartedActivity();
     }
 }
