@@ -22,6 +22,7 @@ import com.calletro.loader.image.ImageLoader;
 import com.calletro.stars.commons.model.APFeedAnswer;
 import com.calletro.stars.commons.model.APFeedCustomization;
 import com.calletro.stars.commons.model.APFeedEntry;
+import com.calletro.stars.commons.model.APInlineQuestion;
 import com.calletro.stars.commons.model.APStarsBanner;
 import com.calletro.stars.commons.model.APTimeline;
 import com.calletro.stars.commons.utils.FeedPersistentUtil;
@@ -191,7 +192,7 @@ public class CombinedFeedViewsUtil {
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onAnswer(activity, holder, answer, episodeId, timelineId);
+                        onAnswer(activity, answerContainer, holder, answer, episodeId, answeringEnabled, timelineId);
                         setInlineQuestionUi(activity, answerContainer, holder, episodeId, answeringEnabled, timelineId);
                     }
                 });
@@ -204,10 +205,12 @@ public class CombinedFeedViewsUtil {
 
     /**
      * Records the answer on the device and on the feed service (a POST of answer_id to the
-     * question url), and awards the challenge points: for a poll answer, or for a correct quiz
-     * answer (the countdown's current points when a question screen shows them).
+     * question url, whose reply's counts are then shown), and awards the challenge points: for a
+     * poll answer, or for a correct quiz answer (the countdown's current points when a question
+     * screen shows them).
      */
-    private static void onAnswer(Activity activity, ImageLoader.ImageHolder holder, APFeedAnswer answer, String episodeId, String timelineId) {
+    private static void onAnswer(final Activity activity, final ViewGroup answerContainer, final ImageLoader.ImageHolder holder,
+                                 APFeedAnswer answer, final String episodeId, final boolean answeringEnabled, final String timelineId) {
         String entryId = holder.getExtension("feed_entry_id");
         FeedPersistentUtil.setAnswerQuestionAnswered(episodeId, entryId, answer.getId());
         String questionUrl = holder.getExtension("FEED_WIDGET_QUESTION_URL");
@@ -221,6 +224,8 @@ public class CombinedFeedViewsUtil {
 
                 @Override
                 public void onTaskComplete(String result) {
+                    holder.setExtension("INLINE_QUESTION_ANSWERS", new Gson().toJson(new Gson().fromJson(result, APInlineQuestion.class).getAnswers()));
+                    setInlineQuestionUi(activity, answerContainer, holder, episodeId, answeringEnabled, timelineId);
                 }
 
                 @Override

@@ -116,7 +116,9 @@ public abstract class APLoader extends APJsonLoader {
         if (signed) {
             query.put(LoadersConstants.TIMESTAMP_KEY, String.valueOf(System.currentTimeMillis() / 1000));
             for (Map.Entry<String, String> entry : query.entrySet()) {
-                signedData.append(entry.getKey()).append('=').append(entry.getValue());
+                if (entry.getValue() != null) {
+                    signedData.append(entry.getKey()).append('=').append(entry.getValue());
+                }
             }
             signedData.append(AppData.getProperty("apiPrivateKey"));
         }

@@ -17,6 +17,7 @@ import android.widget.RemoteViews;
 import com.calletro.analytics.AnalyticsAgentUtil;
 import com.calletro.app.CustomApplication;
 import com.calletro.util.AppData;
+import com.calletro.util.NotificationUtils;
 import com.calletro.util.OSUtil;
 import com.calletro.util.PreferenceUtil;
 import com.calletro.util.StringUtil;
@@ -161,7 +162,7 @@ public class PushUtilCommon {
 		}
 		else{
 			
-			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
+			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, new NotificationUtils(context).getDefaultChannelId())
                     .setSmallIcon(notificationIcon)
                     .setColor(OSUtil.getColorResourceIdentifier("notification_icon_background"))
                     .setTicker(tickerText)
@@ -192,7 +193,7 @@ public class PushUtilCommon {
 		final RemoteViews contentBigView = getNotificationSmallView(context, msgText, msgArguments, notificationIcon, "big_custom_notification_layout");
 		
 		
-		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
+		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, new NotificationUtils(context).getDefaultChannelId())
 				.setSmallIcon(notificationIcon)
 				.setAutoCancel(true)
 				.setContentIntent(mainActivityPendingIntent)

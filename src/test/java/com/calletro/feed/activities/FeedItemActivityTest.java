@@ -135,8 +135,9 @@ public class FeedItemActivityTest {
         answers.getChildAt(0).performClick();
         CombinedFeedActivityTest.await(() -> get("/feed/stars/questions/q1.json").contains("\"count\":4"));
         assertEquals("a1", FeedPersistentUtil.getAnswerQuestionAnswered("e1", "n4"));
-        assertTrue(((TextView) ((ViewGroup) item.findViewById(OSUtil.getResourceId("answer_container"))).getChildAt(0))
-                .getText().toString().endsWith("%"));
+        // 3 and 1 votes before, 4 and 1 with this one.
+        CombinedFeedActivityTest.await(() -> ((TextView) answers.getChildAt(0)).getText().toString().equals("Home team  80%"));
+        assertEquals("Away team  20%", ((TextView) answers.getChildAt(1)).getText().toString());
     }
 
     @Test

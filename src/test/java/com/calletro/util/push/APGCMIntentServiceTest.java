@@ -26,6 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,7 @@ public class APGCMIntentServiceTest {
         Notification notification = shadowOf(notifications()).getAllNotifications().get(0);
         assertEquals("Calletro", shadowOf(notification).getContentTitle().toString());
         assertEquals("Goal!", shadowOf(notification).getContentText().toString());
+        assertNotNull(notifications().getNotificationChannel(notification.getChannelId()));
 
         notification.contentIntent.send();
         Intent opened = shadowOf(app).getNextStartedActivity();
