@@ -1,6 +1,9 @@
 package com.calletro.plugin_manager;
 
+import com.calletro.dfpplugin.DfpPlugin;
 import com.calletro.loader.json.APPluginsLoader;
+import com.calletro.plugin_manager.push_plugin.calletroProvider.CalletroPushProvider;
+import com.calletro.ranfightingplayerplugin.RanFightingPlayerPlugin;
 import com.calletro.testing.TestApplication;
 import com.calletro.testing.TestServer;
 import com.calletro.util.asynctask.AsyncTaskListener;
@@ -41,12 +44,12 @@ public class PluginConfigurationTest {
 
         PluginManager.getInstance().setRemotePluginConfiguration(reply.get(0));
 
-        // static {player, login, dfp} and remote {default_player, login}: only the remote login stays
-        List<PluginManager.InitiatedPlugin> all = PluginManager.getInstance().getAllInitiatedPlugins();
-        assertEquals(1, all.size());
-        assertEquals("ran_fighting_login", all.get(0).plugin.identifier);
-        assertEquals(TestServer.url() + "/login.html", all.get(0).configuration.get("login_url"));
-        assertNull(PluginManager.getInstance().getInitiatedPlugin(Plugin.Type.PLAYER));
+        // the remote entries are the app's default plugins, all of them bundled; no menu plugin: the default root
+        assertTrue(PluginManager.getInstance().getInitiatedPlugin(Plugin.Type.PLAYER).instance instanceof RanFightingPlayerPlugin);
+        assertEquals(TestServer.url() + "/login.html", PluginManager.getInstance().getInitiatedPlugin(Plugin.Type.LOGIN).configuration.get("login_url"));
+        assertTrue(PluginManager.getInstance().getInitiatedPlugin(Plugin.Type.ADVERTISEMENT).instance instanceof DfpPlugin);
+        assertTrue(PluginManager.getInstance().getInitiatedPlugin(Plugin.Type.PUSH).instance instanceof CalletroPushProvider);
+        assertNull(PluginManager.getInstance().getInitiatedPlugin(Plugin.Type.ROOT_ACTIVITY_MANAGER));
     }
 
     @Test

@@ -1,5 +1,9 @@
 package com.calletro.reactnative;
 
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.calletro.genericapp.activities.GenericIntroActivity;
 import com.calletro.identityservice.AISUtil;
 import com.calletro.plugin_manager.Parser;
 import com.calletro.plugin_manager.PluginManager;
@@ -12,6 +16,7 @@ import com.facebook.react.bridge.WritableNativeArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -22,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -91,6 +97,22 @@ public class ReactNativePushBridgeTest {
         assertEquals(404, tagStatus("sports"));
         assertEquals(200, tagStatus("news"));
         assertEquals("[news]", registeredTags());
+    }
+
+    @Test
+    public void afterTheStartTagsGoThroughTheAppsPushProviderOnce() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c1e9a7b3d4c60");
+        GenericIntroActivity intro = Robolectric.buildActivity(GenericIntroActivity.class).setup().get();
+        TestServer.await(intro::isFinishing);
+        AISUtil.setUUID(RuntimeEnvironment.getApplication(), "device-2");
+
+        Result added = new Result();
+        bridge.registerTags(tags("weather"), added);
+        assertEquals(true, added.await());
+        assertEquals(200, tagStatus("weather"));
+        Thread.sleep(500); // a second provider of the same type would settle the promise again
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, added.settled.size());
     }
 
     @Test

@@ -33,7 +33,8 @@ public class PushManager {
 	/**
 	 * Get list of all push providers configured for application.
 	 * <p/>
-	 * The default providers are extended with the initiated PUSH plugins.
+	 * The default providers are extended with the initiated PUSH plugins; a plugin replaces the
+	 * default provider of its type.
 	 *
 	 * @return list of push providers
 	 */
@@ -45,6 +46,7 @@ public class PushManager {
 					try {
 						PushContract pushContract = (PushContract) plugin.instance;
 						pushContract.setPluginParams(plugin.configuration);
+						pushProviders.removeIf(provider -> provider.getPluginType() == pushContract.getPluginType());
 						pushProviders.add(pushContract);
 					} catch (Exception e) {
 						APLogger.error(TAG, "fail to add push  provider", e);

@@ -2,16 +2,20 @@ package com.calletro.genericapp.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calletro.genericapp.R;
 import com.calletro.testing.TestApplication;
 import com.calletro.testing.TestServer;
 import com.calletro.util.AppData;
 import com.calletro.util.search.SuggestionProvider;
+import com.calletro.util.ui.banner.APLocalBannerView;
+import com.calletro.util.ui.banner.APLocalBannerViewTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,6 +80,24 @@ public class GenericIntroActivityTest {
         TestServer.await(() -> texts(content, new ArrayList<>()).contains("Episode 1"));
         assertTrue(texts(content, new ArrayList<>()).contains("Home"));
         assertEquals("Episode 1", SuggestionProvider.search("episode 1").get(0).getTitle()); // loaded cells are searchable
+    }
+
+    @Test
+    public void theMainScreensBannerSlotShowsTheLocalBannersAfterTheAdsNoFill() throws Exception {
+        String account = new String(new URL(TestServer.url() + "/v12/accounts/100.json").openStream().readAllBytes(), StandardCharsets.UTF_8);
+        TestServer.put("/v12/accounts/100.json", account.replace("\"ad_providers\": []", "\"ad_providers\": [{\"type\": \"Google\", "
+                + "\"google_ad_type\": \"admob\", \"android_smartphone_ad_unit_id\": \"ca-app-pub-0/1\"}, {\"type\": \"Calletro\", \"refresh_rate\": 60}]"));
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+        GenericIntroActivity intro = Robolectric.buildActivity(GenericIntroActivity.class).setup().get();
+        TestServer.await(intro::isFinishing);
+
+        Activity main = Robolectric.buildActivity(GenericMainFragmentActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
+        ViewGroup slot = main.findViewById(R.id.banner);
+        TestServer.await(() -> slot.getChildAt(0) instanceof APLocalBannerView && "13".equals(APLocalBannerViewTest.shown((APLocalBannerView) slot.getChildAt(0))));
+        ((APLocalBannerView) slot.getChildAt(0)).hideBanners();
+        TestServer.put("/v12/accounts/100.json", account);
     }
 
     @Test

@@ -13,13 +13,9 @@ import com.calletro.genericapp.activities.GenericIntroActivityTest;
 import com.calletro.genericapp.activities.GenericMainFragmentActivity;
 import com.calletro.genericapp.activities.GenericSetActivity;
 import com.calletro.genericapp.zapp_root.RootManager;
-import com.calletro.plugin_manager.Parser;
-import com.calletro.plugin_manager.Plugin;
-import com.calletro.plugin_manager.PluginManager;
 import com.calletro.testing.TestApplication;
 import com.calletro.testing.TestServer;
 import com.calletro.util.AppData;
-import com.calletro.util.OSUtil;
 import com.calletro.zapproot.AppResources;
 
 import org.junit.Test;
@@ -32,7 +28,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -40,25 +35,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A "menu" plugin naming this class becomes the main screen's root: the top bar layout without a drawer or drawer
- * toggle, the home item selected first through the navigation handler (the home collection's cells), the top bar's
- * logo and button (which opens its screen), back on home leaves the app.
+ * A "menu" plugin of the remote configuration naming this class becomes the main screen's root: the top bar layout
+ * without a drawer or drawer toggle, the home item selected first through the navigation handler (the home collection's
+ * cells), the top bar's logo and button (which opens its screen), back on home leaves the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
 public class TwoSidedTopBarRootActivityManagerTest {
 
     @Test
-    public void rootPluginShowsHomeUnderTheTopBar() {
+    public void rootPluginShowsHomeUnderTheTopBar() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c1e9a7b3d4c60");
+        // The remote plugin configuration names the app's two-sided top bar as the menu.
+        TestServer.put("/zapp/accounts/200/apps/com.calletro.genericapp/google_play/1.0/plugin_configurations/plugin_configurations.json",
+                "[{\"plugin\": {\"name\": \"Top Bar\", \"identifier\": \"two_sided_top_bar\", \"type\": \"menu\", \"api\": {\"class_name\": \""
+                + TwoSidedTopBarRootActivityManager.class.getName() + "\"}}, \"configuration_json\": {}}]");
         ActivityController<GenericIntroActivity> introController = Robolectric.buildActivity(GenericIntroActivity.class).create();
-        // The app's own plugin list plus the root plugin, kept over the remote list.
-        AppData.setProperty("avoidRemotePluginConfigurationsFetching", "true");
         AppData.setProperty("ui_builder_navigation_bar_api", "true"); // the UI-builder toolbar: logo and buttons
-        List<Plugin> plugins = new Parser().parsePlugins(OSUtil.readRawTextFile(RuntimeEnvironment.getApplication(), OSUtil.getResourceIdentifier("plugin_configurations", "raw")));
-        plugins.addAll(new Parser().parsePlugins("[{\"plugin\": {\"name\": \"Top Bar\", \"identifier\": \"top_bar\", \"type\": \"menu\", \"api\": {\"class_name\": \""
-                + TwoSidedTopBarRootActivityManager.class.getName() + "\"}}, \"configuration_json\": {}}]"));
-        PluginManager.getInstance().setPlugins(plugins);
         GenericIntroActivity intro = introController.start().postCreate(null).resume().visible().get();
         TestServer.await(intro::isFinishing);
         assertTrue(RootManager.getInstance().rootActivityManager() instanceof TwoSidedTopBarRootActivityManager);

@@ -66,7 +66,7 @@ public class APLocalBannerViewTest {
      * The id of the banner on screen, or null before one shows. Robolectric's ViewAnimator shadow keeps its own
      * displayed child apart from the one ImageSwitcher fills, so the image is looked for in both of its views.
      */
-    static String shown(APLocalBannerView view) {
+    public static String shown(APLocalBannerView view) {
         if (view.getVisibility() != View.VISIBLE || view.position == 0) {
             return null;
         }
