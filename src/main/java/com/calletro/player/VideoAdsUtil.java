@@ -41,7 +41,10 @@ public class VideoAdsUtil {
      * otherwise the extension's single value.
      */
     public static String getItemPreroll(String itemId, boolean isLive, boolean isInline) {
-        String extensionName = getPrerollExtension(isLive, isInline);
+        return getItemPreroll(itemId, getPrerollExtension(isLive, isInline));
+    }
+
+    public static String getItemPreroll(String itemId, String extensionName) {
         APAccount account = AppData.getAPAccount();
         Object value = account != null ? account.getExtension(extensionName) : null;
         if (value instanceof Map) {

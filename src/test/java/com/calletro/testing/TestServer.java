@@ -49,6 +49,17 @@ public final class TestServer {
                 .commit();
     }
 
+    /** Stores a document on the stand-in (a PUT), as a back end change would. */
+    public static void put(String path, String body) throws java.io.IOException {
+        java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(url() + path).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        if (put.getResponseCode() != 200) {
+            throw new java.io.IOException(path + ": " + put.getResponseCode());
+        }
+    }
+
     /** Runs the main looper until the condition holds (background tasks post their results there). */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 60000;

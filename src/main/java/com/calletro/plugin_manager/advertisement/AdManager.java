@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.calletro.player.Player;
+import com.calletro.player.VideoAdsUtil;
 import com.calletro.plugin_manager.playersmanager.AdsConfiguration;
 import com.calletro.plugin_manager.playersmanager.Playable;
 import com.calletro.plugin_manager.playersmanager.PlayableConfiguration;
@@ -23,6 +24,9 @@ public class AdManager {
      */
     public static boolean displayAdIfAvailable(final Context context, final Playable playable, final PlayableConfiguration configuration, final int requestCode) {
         AdsConfiguration adsConfiguration = configuration != null ? configuration.getAdsConfiguration() : null;
+        if (adsConfiguration != null && StringUtil.isEmpty(adsConfiguration.getUnitId())) {
+            adsConfiguration.setUnitId(VideoAdsUtil.getItemPreroll(playable.getPlayableId(), adsConfiguration.getExtensionName()));
+        }
         if (adsConfiguration == null || adsConfiguration.isSkipAd() || StringUtil.isEmpty(adsConfiguration.getUnitId())
                 || !(context instanceof Activity)) {
             return false;

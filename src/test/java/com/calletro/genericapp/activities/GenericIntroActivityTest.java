@@ -98,4 +98,43 @@ public class GenericIntroActivityTest {
         assertNull(shadowOf(intro).getNextStartedActivity());
         assertFalse(intro.isFinishing());
     }
+
+    /** Starts the program with the extension added to the server's account (restored once loaded); returns the main screen. */
+    private static Activity startWithExtension(String extension) throws Exception {
+        String account = new String(new java.net.URL(TestServer.url() + "/v12/accounts/100.json").openStream().readAllBytes(), "UTF-8");
+        TestServer.put("/v12/accounts/100.json", account.replaceFirst("\"extensions\": \\{", "\"extensions\": {" + extension + ","));
+        GenericIntroActivity intro = Robolectric.buildActivity(GenericIntroActivity.class).setup().get();
+        TestServer.await(intro::isFinishing);
+        TestServer.put("/v12/accounts/100.json", account);
+        return Robolectric.buildActivity(GenericMainFragmentActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
+    }
+
+    /** With the account's VOD pre-roll, a VOD cell of the home screen asks for the ad first (no fill), then plays. */
+    @Test
+    public void aVodCellTapPlaysAfterItsPreroll() throws Exception {
+        Activity main = startWithExtension("\"vod_preroll\": \"/0000/demo_preroll\"");
+        ArrayList<View> found = new ArrayList<>();
+        TestServer.await(() -> { main.findViewById(android.R.id.content).findViewsWithText(found, "Episode 1", View.FIND_VIEWS_WITH_TEXT); return !found.isEmpty(); });
+        View cell = found.get(0);
+        while (!cell.hasOnClickListeners()) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        assertNull("the pre-roll is asked for first", shadowOf(main).getNextStartedActivity());
+        TestServer.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        String player = shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+        assertTrue(player, player.toLowerCase().contains("player"));
+    }
+
+    /** With a cast receiver in the account (and Play services), the main screen's toolbar holds the cast button. */
+    @Test
+    public void theMainScreenHasTheCastButton() throws Exception {
+        android.content.pm.PackageInfo playServices = new android.content.pm.PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+        Activity main = startWithExtension("\"chromecast_app_id\": \"A1B2C3D4\"");
+        View button = main.findViewById(com.calletro.util.OSUtil.getResourceId("media_route_button"));
+        assertTrue(button instanceof android.support.v7.app.MediaRouteButton);
+        assertEquals(com.calletro.zapproot.AppResources.id.toolbar, ((View) button.getParent()).getId());
+    }
 }
