@@ -12,6 +12,7 @@ import com.calletro.model.APAccount;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.util.serialization.SerializationUtils;
 import com.calletro.testing.TestApplication;
+import com.calletro.testing.TestServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,8 +51,9 @@ public class UrlSchemeUtilTest {
 
     @Test
     public void eachSchemeOpensItsTarget() {
-        assertEquals(GenericSetActivity.class.getName(),
-                open("calletro://category?categoryid=10&title=News").getComponent().getClassName());
+        assertTrue(UrlSchemeUtil.handleInternalUrlScheme(activity, "calletro://category?categoryid=10&title=News"));
+        TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null); // once the category is loaded
+        assertEquals(GenericSetActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Intent web = open("calletro://link?url=http%3A%2F%2Fexample.org%2Fpage&title=Page");
         assertEquals(OrientedWebView.class.getName(), web.getComponent().getClassName());
         assertEquals("http://example.org/page", web.getStringExtra(OrientedWebView.URL_EXTRA));

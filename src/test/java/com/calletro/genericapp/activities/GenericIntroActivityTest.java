@@ -58,6 +58,14 @@ public class GenericIntroActivityTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c1e9a7b3d4c60");
     }
 
+    /** From the start (the intro) to the main screen it opens. */
+    public static GenericMainFragmentActivity startToMainScreen() {
+        new GenericIntroActivityTest().androidId();
+        GenericIntroActivity intro = Robolectric.buildActivity(GenericIntroActivity.class).setup().get();
+        TestServer.await(intro::isFinishing);
+        return Robolectric.buildActivity(GenericMainFragmentActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void startReachesHomeScreen() {
         GenericIntroActivity intro = Robolectric.buildActivity(GenericIntroActivity.class).setup().get();
@@ -85,6 +93,20 @@ public class GenericIntroActivityTest {
         assertEquals(com.calletro.activities.OrientedWebView.class.getName(), web.getComponent().getClassName());
         assertEquals("http://example.org/a", web.getStringExtra(com.calletro.activities.OrientedWebView.URL_EXTRA));
         assertEquals(GenericMainFragmentActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCategoryLinkOpensTheCategorysItemsAfterTheStart() {
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("calletro://category?categoryid=13&title=Demo%20Show"));
+        GenericIntroActivity intro = Robolectric.buildActivity(GenericIntroActivity.class, link).setup().get();
+        Intent started;
+        do { // the main screen and the category's screen
+            TestServer.await(() -> shadowOf(intro).peekNextStartedActivity() != null);
+            started = shadowOf(intro).getNextStartedActivity();
+        } while (!GenericSetActivity.class.getName().equals(started.getComponent().getClassName()));
+        Activity screen = Robolectric.buildActivity(GenericSetActivity.class, started).setup().get();
+        View content = screen.findViewById(android.R.id.content);
+        TestServer.await(() -> texts(content, new ArrayList<>()).contains("Episode 2"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.calletro.genericapp.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -10,6 +11,7 @@ import com.calletro.loader.image.ImageLoader;
 import com.calletro.model.APCategory;
 import com.calletro.testing.TestApplication;
 import com.calletro.testing.TestServer;
+import com.calletro.util.AppData;
 import com.calletro.util.serialization.SerializationUtils;
 
 import org.junit.Test;
@@ -47,5 +49,23 @@ public class GenericSetActivityTest {
         GenericSetActivity screen = Robolectric.buildActivity(GenericSetActivity.class, intent).setup().get();
         View content = screen.findViewById(android.R.id.content);
         TestServer.await(() -> GenericIntroActivityTest.texts(content, new ArrayList<>()).contains("Episode 2"));
+    }
+
+    @Test
+    public void fromTheStartALegacySubCategoryCellOpensItsScreenWithItsItems() {
+        Activity main = GenericIntroActivityTest.startToMainScreen();
+        AppData.setProperty("isUIBuilder", "false");
+        for (Class<? extends Activity> screenClass : java.util.Arrays.asList(SubCategoryActivity.class, SubCategoryActivity2.class)) {
+            AppData.setProperty("subcategoryFlavor", screenClass == SubCategoryActivity.class ? "1" : "2");
+            ImageLoader.ImageHolder holder = new ImageLoader.ImageHolder("Demo Show", "13", null);
+            holder.setExtension("cell type", "SUBCATEGORY");
+            holder.setExtension("category_nature", "Season");
+            View cell = new View(main);
+            new CellClickListener(main, cell, holder, null).onClick(cell);
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            assertEquals(screenClass.getName(), intent.getComponent().getClassName());
+            View content = Robolectric.buildActivity(screenClass, intent).setup().get().findViewById(android.R.id.content);
+            TestServer.await(() -> GenericIntroActivityTest.texts(content, new ArrayList<>()).contains("Episode 2"));
+        }
     }
 }

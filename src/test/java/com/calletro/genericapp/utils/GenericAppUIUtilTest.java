@@ -3,14 +3,15 @@ package com.calletro.genericapp.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.calletro.genericapp.R;
+import com.calletro.genericapp.activities.GenericIntroActivityTest;
 import com.calletro.genericapp.activities.ShowComponentActivity;
 import com.calletro.genericapp.components.utils.CellClickListener;
 import com.calletro.loader.image.ImageLoader;
 import com.calletro.testing.TestApplication;
+import com.calletro.testing.TestServer;
 import com.calletro.util.FavoritesClientUtil;
 import com.calletro.util.OSUtil;
 
@@ -21,19 +22,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The intermediate dialog a tap on an ended program's cell opens: its share, favourites star and show page. */
+/** From the start, the intermediate dialog a tap on an ended program's cell opens: its share, favourites star and show page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
 public class GenericAppUIUtilTest {
 
     @Test
     public void endedProgramDialogSharesItsLinkStarsItAndOpensItsShow() {
-        Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Activity activity = GenericIntroActivityTest.startToMainScreen(); // from the start
         ImageLoader.ImageHolder holder = new ImageLoader.ImageHolder("Evening News", "p7", null);
         holder.setExtension("cell type", "PROGRAM");
         holder.setExtension("cell program state", "ENDED");
@@ -63,9 +66,12 @@ public class GenericAppUIUtilTest {
         star.performClick();
         assertFalse(FavoritesClientUtil.isInFavorites("p7"));
 
-        // The show page button opens the show's screen and closes the dialog.
+        // The show page button opens the show's screen with its episodes and closes the dialog.
         dialog.findViewById(R.id.intermediate_show_page_icon).performClick();
-        assertEquals(ShowComponentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent show = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShowComponentActivity.class.getName(), show.getComponent().getClassName());
         assertFalse(dialog.isShowing());
+        View content = Robolectric.buildActivity(ShowComponentActivity.class, show).setup().get().findViewById(android.R.id.content);
+        TestServer.await(() -> GenericIntroActivityTest.texts(content, new ArrayList<>()).contains("Episode 2"));
     }
 }

@@ -7,9 +7,14 @@ import android.support.v4.app.Fragment;
 import com.calletro.genericapp.activities.GenericSetActivity;
 import com.calletro.genericapp.activities.GenericSetFragmentActivity;
 import com.calletro.genericapp.components.model.ComponentMetaData;
+import com.calletro.genericapp.configuration.GenericAppConfigurationUtil;
 import com.calletro.genericapp.fragments.ReactNativeFragment;
 import com.calletro.genericapp.utils.GenericFragmentUtil;
 import com.calletro.genericapp.utils.NavigationUtils;
+import com.calletro.loader.json.APCategoryLoader;
+import com.calletro.model.APCategory;
+import com.calletro.util.APLogger;
+import com.calletro.util.AppData;
 import com.calletro.util.StringUtil;
 import com.calletro.util.UrlScheme.DefaultUrlSchemePolicy;
 import com.calletro.util.UrlSchemeUtil.UrlScheme;
@@ -19,7 +24,7 @@ import com.calletro.util.asynctask.AsyncTaskListener;
  * The generic app's scheme policy. Besides the default schemes it handles
  * {prefix}://present?plugin=&url=&title=... (a React Native screen) and
  * {prefix}://presentLayout?data_source_type=&data_source_id=&screen_name=&title= (a layout screen),
- * and opens category schemes as a top level category screen.
+ * and opens category schemes as the category's screen (a top level category screen outside UI builder mode).
  */
 public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
     public static final String PRESENT_REACT_NATIVE = "present";
@@ -82,15 +87,35 @@ public class GenericURLSchemePolicy extends DefaultUrlSchemePolicy {
     }
 
     @Override
-    public boolean launchCategory(Context context, UrlScheme scheme) {
+    public boolean launchCategory(final Context context, final UrlScheme scheme) {
         if (StringUtil.isEmpty(scheme.itemId)) {
             return false;
         }
         String title = scheme.data.get(TITLE_KEY);
-        GenericFragmentUtil.DataSourceHolder holder = new GenericFragmentUtil.DataSourceHolder(
+        final GenericFragmentUtil.DataSourceHolder holder = new GenericFragmentUtil.DataSourceHolder(
                 ComponentMetaData.DataSourceType.CATEGORY.name(), scheme.itemId, "", NavigationUtils.TLC_JSON_KEY_NAME);
-        GenericSetActivity.launchGenericSetActivity(context, NavigationUtils.TLC_JSON_KEY_NAME, holder,
-                new GenericSetActivity.GenericSetActivityOptions(title, "Generic Category", title));
+        final GenericSetActivity.GenericSetActivityOptions options =
+                new GenericSetActivity.GenericSetActivityOptions(title, "Generic Category", title);
+        if (!GenericAppConfigurationUtil.isUIBuilder()) {
+            GenericSetActivity.launchGenericSetActivity(context, NavigationUtils.TLC_JSON_KEY_NAME, holder, options);
+            return true;
+        }
+        // A UI-builder screen needs its id, which the category model names (as for a category cell).
+        new APCategoryLoader(new AsyncTaskListener<APCategory>() {
+            @Override
+            public void onTaskStart() {
+            }
+
+            @Override
+            public void onTaskComplete(APCategory category) {
+                GenericSetActivity.launchGenericSetActivityWithScreenId(context, holder, options, category.getScreenId());
+            }
+
+            @Override
+            public void handleException(Exception e) {
+                APLogger.error("GenericURLSchemePolicy", "category " + scheme.itemId + " not loaded", e);
+            }
+        }, scheme.itemId, AppData.getProperty("accountId"), AppData.getProperty("broadcasterId")).loadBean();
         return true;
     }
 
