@@ -2,10 +2,12 @@ package com.calletro.genericapp.components.views;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.calletro.genericapp.R;
 import com.calletro.genericapp.components.model.ComponentMetaData.ComponentType;
 import com.calletro.genericapp.components.utils.CompositeRowHolder;
 import com.calletro.testing.TestApplication;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.calletro.testing.TestServer;
 import com.calletro.util.OSUtil;
 
@@ -30,12 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +133,24 @@ public class HomeScreenTest {
         PhotoGalleryAtomActivity gallery = Robolectric.buildActivity(PhotoGalleryAtomActivity.class, intent).setup().get();
         TextView counter = gallery.findViewById(R.id.photo_gallery_counter);
         TestServer.await(() -> "1/3".contentEquals(counter.getText()));
+    }
+
+    /** The home banner row is a BannerComponent; once DfpPlugin's presenter reports a loaded ad, its frame holds that PublisherAdView. */
+    @Test
+    public void theHomeBannerShowsTheDfpPresentersAdOnceLoaded() throws Exception {
+        BannerComponent banner = all(startHome().get(ComponentType.BANNER), BannerComponent.class, new ArrayList<>()).get(0);
+        Field presenter = BannerComponent.class.getDeclaredField("adPresenter");
+        presenter.setAccessible(true);
+        Object dfp = presenter.get(banner);
+        Field view = dfp.getClass().getDeclaredField("publisherAdView");
+        view.setAccessible(true);
+        PublisherAdView ad = (PublisherAdView) view.get(dfp);
+        assertEquals("/0000/demo_banner", ad.getAdUnitId());
+        FrameLayout frame = banner.findViewById(R.id.inner_banner_ad);
+        shadowOf(Looper.getMainLooper()).idle(); // the stand-in's no fill leaves the frame empty
+        assertEquals(0, frame.getChildCount());
+        ad.getAdListener().onAdLoaded(); // as a served ad would
+        assertSame(ad, frame.getChildAt(0));
     }
 
     /** Opens the home grid's News (link_url: an atom feed), taps the feed screen's cell of that title and returns what it started. */
