@@ -172,7 +172,7 @@ public class GenericIntroActivityTest {
         assertTrue(player, player.toLowerCase().contains("player"));
     }
 
-    /** With a cast receiver in the account (and Play services), the main screen's toolbar holds the cast button. */
+    /** With a cast receiver in the account (and Play services), the main screen's toolbar holds the cast button and the screen the mini controller. */
     @Test
     public void theMainScreenHasTheCastButton() throws Exception {
         android.content.pm.PackageInfo playServices = new android.content.pm.PackageInfo();
@@ -182,5 +182,8 @@ public class GenericIntroActivityTest {
         View button = main.findViewById(com.calletro.util.OSUtil.getResourceId("media_route_button"));
         assertTrue(button instanceof android.support.v7.app.MediaRouteButton);
         assertEquals(com.calletro.zapproot.AppResources.id.toolbar, ((View) button.getParent()).getId());
+        // and the cast mini controller below the content
+        assertTrue(((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentById(com.calletro.genericapp.R.id.cast_mini_controller) instanceof com.google.android.gms.cast.framework.media.widget.MiniControllerFragment);
     }
 }
