@@ -30,6 +30,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.UnaryOperator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,20 +93,12 @@ public class GenericIntroActivityTest {
 
     @Test
     public void theMainScreensBannerSlotShowsTheLocalBannersAfterTheAdsNoFill() throws Exception {
-        String account = new String(new URL(TestServer.url() + "/v12/accounts/100.json").openStream().readAllBytes(), StandardCharsets.UTF_8);
-        TestServer.put("/v12/accounts/100.json", account.replace("\"ad_providers\": []", "\"ad_providers\": [{\"type\": \"Google\", "
+        installPlayServices();
+        Activity main = startWithAccount(account -> account.replace("\"ad_providers\": []", "\"ad_providers\": [{\"type\": \"Google\", "
                 + "\"google_ad_type\": \"admob\", \"android_smartphone_ad_unit_id\": \"ca-app-pub-0/1\"}, {\"type\": \"Calletro\", \"refresh_rate\": 60}]"));
-        PackageInfo playServices = new PackageInfo();
-        playServices.packageName = "com.google.android.gms";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
-        GenericIntroActivity intro = Robolectric.buildActivity(GenericIntroActivity.class).setup().get();
-        TestServer.await(intro::isFinishing);
-
-        Activity main = Robolectric.buildActivity(GenericMainFragmentActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
         ViewGroup slot = main.findViewById(R.id.banner);
         TestServer.await(() -> slot.getChildAt(0) instanceof APLocalBannerView && "13".equals(APLocalBannerViewTest.shown((APLocalBannerView) slot.getChildAt(0))));
         ((APLocalBannerView) slot.getChildAt(0)).hideBanners();
-        TestServer.put("/v12/accounts/100.json", account);
     }
 
     @Test
@@ -145,14 +138,24 @@ public class GenericIntroActivityTest {
         assertFalse(intro.isFinishing());
     }
 
-    /** Starts the program with the extension added to the server's account (restored once loaded); returns the main screen. */
-    private static Activity startWithExtension(String extension) throws Exception {
-        String account = new String(new java.net.URL(TestServer.url() + "/v12/accounts/100.json").openStream().readAllBytes(), "UTF-8");
-        TestServer.put("/v12/accounts/100.json", account.replaceFirst("\"extensions\": \\{", "\"extensions\": {" + extension + ","));
+    /** Starts the program with the server's account changed (restored once loaded); returns the main screen. */
+    private static Activity startWithAccount(UnaryOperator<String> change) throws Exception {
+        String account = new String(new URL(TestServer.url() + "/v12/accounts/100.json").openStream().readAllBytes(), StandardCharsets.UTF_8);
+        TestServer.put("/v12/accounts/100.json", change.apply(account));
         GenericIntroActivity intro = Robolectric.buildActivity(GenericIntroActivity.class).setup().get();
         TestServer.await(intro::isFinishing);
         TestServer.put("/v12/accounts/100.json", account);
         return Robolectric.buildActivity(GenericMainFragmentActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
+    }
+
+    private static Activity startWithExtension(String extension) throws Exception {
+        return startWithAccount(account -> account.replaceFirst("\"extensions\": \\{", "\"extensions\": {" + extension + ","));
+    }
+
+    private static void installPlayServices() {
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
     }
 
     /** With the account's VOD pre-roll, a VOD cell of the home screen asks for the ad first (no fill), then plays. */
@@ -175,9 +178,7 @@ public class GenericIntroActivityTest {
     /** With a cast receiver in the account (and Play services), the main screen's toolbar holds the cast button and the screen the mini controller. */
     @Test
     public void theMainScreenHasTheCastButton() throws Exception {
-        android.content.pm.PackageInfo playServices = new android.content.pm.PackageInfo();
-        playServices.packageName = "com.google.android.gms";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+        installPlayServices();
         Activity main = startWithExtension("\"chromecast_app_id\": \"A1B2C3D4\"");
         View button = main.findViewById(com.calletro.util.OSUtil.getResourceId("media_route_button"));
         assertTrue(button instanceof android.support.v7.app.MediaRouteButton);
