@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -44,9 +45,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen as the program starts it (intro, then the main activity), tall enough to show every row. */
+/** The home screen as the program starts it (intro, then the main activity), tall enough to show every row; text measured as drawn. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class, qualifiers = "w360dp-h1600dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeScreenTest {
 
     private Activity main;
@@ -94,6 +96,11 @@ public class HomeScreenTest {
         assertEquals(OSUtil.convertDPToPixels(16), grid.getPaddingLeft());
         assertEquals((int) (grid.getChildAt(0).getWidth() * 0.75f), grid.getChildAt(0).getHeight());
         assertTrue(grid.getChildAt(0).getWidth() > 0);
+        // The list cell's text column runs beside the image above the buttons row: its title and description have their width.
+        for (String id : new String[] {"item_title", "item_description"}) {
+            TextView text = list.getChildAt(0).findViewById(OSUtil.getResourceId(id));
+            assertTrue(text.getText() + " in " + text.getWidth(), text.getWidth() >= text.getPaint().measureText(text.getText().toString()));
+        }
 
         // Each cell's image view gets the server's image (a bitmap, not the grey placeholder shape).
         List<ImageView> images = new ArrayList<>();
