@@ -204,6 +204,10 @@ public abstract class AppIntroActivity extends AppCompatActivity implements IAPB
 					// Localization errors are reported only for non-legacy apps.
 					if (!AppData.isLegacyApp())
 						onApplicationDataLoadFailed(new Exception(error));
+					else {
+						localizationBarrierFlag.set(true);
+						loadingTasksFinish();
+					}
 				});
 	}
 
@@ -311,23 +315,27 @@ public abstract class AppIntroActivity extends AppCompatActivity implements IAPB
 					@Override
 					public void run() {
 
+						timer.cancel();
 						runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
+								final AtomicBoolean introFinished = new AtomicBoolean(false);
 								Dialog dialog = UrlSchemeUtil.showNoFeedActiveDialog(AppIntroActivity.this, null);
 								dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 									@Override
 									public void onCancel(DialogInterface dialog) {
-										onIntroFinished();
+										if (introFinished.compareAndSet(false, true))
+											onIntroFinished();
 									}
 								});
 								dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 									@Override
 									public void onDismiss(DialogInterface dialog) {
-										onIntroFinished();
+										if (introFinished.compareAndSet(false, true))
+											onIntroFinished();
 									}
 								});
 							}
