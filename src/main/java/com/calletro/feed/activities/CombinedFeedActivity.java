@@ -213,6 +213,9 @@ public class CombinedFeedActivity extends APBaseFragmentActivity implements Chal
                     CombinedFeedActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (timer == null) {
+                                return;
+                            }
                             timer.cancel();
                             APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.FEED_EPISODE_ENDED, null);
                         }
