@@ -244,7 +244,7 @@ public class FeedItemActivity extends APBaseFragmentActivity implements Challeng
 	private void applyOrientation() {
 		// Videos and landscape links lock to landscape; otherwise phones lock to portrait and tablets keep free rotation.
 		if (feedEntry != null){
-			if (feedEntry.getType().equals(APFeedEntry.EntryType.video)
+			if (APFeedEntry.EntryType.video.equals(feedEntry.getType())
 					|| (feedEntry.getLink() != null && feedEntry.getLink().isLandscape())) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}

@@ -117,7 +117,7 @@ public class CombinedFeedItemFragment extends Fragment {
 
         entryType = entry.getType();
 
-        switch (entryType) {
+        if (entryType != null) switch (entryType) {
             case video:
                 enterFullScreen();
                 startVideo();
