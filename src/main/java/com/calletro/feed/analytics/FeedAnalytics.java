@@ -57,7 +57,7 @@ public class FeedAnalytics {
             // Subtracts the episode start from the current epoch seconds and turns the difference
             // into whole minutes. For example, 600 seconds after the start gives 10. An entry
             // before the start gives a negative value.
-            int timeFromStart = (int) Math.floor((System.currentTimeMillis() / 1000 - episode.getStarts()) / 60);
+            int timeFromStart = (int) Math.floor((System.currentTimeMillis() / 1000 - episode.getStarts()) / 60.0);
             map.put(TIME_FROM_START, String.valueOf(timeFromStart));
             map.put(TRIGGER, trigger);
             AnalyticsAgentUtil.logEvent("Feed - Enter Feed", map);
