@@ -52,9 +52,8 @@ public class FacebookFeedIntegrator extends BaseFeedIntegrator{
 
                 @Override
                 public void handleException(Exception e) {
-                    // A failed profile request calls loadFeed again, which repeats the request
-                    // with no delay or limit while the ID is still empty.
-                    loadFeed();
+                    // A failed profile request reports no posts; the next loadFeed asks again.
+                    fragment.onNoPostsLoaded();
                 }
 
                 public void onProfileLoaded(FBModel fbModel) {
