@@ -85,6 +85,7 @@ public class StarsEventsHandler extends BaseFeedIntegrator {
             @Override
             public void handleException(Exception e) {
                 Log.d("FeedStarsEventsHandler", "failed to load stars events " + e.getMessage());
+                initialLoad = true;
             }
 
             private void onFeedsLoaded(final List<APFeed> feeds) {
