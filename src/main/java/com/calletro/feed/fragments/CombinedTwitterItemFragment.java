@@ -293,6 +293,7 @@ public class CombinedTwitterItemFragment extends Fragment {
                         // it.
                         ImageView retweetIcon = (ImageView) view.findViewById(OSUtil.getResourceId("retweet_icon"));
                         CombinedFeedViewsUtil.updateRetweetIconUI(getActivity(), true, retweetIcon, timelineId);
+                        view.setOnClickListener(null);
 
                         // The shown count is the stored count plus one, for example "41" shows 42.
                         // status is not updated. retweet_count must be numeric or this throws.
