@@ -17,7 +17,6 @@ import com.calletro.util.facebook.model.FBPost;
 import com.calletro.util.facebooksdk.loader.APFeedRequest;
 import com.calletro.util.facebooksdk.loader.APUserProfileRequest;
 
-import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -117,7 +116,7 @@ public class FacebookFeedIntegrator extends BaseFeedIntegrator{
         try {
             Date date = DateUtil.internetDF.parse(time);
             createTime = date.getTime();
-        } catch (ParseException e1) {
+        } catch (Exception e1) {
             e1.printStackTrace();
         }
         return createTime;
@@ -187,7 +186,7 @@ public class FacebookFeedIntegrator extends BaseFeedIntegrator{
                 try {
                     Date date = DateUtil.internetDF.parse(post.getCreatedTime());
                     createTime = date.getTime();
-                } catch (ParseException e1) {
+                } catch (Exception e1) {
                     e1.printStackTrace();
                 }
 

@@ -52,7 +52,6 @@ import com.calletro.util.facebooksdk.loader.APLikeRequest;
 import com.calletro.util.ui.Toaster;
 import com.google.gson.Gson;
 
-import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -108,8 +107,7 @@ public class CommentsListFragment extends Fragment {
 		progressBar = rootView.findViewById(OSUtil
 				.getResourceId("listProgressBar"));
 
-		// The progress bar is hidden only in bindPost. On failure handleException does nothing and
-		// the bar stays visible.
+		// The progress bar is hidden in bindPost, or in handleException on failure.
 		loadComments();
 		progressBar.setVisibility(View.VISIBLE);
 
@@ -214,7 +212,7 @@ public class CommentsListFragment extends Fragment {
 			long creationTime = DateUtil.internetDF.parse(
 					post.getCreatedTime()).getTime();
 			holder.setExtension("CREATION_TIME", "" + creationTime);
-		} catch (ParseException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		Gson gson = new Gson();
@@ -249,7 +247,7 @@ public class CommentsListFragment extends Fragment {
 					long creationTime = DateUtil.internetDF.parse(
 							comment.getCreatedTime()).getTime();
 					commentHolder.setExtension("CREATION_TIME", "" + creationTime);
-				} catch (ParseException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
@@ -301,6 +299,8 @@ public class CommentsListFragment extends Fragment {
 
 					@Override
 					public void handleException(Exception e) {
+						Log.d(TAG, "failed to load comments " + e.getMessage());
+						progressBar.setVisibility(View.GONE);
 					}
 				});
 
@@ -369,6 +369,7 @@ public class CommentsListFragment extends Fragment {
 							public void handleException(Exception e) {
 								Log.d(TAG, "failed to do likeRequest "
 										+ e.getMessage());
+								updateLikeCount(position, userLikes);
 							}
 						}, userLikes);
 				likeRequest.doQuery();
@@ -497,11 +498,16 @@ public class CommentsListFragment extends Fragment {
 
 				// Expects CREATION_TIME as epoch milliseconds. createAdapter sets it only when the
 				// created time parses.
-				long unixTime = Long.valueOf(getImageHolders().get(position)
-						.getExtension(("CREATION_TIME")));
-				String relationalDateString = StringUtil
-						.getRelationalDateString(new Date(unixTime));
-				viewHolder.creationTime.setText(relationalDateString);
+				String creationTimeStr = getImageHolders().get(position)
+						.getExtension(("CREATION_TIME"));
+				if (creationTimeStr != null) {
+					long unixTime = Long.valueOf(creationTimeStr);
+					String relationalDateString = StringUtil
+							.getRelationalDateString(new Date(unixTime));
+					viewHolder.creationTime.setText(relationalDateString);
+				} else {
+					viewHolder.creationTime.setText("");
+				}
 				styleViewHolder(true, viewHolder);
 				showImageIfNeeded(position, v, viewHolder, false);
 
@@ -611,11 +617,16 @@ public class CommentsListFragment extends Fragment {
 						.getExtension("ACTOR_NAME"));
 				viewHolder.bodyTextView.setText(getImageHolders()
 						.get(position).getExtension("MESSAGE"));
-				long unixTime = Long.valueOf(getImageHolders().get(position)
-						.getExtension("CREATION_TIME"));
-				String relationalDateString = StringUtil
-						.getRelationalDateString(new Date(unixTime));
-				viewHolder.creationTime.setText(relationalDateString);
+				String creationTimeStr = getImageHolders().get(position)
+						.getExtension("CREATION_TIME");
+				if (creationTimeStr != null) {
+					long unixTime = Long.valueOf(creationTimeStr);
+					String relationalDateString = StringUtil
+							.getRelationalDateString(new Date(unixTime));
+					viewHolder.creationTime.setText(relationalDateString);
+				} else {
+					viewHolder.creationTime.setText("");
+				}
 
 				showImageIfNeeded(position, v, viewHolder, true);
 
