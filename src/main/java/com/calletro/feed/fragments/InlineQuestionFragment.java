@@ -146,6 +146,7 @@ public class InlineQuestionFragment extends Fragment {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     videoView.setVisibility(View.GONE);
+                    showControls();
                 }
             });
 
@@ -194,6 +195,9 @@ public class InlineQuestionFragment extends Fragment {
 
     private void loadMediaImage(View rootView) {
         final ImageView imageView = (ImageView) rootView.findViewById(OSUtil.getResourceId("media"));
+        if (feedEntry.getImage() == null) {
+            return;
+        }
         new ImageLoader(new ImageLoader.ImageHolder(feedEntry.getImage().getDefault_image()),
                 new ImageLoader.APImageListener() {
             @Override
@@ -512,9 +516,9 @@ public class InlineQuestionFragment extends Fragment {
             handler.removeCallbacks(updateTask);
         }
         if(durationText != null){
-            // Assumes the entry has a widgets question. If time is still left, the points text is
-            // hidden; otherwise it shows the timed-out text.
-            if(!StringUtil.isEmpty(feedEntry.getWidgets_question().getEnds_at())) {
+            // Without a widgets question end time the points text is hidden. If time is still left,
+            // the points text is hidden; otherwise it shows the timed-out text.
+            if(feedEntry.getWidgets_question() != null && !StringUtil.isEmpty(feedEntry.getWidgets_question().getEnds_at())) {
                 if((Long.valueOf(feedEntry.getWidgets_question().getEnds_at())- 1) - (System.currentTimeMillis() / 1000) > 0){
                     durationText.setVisibility(View.GONE);
                 } else {
