@@ -83,6 +83,19 @@ public class AudioPlayerView extends LinearLayout {
                 playButton.setImageDrawable(mPlayIcon);
             }
         });
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                APLogger.error("AudioPlayerView", "cannot play " + url + ": error " + what + "/" + extra);
+                mp.release();
+                if (mp == mediaPlayer) {
+                    mediaPlayer = null;
+                    prepared = false;
+                    playButton.setImageDrawable(mPlayIcon);
+                }
+                return true;
+            }
+        });
         try {
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync();
