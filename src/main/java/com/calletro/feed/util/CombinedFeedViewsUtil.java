@@ -205,13 +205,12 @@ public class CombinedFeedViewsUtil {
 
     /**
      * Records the answer on the device and on the feed service (a POST of answer_id to the
-     * question url, whose reply's counts are then shown), and awards the challenge points: for a
-     * poll answer, or for a correct quiz answer (the countdown's current points when a question
-     * screen shows them).
+     * question url, whose reply's counts are then shown). The challenge points are awarded once
+     * the service has the answer, or at once when there is no question url.
      */
     private static void onAnswer(final Activity activity, final ViewGroup answerContainer, final ImageLoader.ImageHolder holder,
-                                 APFeedAnswer answer, final String episodeId, final boolean answeringEnabled, final String timelineId) {
-        String entryId = holder.getExtension("feed_entry_id");
+                                 final APFeedAnswer answer, final String episodeId, final boolean answeringEnabled, final String timelineId) {
+        final String entryId = holder.getExtension("feed_entry_id");
         FeedPersistentUtil.setAnswerQuestionAnswered(episodeId, entryId, answer.getId());
         String questionUrl = holder.getExtension("FEED_WIDGET_QUESTION_URL");
         if (questionUrl != null) {
@@ -226,13 +225,27 @@ public class CombinedFeedViewsUtil {
                 public void onTaskComplete(String result) {
                     holder.setExtension("INLINE_QUESTION_ANSWERS", new Gson().toJson(new Gson().fromJson(result, APInlineQuestion.class).getAnswers()));
                     setInlineQuestionUi(activity, answerContainer, holder, episodeId, answeringEnabled, timelineId);
+                    awardChallengePoints(activity, holder, answer, timelineId);
                 }
 
                 @Override
                 public void handleException(Exception e) {
+                    FeedPersistentUtil.setAnswerQuestionAnswered(episodeId, entryId, null);
+                    setInlineQuestionUi(activity, answerContainer, holder, episodeId, answeringEnabled, timelineId);
                 }
             }).execute();
+        } else {
+            awardChallengePoints(activity, holder, answer, timelineId);
         }
+        FeedAnalytics.sendAnswerNativeQuestionsAnalytics(timelineId,
+                new Gson().fromJson(CombinedFeedUtil.entryJsonFromHolder(holder), APFeedEntry.class), answer);
+    }
+
+    /**
+     * Awards the challenge points: for a poll answer, or for a correct quiz answer (the
+     * countdown's current points when a question screen shows them).
+     */
+    private static void awardChallengePoints(Activity activity, ImageLoader.ImageHolder holder, APFeedAnswer answer, String timelineId) {
         APTimeline timeline = FeedUtil.getTimeline(timelineId);
         boolean isPoll = Boolean.parseBoolean(holder.getExtension("IS_POLL"));
         if (timeline != null && timeline.getArn() != null && (isPoll || answer.isCorrect())) {
@@ -244,7 +257,5 @@ public class CombinedFeedViewsUtil {
             AchievementCenterInterface.fireChallengeAction(timeline.getArn(), isPoll ? "poll_answer" : "trivia_answer_correct",
                     points, activity, true);
         }
-        FeedAnalytics.sendAnswerNativeQuestionsAnalytics(timelineId,
-                new Gson().fromJson(CombinedFeedUtil.entryJsonFromHolder(holder), APFeedEntry.class), answer);
     }
 }
