@@ -83,7 +83,7 @@ public class FirebaseUtil {
                         });
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getLocalizedMessage());
+                    Log.e(TAG, "failed to start remote config fetch", e);
                     // Permanent for the process; there is no path that sets enabled back to true.
                     enabled = false;
                     failPendingListeners();
@@ -125,21 +125,23 @@ public class FirebaseUtil {
     }
 
     /**
-     * Every queued callback gets one notification, then the queue is emptied so a later request
-     * starts over.
+     * Every queued callback gets one notification; the queue is emptied before notifying so a
+     * later request starts over.
      */
     private static void succeedPendingListeners(FirebaseRemoteConfig config) {
-        for (RemoteConfigCallback callback : pendingListeners) {
+        ArrayList<RemoteConfigCallback> listeners = new ArrayList<RemoteConfigCallback>(pendingListeners);
+        pendingListeners.clear();
+        for (RemoteConfigCallback callback : listeners) {
             callback.onSuccess(config);
         }
-        pendingListeners.clear();
     }
 
     private static void failPendingListeners() {
-        for (RemoteConfigCallback callback : pendingListeners) {
+        ArrayList<RemoteConfigCallback> listeners = new ArrayList<RemoteConfigCallback>(pendingListeners);
+        pendingListeners.clear();
+        for (RemoteConfigCallback callback : listeners) {
             callback.onFailure();
         }
-        pendingListeners.clear();
     }
 
     private static interface RemoteConfigCallback {
