@@ -75,6 +75,7 @@ public class ArticleAtomActivity extends GenericBaseFragmentActivity {
             Activity activity = (Activity) context;
             activity.startActivityForResult(intent, 336);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
@@ -130,6 +131,9 @@ public class ArticleAtomActivity extends GenericBaseFragmentActivity {
     }
 
     private void logLeaveArticleEvent() {
+        if (null == mAtomEntry) {
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         params.put("Article Id", mAtomEntry.getId());
         AnalyticsAgentUtil.logEvent("Leave Article", params);
