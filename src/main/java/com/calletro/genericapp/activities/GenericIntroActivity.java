@@ -116,7 +116,11 @@ public class GenericIntroActivity extends AppIntroActivity {
             Properties properties = new Properties();
             AssetManager assetManager = context.getAssets();
             InputStream inputStream = assetManager.open("modularapp.properties");
-            properties.load(inputStream);
+            try {
+                properties.load(inputStream);
+            } finally {
+                inputStream.close();
+            }
             Enumeration propertyNames = properties.propertyNames();
             while (propertyNames.hasMoreElements()) {
                 String key = (String) propertyNames.nextElement();
