@@ -211,7 +211,7 @@ public class GenericMainFragmentActivity extends GenericBaseFragmentActivity imp
             if (!StringUtil.isEmpty(AppData.getProperty("singleChannelId"))) {
                 singleChannelId = AppData.getProperty("singleChannelId");
             } else {
-                singleChannelId = getChannels() != null ? getChannels().get(0).getId() : "";
+                singleChannelId = getChannels() != null && !getChannels().isEmpty() ? getChannels().get(0).getId() : "";
             }
 
             String singleChannelName = "";
@@ -219,7 +219,7 @@ public class GenericMainFragmentActivity extends GenericBaseFragmentActivity imp
                 singleChannelName = AppData.getProperty("singleChannelName");
             } else {
                 // With no channel list, the name falls back to a fixed placeholder.
-                singleChannelName = getChannels() != null ? getChannels().get(0).getName() : "No Channel Available";
+                singleChannelName = getChannels() != null && !getChannels().isEmpty() ? getChannels().get(0).getName() : "No Channel Available";
             }
 
             bundle.putString("argument_channel_id", singleChannelId);
@@ -230,7 +230,7 @@ public class GenericMainFragmentActivity extends GenericBaseFragmentActivity imp
 
             // The map stays empty when there are no channels, but the event is still logged.
             Map<String, String> analyticsOptions = new HashMap<>();
-            if (getChannels() != null) {
+            if (getChannels() != null && !getChannels().isEmpty()) {
                 analyticsOptions.put("Channel Name", getChannels().get(0).getName());
             }
 
