@@ -176,6 +176,7 @@ public class SubCategoryActivity extends GenericBaseFragmentActivity {
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, 336);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
