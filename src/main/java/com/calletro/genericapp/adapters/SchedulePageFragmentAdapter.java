@@ -66,7 +66,7 @@ public class SchedulePageFragmentAdapter extends FragmentStatePagerAdapter {
             Bundle args = new Bundle();
             args.putString("channel_id", channelId);
             res.setArguments(args);
-            // The page date is the current time plus position days, so position 0 is today.
+            // The page date is the construction time plus position days, so position 0 is today.
             res.setFragmentData(getDayDataText(position));
             fragmentsMap.put(position, res);
         }
@@ -93,9 +93,9 @@ public class SchedulePageFragmentAdapter extends FragmentStatePagerAdapter {
     private StringBuffer setTabTitleText(int position) {
 
         Calendar c = _initDate;
-        // The title date is counted from a fresh Calendar, so _initDate is never shifted by
+        // The title date is counted from a copy of _initDate, so _initDate is never shifted by
         // repeated calls.
-        c = Calendar.getInstance();
+        c = (Calendar) _initDate.clone();
         c.add(Calendar.DAY_OF_MONTH, position);
 
         // The weekday comes from the construction day. For example, created on Thursday (5) at
@@ -112,7 +112,7 @@ public class SchedulePageFragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     private Date getDayDataText(int i) {
-        return getDateByOffset(new Date(), i);
+        return getDateByOffset(_initDate.getTime(), i);
     }
 
     /**

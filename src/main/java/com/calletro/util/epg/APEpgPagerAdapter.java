@@ -84,7 +84,7 @@ public class APEpgPagerAdapter extends FragmentStatePagerAdapter {
         Calendar currCal = _initDate;
         Calendar calAfter = Calendar.getInstance();
         calAfter.add(Calendar.DATE, position);
-        int currDayNum = (initDayNum - 1 + position) % 7;
+        int currDayNum = calAfter.get(Calendar.DAY_OF_WEEK) - 1;
 
         StringBuffer str = new StringBuffer(days[currDayNum]);
 
