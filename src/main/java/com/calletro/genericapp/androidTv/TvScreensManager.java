@@ -150,6 +150,7 @@ public class TvScreensManager {
             if (willLoadChildren) {
                 ComponentDataLoadListener componentDataLoadListener;
                 componentDataLoadListener = new ComponentDataLoadListener(listener, currentTag, position);
+                componentDataLoadListener.component = component;
                 APScreenDataLoader apScreenDataLoader = new APScreenDataLoader(componentDataLoadListener);
                 // For a component that loads children, the model is recorded as its source first.
                 // The loader's completion then calls setDataSource with the loaded data.
@@ -190,6 +191,7 @@ public class TvScreensManager {
         ZappScreenTvMannagerListener screenManagerListener;
         String tagToLoad;
         int position;
+        Component component;
 
         public ComponentDataLoadListener(ZappScreenTvMannagerListener zappScreenTvMannagerListener, String currentTag, int position) {
             this.screenManagerListener = zappScreenTvMannagerListener;
@@ -204,7 +206,7 @@ public class TvScreensManager {
 
         @Override
         public void onTaskComplete(APModel dataModel) {
-            setDataSource(dataModel, screenManagerListener, tagToLoad, position);
+            setDataSource(dataModel, screenManagerListener, tagToLoad, currentIndexOf(component, position));
             // onScreenRootDataLoaded fires on every completed load, after setDataSource, which may
             // already have fired onScreenPrepared.
             screenManagerListener.onScreenRootDataLoaded(dataModel);
@@ -212,10 +214,25 @@ public class TvScreensManager {
 
         @Override
         public void handleException(Exception e) {
-            // A failure only lowers the target. onScreenPrepared can then fire only from a later
-            // setDataSource call, not from here.
+            // A failure lowers the target. onScreenPrepared fires here when every remaining item
+            // is already counted.
             itemsNeedToBeSet--;
+            if(screenManagerListener != null && itemsWasSet == itemsNeedToBeSet)
+                screenManagerListener.onScreenPrepared(zappScreen);
         }
+    }
+
+    private int currentIndexOf(Component component, int fallback) {
+        for (int index = 0; index < this.zappScreen.countComponents(); index++) {
+            if (identityOf(this.zappScreen.getComponentWithIndex(index)) == identityOf(component))
+                return index;
+        }
+        return fallback;
+    }
+
+    // UiBuilderScreen hands out a new wrapper on every access; the wrapped component stays the same.
+    private static Object identityOf(Component component) {
+        return component instanceof UiBuilderComponent ? ((UiBuilderComponent) component).getZappComponent() : component;
     }
 
     private String updateHomeScreenNameIfNeeded(String id) {
