@@ -235,7 +235,9 @@ public class TvZappScreen implements Screen, Serializable {
         if (rhs != null) {
             this.screenId = rhs.screenId;
             this.screenName = rhs.screenName;
+            this.screenType = rhs.screenType;
             this.rules = rhs.rules;
+            this.styles = rhs.styles;
 
             for (ZappUiComponent component : rhs.uiComponents) {
                 ZappUiComponent copy = new ZappUiComponent(component);
