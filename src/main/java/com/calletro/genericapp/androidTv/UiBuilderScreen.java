@@ -105,6 +105,10 @@ public class UiBuilderScreen implements Screen {
     public List<Component> getComponents() {
         List<Component> components = new ArrayList<>();
 
+        if (screen.uiComponents == null) {
+            return components;
+        }
+
         for (ZappScreen.ZappUiComponent component: screen.uiComponents) {
             components.add(createComponent(component));
         }
