@@ -40,13 +40,13 @@ class StyleReader {
     }
 
     /**
-     * The array order sets the TypedArray indexes: 0 is customtypeface and 1 is textSize.
+     * The array order sets the TypedArray indexes: 0 is textSize and 1 is customtypeface.
      * parseStyles depends on this order.
      */
     private int[] createStyleAttributes() {
         int textSizeAttr = OSUtil.getAttributeResourceIdentifier("customtypeface");
         int textSizeAttr2 = android.R.attr.textSize;
-        return new int[]{textSizeAttr, textSizeAttr2};
+        return new int[]{textSizeAttr2, textSizeAttr};
     }
 
     /**
@@ -54,8 +54,8 @@ class StyleReader {
      */
     private void parseStyles(TypedArray styledAttributes) {
         try {
-            fontName = styledAttributes.getString(0);
-            size = styledAttributes.getDimensionPixelSize(1, OSUtil.convertDPToPixels(DEFAULT_SIZE));
+            fontName = styledAttributes.getString(1);
+            size = styledAttributes.getDimensionPixelSize(0, OSUtil.convertDPToPixels(DEFAULT_SIZE));
         } finally {
             styledAttributes.recycle();
         }
