@@ -11,6 +11,8 @@ import com.calletro.genericapp.zapp.uibuilder.model.FamilyEntity;
 import com.calletro.util.OSUtil;
 import com.calletro.util.StringUtil;
 
+import java.util.Locale;
+
 public class ComponentDataMapper {
 
     private final CellDataMapper cellDataMapper;
@@ -26,7 +28,7 @@ public class ComponentDataMapper {
      * returns null.
      */
     FamilyEntity.Component findComponent(String componentType, FamilyEntity family) {
-        componentType = componentType.toUpperCase();
+        componentType = componentType.toUpperCase(Locale.ROOT);
         FamilyEntity.Component component = (FamilyEntity.Component) family.getComponentList().get(componentType);
         if (component == null) {
             throw new ComponentNotFoundException(String.format("The %s was not found. Please either check your XML", componentType));
@@ -236,7 +238,7 @@ public class ComponentDataMapper {
             cellLayout = cell.getLayoutId();
         }
         return cellLayout != null ?
-                ComponentStyle.CellLayout.valueOf(cellLayout.toUpperCase()) : null;
+                ComponentStyle.CellLayout.valueOf(cellLayout.toUpperCase(Locale.ROOT)) : null;
     }
 
     /**
