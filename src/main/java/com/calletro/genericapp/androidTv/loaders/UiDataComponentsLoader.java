@@ -132,9 +132,14 @@ public class UiDataComponentsLoader {
 
         @Override
         public void handleException(Exception exception) {
-            // Failures are only logged. They do not count toward currentloadNum and leave the
-            // component's row null.
+            // Failures are logged, count toward currentloadNum and drop the component's entry,
+            // so no null row reaches onComponentsUpdate.
             APLogger.error(TAG, "TopLevelLoaderListener, id= " + componentMetaData.getDataSourceId() + ", Exception= " + exception);
+            cardRowsList.remove(componentMetaData);
+            currentloadNum++;
+            if (numOfLoadNeeded == currentloadNum) {
+                fragmentLoaderListener.onComponentsUpdate(cardRowsList);
+            }
         }
     }
 }
