@@ -20,10 +20,9 @@ import com.calletro.util.OSUtil;
  */
 public class APClassPresenterSelector extends PresenterSelector {
     /**
-     * Both presenters are static and shared by every instance, so each construction replaces
-     * regularRowPresenter for all selectors.
+     * The regular presenter belongs to each instance and is styled for that instance's family.
      */
-    private static APListRowPresenter regularRowPresenter;
+    private APListRowPresenter regularRowPresenter;
     /**
      * The large presenter always uses zoom factor 4, whatever the family.
      */
