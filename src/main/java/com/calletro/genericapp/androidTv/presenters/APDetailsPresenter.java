@@ -60,16 +60,17 @@ public class APDetailsPresenter extends RowPresenter{
             APDetailsViewHolder rowVH = (APDetailsViewHolder) vh;
 
 
-            // An empty name hides the title. A present name only sets the text and leaves
-            // visibility as it was.
+            // An empty name hides the title. A present name shows the title and sets the text.
             if (StringUtil.isEmpty(apModel.getName()))
             {
                 if (rowVH.titleView != null)
                     rowVH.titleView.setVisibility(View.GONE);
             }
             else
-            if (rowVH.titleView != null)
+            if (rowVH.titleView != null) {
+                rowVH.titleView.setVisibility(View.VISIBLE);
                 rowVH.titleView.setText(apModel.getName());
+            }
 
             if (StringUtil.isEmpty(apModel.getShow_name()))
             {
@@ -77,8 +78,10 @@ public class APDetailsPresenter extends RowPresenter{
                     rowVH.subTitle.setVisibility(View.GONE);
             }
             else
-            if (rowVH.subTitle != null)
+            if (rowVH.subTitle != null) {
+                rowVH.subTitle.setVisibility(View.VISIBLE);
                 rowVH.subTitle.setText(apModel.getShow_name());
+            }
 
             if (StringUtil.isEmpty(apModel.getDescription()))
             {
@@ -86,8 +89,10 @@ public class APDetailsPresenter extends RowPresenter{
                     rowVH.description.setVisibility(View.GONE);
             }
             else
-            if (rowVH.description != null)
+            if (rowVH.description != null) {
+                rowVH.description.setVisibility(View.VISIBLE);
                 rowVH.description.setText(apModel.getDescription());
+            }
 
         }
 
