@@ -34,7 +34,7 @@ public class APDetailsRowHeaderPresenter extends RowHeaderPresenter {
         String layoutIdentifier = zappUiComponent.styles.cellStyles.get(0);
         LayoutInflater inflater = (LayoutInflater) parent.getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        ViewGroup v = (ViewGroup) inflater.inflate(OSUtil.getLayoutResourceIdentifier(layoutIdentifier), null);
+        ViewGroup v = (ViewGroup) inflater.inflate(OSUtil.getLayoutResourceIdentifier(layoutIdentifier), parent, false);
         v.getLayoutParams().width = OSUtil.getScreenWidth(parent.getContext());
 
         return new DetailsRowViewHolder(v);
