@@ -138,10 +138,10 @@ public class ZappDetailRowsFragment extends RowsFragment implements BrowseFragme
 
         APListRow aBaseRow = new APListRow(listRowAdapter, set.getValue().getApModel());
 
-        // Any positive row count from the component gives two rows, e.g. 1 → 2 and 5 → 2. Zero or
+        // Any positive row count from the component is used as the row's count. Zero or
         // less keeps the row's default.
         if (set.getKey().getNumberOfRows() > 0) {
-            aBaseRow.setNumRows(2);
+            aBaseRow.setNumRows(set.getKey().getNumberOfRows());
         }
 
 
