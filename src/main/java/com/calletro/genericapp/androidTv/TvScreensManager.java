@@ -206,10 +206,10 @@ public class TvScreensManager {
 
         @Override
         public void onTaskComplete(APModel dataModel) {
-            setDataSource(dataModel, screenManagerListener, tagToLoad, currentIndexOf(component, position));
-            // onScreenRootDataLoaded fires on every completed load, after setDataSource, which may
-            // already have fired onScreenPrepared.
+            // onScreenRootDataLoaded fires on every completed load, before setDataSource, so the
+            // listener holds the loaded model when onScreenPrepared fires.
             screenManagerListener.onScreenRootDataLoaded(dataModel);
+            setDataSource(dataModel, screenManagerListener, tagToLoad, currentIndexOf(component, position));
         }
 
         @Override

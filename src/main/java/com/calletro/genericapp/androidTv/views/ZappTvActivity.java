@@ -90,7 +90,7 @@ public class ZappTvActivity extends Activity implements ZappScreenTvMannagerList
 
     @Override
     public void onScreenRootDataLoaded(APModel apModel) {
-        getIntent().getExtras().putSerializable(DATA_MODEL_KEY, apModel);
+        getIntent().putExtra(DATA_MODEL_KEY, apModel);
     }
 
     /**
@@ -101,9 +101,8 @@ public class ZappTvActivity extends Activity implements ZappScreenTvMannagerList
         intent = new Intent(context, ZappTvActivity.class);
         Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(context).toBundle();
 
-        bundle.putSerializable(ZappTvActivity.DATA_MODEL_KEY, apModel);
-        intent.putExtras(bundle);
-        context.startActivity(intent);
+        intent.putExtra(ZappTvActivity.DATA_MODEL_KEY, apModel);
+        context.startActivity(intent, bundle);
     }
 
 }
