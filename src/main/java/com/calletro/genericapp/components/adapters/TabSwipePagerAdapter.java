@@ -84,7 +84,7 @@ public class TabSwipePagerAdapter extends FragmentPagerAdapter {
         // Screen id precedence: mScreenName if set, then the "cell_screen_id" extension, then the
         // part of the category ui tag after its prefix.
         if (StringUtil.isEmpty(mScreenName)) {
-            if (StringUtil.isEmpty(screenId)) {
+            if (StringUtil.isEmpty(screenId) && categoryUiTag != null && categoryUiTag.length() >= 8) {
                 // the screen id follows a fixed-length prefix in the ui tag
                 screenId = categoryUiTag.substring(8);
             }
