@@ -1,6 +1,7 @@
 package com.calletro.genericapp.components.mappers
 
 import com.calletro.genericapp.components.model.ComponentMetaData
+import java.util.Locale
 
 object PluginIdMapper {
     /**
@@ -22,7 +23,7 @@ object PluginIdMapper {
             ComponentMetaData.ComponentType.FIXTURES_MOTORSPORT_SCHEDULE,
             ComponentMetaData.ComponentType.FIXTURES_TENNIS_CALENDAR,
             ComponentMetaData.ComponentType.FIXTURES_TENNIS_GRAND_SLAM_CALENDAR
-            -> componentType.name.toLowerCase()
+            -> componentType.name.toLowerCase(Locale.ROOT)
             else -> null
         }
     }
