@@ -106,6 +106,8 @@ class ReactNativeComponentPresenter : BasePresenter<ReactNativeComponentPresente
                         .setExtraProps(extra)
                         .build()
                     reactNativePlugin.loadReactNativeView(props)
+                } else {
+                    emitter.onError(IllegalStateException("reactBundleUrl is empty"))
                 }
             }
         }
