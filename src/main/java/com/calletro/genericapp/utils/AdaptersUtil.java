@@ -111,6 +111,9 @@ public class AdaptersUtil {
 						keyValList.put("Screen Name", "EPG");
 					AnalyticsAgentUtil.logEvent("Program: Play Icon Clicked on Generic Screen", keyValList);
 					APChannel channel = AppData.getAPAccount().getChannel(channelId);
+					if (channel == null) {
+						return;
+					}
 					// The preroll unit is chosen from the channel id and whether the channel is
 					// live.
 					String unitId = VideoAdsUtil.getItemPreroll(channelId, channel.isLive(), false);

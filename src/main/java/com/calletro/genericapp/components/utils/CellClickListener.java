@@ -149,6 +149,11 @@ public class CellClickListener implements View.OnClickListener {
 
                             }
 
+                            if (channel == null) {
+                                // channel not found in the account, click ignored
+                                return;
+                            }
+
                             String unitId = VideoAdsUtil.getItemPreroll(channeId, channel.isLive(), false);
                             // Any running audio track is closed before video playback starts.
                             TrackManager.getSharedInstance().forceClose();
