@@ -210,6 +210,7 @@ public class ComponentsUtil {
         }
         if (cell.nativeShareButton != null) {
             if (GenericShareUtils.isShareableItem(holder)) {
+                cell.nativeShareButton.setVisibility(View.VISIBLE);
                 cell.nativeShareButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
