@@ -21,9 +21,11 @@ public class DFPAdView extends AbstractAdViewWrapper {
     private PublisherAdView publisherAdView;
     private AdSize adSize;
     private TreeMap<String, String> adParams;
+    private ComponentMetaData componentMetaData;
 
     public DFPAdView(Context context, ComponentMetaData componentMetaData) {
         super(context, componentMetaData);
+        this.componentMetaData = componentMetaData;
         // adSize must be set before setAnalytics, which reads its string form and dimensions.
         adSize = convertAdSize(componentMetaData.getComponentStyle().getBannerType());
 
@@ -76,11 +78,12 @@ public class DFPAdView extends AbstractAdViewWrapper {
     }
 
     /**
-     * The adSize field is not updated, so getAdParams still reports the size chosen at
-     * construction.
+     * The adSize field and adParams are updated, so getAdParams reports the new size.
      */
     public void reloadWithSize(AdSize adSize) {
+        this.adSize = adSize;
         publisherAdView.setAdSizes(adSize);
+        setAnalytics(componentMetaData);
         loadAd();
     }
 
