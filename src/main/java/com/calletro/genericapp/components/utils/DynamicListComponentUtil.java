@@ -218,7 +218,7 @@ public class DynamicListComponentUtil {
         // gives 16.
         int padding = recycledViewExists
                 ? componentMetaData.getSidePadding() > 0 ? componentMetaData.getSidePadding() * 2 : componentMetaData.getLeftPadding() + componentMetaData.getRightPadding()
-                : componentMetaData.getTopBottonPadding() > 0 ? componentMetaData.getTopBottonPadding() : componentMetaData.getBottomPadding() + componentMetaData.getTopBottonPadding();
+                : componentMetaData.getTopBottonPadding() > 0 ? componentMetaData.getTopBottonPadding() : componentMetaData.getTopPadding() + componentMetaData.getBottomPadding();
 
         if (!isCreated) {
             adapterView = (APGridLayout) LayoutInflater.from(parent.getContext()).inflate(componentMetaData.getDynamicRowsMetaData().getRowLayout(position), parent, false);
