@@ -57,6 +57,7 @@ public class CarouselLayout extends StandAloneComponentLayout {
             map = new LinkedHashMap<>();
             // The count is reset so each pass waits for every cell of the current holders.
             counter = 0;
+            int skipped = 0;
             for (ImageLoader.ImageHolder holder : holders) {
                 map.put(holder.getImageId(), null);
                 final String cellType = holder.getExtension("cell type");
@@ -79,7 +80,7 @@ public class CarouselLayout extends StandAloneComponentLayout {
 
                         @Override
                         public void handleException(Exception e) {
-
+                            checkIfLoadingFinished();
                         }
 
                     })).loadBean();
@@ -104,12 +105,17 @@ public class CarouselLayout extends StandAloneComponentLayout {
 
                         @Override
                         public void handleException(Exception e) {
-
+                            checkIfLoadingFinished();
                         }
 
                     }, holder.getImageId(), AppData.getProperty("accountId"),
                             AppData.getProperty("broadcasterId"))).loadBean();
+                } else {
+                    skipped++;
                 }
+            }
+            for (int i = 0; i < skipped; i++) {
+                checkIfLoadingFinished();
             }
         } else {
             // A non-composite carousel shows its holders directly.
@@ -123,7 +129,7 @@ public class CarouselLayout extends StandAloneComponentLayout {
     }
 
     /**
-     * Counts finished loads. Only when the count reaches holders.size() is the holders list
+     * Counts finished loads and cells that need no load. Only when the count reaches holders.size() is the holders list
      * replaced by the loaded items, flattened in cell order. For example, with 3 cells the third
      * completion builds the carousel.
      */
@@ -137,7 +143,9 @@ public class CarouselLayout extends StandAloneComponentLayout {
         // counter equals holders size - that means we have all the data.
         holders.clear();
         for (List<ImageLoader.ImageHolder> dataItems : map.values()) {
-            holders.addAll(dataItems);
+            if (dataItems != null) {
+                holders.addAll(dataItems);
+            }
         }
 
         onHoldersDataLoaded(holders);
