@@ -98,6 +98,8 @@ public class CompositeComponentListLayout extends ComponentLayout {
     private Timer refreshTimer;
 
     private CompositeRowAdapter adapter;
+    // Header holders that createHeaderHolder took out of the stored lists, reused on rebuilds.
+    private final LinkedHashMap<ComponentMetaData, ImageLoader.ImageHolder> headerHolders = new LinkedHashMap<>();
 
     /**
      * A tab change reuses the inner metadata at the tab position (clamped to the last one), points
@@ -524,9 +526,9 @@ public class CompositeComponentListLayout extends ComponentLayout {
             List<ImageLoader.ImageHolder> imageHolders = componentsHolders.get(componentMeta);
 
             if(componentMeta.getHeader() != null &&
-                    (isSelfLoadingComponent(componentMeta) || (imageHolders != null && imageHolders.size() > 1))) {
+                    (isSelfLoadingComponent(componentMeta) || (imageHolders != null && (imageHolders.size() > 1 || headerHolders.containsKey(componentMeta))))) {
                 // createHeaderHolder removes the header holder from the stored list, so it is not
-                // also rendered as a cell in the rows below.
+                // also rendered as a cell in the rows below, and keeps it for later rebuilds.
                 CompositeRowHolder rowHolder = createHeaderHolder(componentMeta, imageHolders);
                 if (rowHolder != null) {
                     rowHolders.add(rowHolder);
@@ -700,9 +702,9 @@ public class CompositeComponentListLayout extends ComponentLayout {
     }
 
     /**
-     * With holders, the first holder whose cell type is HEADER becomes the header, and null is
-     * returned if there is none. Without holders, the header is built from the title and header
-     * metadata.
+     * With holders, the first holder whose cell type is HEADER becomes the header; if there is
+     * none, the one an earlier build took out is used, else null is returned. Without holders,
+     * the header is built from the title and header metadata.
      */
     private CompositeRowHolder createHeaderHolder(ComponentMetaData componentMetaData, List<ImageLoader.ImageHolder> imageHolders) {
         ImageLoader.ImageHolder headerHolder = null;
@@ -714,8 +716,13 @@ public class CompositeComponentListLayout extends ComponentLayout {
                     rowHolder = new CompositeRowHolder(1, componentMetaData);
                     rowHolder.addHolder(headerHolder, CompositeRowHolder.InternalType.HEADER);
                     imageHolders.remove(i);
+                    headerHolders.put(componentMetaData, headerHolder);
                     break;
                 }
+            }
+            if (rowHolder == null && headerHolders.containsKey(componentMetaData)) {
+                rowHolder = new CompositeRowHolder(1, componentMetaData);
+                rowHolder.addHolder(headerHolders.get(componentMetaData), CompositeRowHolder.InternalType.HEADER);
             }
         } else {
             headerHolder = ImageHoldersUtil.createHeaderHolder(componentMetaData.getTitle(),componentMetaData.getHeader());
@@ -903,7 +910,12 @@ public class CompositeComponentListLayout extends ComponentLayout {
             int topPadding = OSUtil.convertDPToPixels((componentMetaData.getTopBottonPadding() != 0) ? componentMetaData.getTopBottonPadding() : componentMetaData.getTopPadding());
             int bottomPadding = OSUtil.convertDPToPixels((componentMetaData.getTopBottonPadding() != 0) ? componentMetaData.getTopBottonPadding() : componentMetaData.getBottomPadding());
 
-            switch (componentMetaData.getComponentType()) {
+            ComponentMetaData.ComponentType componentType = componentMetaData.getComponentType();
+            // Vertical recycler views are bound as the list rows setAdapter made for them.
+            if (componentType == ComponentMetaData.ComponentType.RECYCLER_VIEW && componentMetaData.isVertical()) {
+                componentType = ComponentMetaData.ComponentType.LIST;
+            }
+            switch (componentType) {
                 case IMAGE_VIEW:
                     if (convertView == null || convertView.getTag(R.string.convereted_webview_component_tag) != componentMetaData) {
                         viewToReturn = new ImageViewComponent(getContext());
@@ -1067,7 +1079,7 @@ public class CompositeComponentListLayout extends ComponentLayout {
                     // component's first row: a cell of 300 with top 20 and bottom 10 gives 330 for
                     // the first row and 310 for the others.
                     int height = layoutParams.height + bottomPadding + (compositeRowHolder.isFirstInComponent() ? topPadding : 0);
-                    height = (compositeRowHolder.isFirstInComponent() && viewToReturn.getPaddingTop() == 0) ? layoutParams.height + topPadding : height;
+                    height = (compositeRowHolder.isFirstInComponent() && viewToReturn.getPaddingTop() == 0) ? layoutParams.height + topPadding + bottomPadding : height;
                     height = (!compositeRowHolder.isFirstInComponent() && viewToReturn.getPaddingTop() != 0) ? layoutParams.height - topPadding : height;
                     AbsListView.LayoutParams param = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
                     viewToReturn.setLayoutParams(param);
