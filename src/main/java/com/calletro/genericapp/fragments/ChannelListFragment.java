@@ -47,6 +47,8 @@ public class ChannelListFragment extends Fragment {
                 ImageView logo = (ImageView) row.findViewById(R.id.channel_item_image);
                 if (StringUtil.isNotEmpty(channel.getDefault_image_url())) {
                     Glide.with(getContext()).load(channel.getDefault_image_url()).into(logo);
+                } else {
+                    Glide.with(getContext()).load((String) null).into(logo);
                 }
                 return row;
             }
