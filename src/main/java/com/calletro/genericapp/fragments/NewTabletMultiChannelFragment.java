@@ -2,6 +2,7 @@ package com.calletro.genericapp.fragments;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,16 @@ public class NewTabletMultiChannelFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.new_tablet_multi_channel_layout, container, false);
+        List<Fragment> oldPages = getChildFragmentManager().getFragments();
+        if (oldPages != null && !oldPages.isEmpty()) {
+            FragmentTransaction removal = getChildFragmentManager().beginTransaction();
+            for (Fragment oldPage : oldPages) {
+                if (oldPage != null) {
+                    removal.remove(oldPage);
+                }
+            }
+            removal.commitNow();
+        }
         LinearLayout columns = (LinearLayout) view.findViewById(R.id.llChannelColumns);
         List<APChannel> channels = AppData.getAPAccount() != null ? AppData.getAPAccount().getChannels() : null;
         if (channels == null) {
