@@ -138,7 +138,9 @@ public class ReactNativeFragment extends Fragment implements KeyEventListener {
         super.onDestroyView();
         if (reactNativeViewController != null) {
             reactNativeViewController.destroyView();
+            reactNativeViewController = null;
         }
+        didLoadReact = false;
     }
 
     @Override
