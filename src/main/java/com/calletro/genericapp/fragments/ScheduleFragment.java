@@ -141,6 +141,10 @@ public class ScheduleFragment extends Fragment
                 @Override
                 public void onItemVisebleListener(boolean isVisible)
                 {
+                    if (nowImage == null)
+                    {
+                        return;
+                    }
                     if (isVisible)
                     {
                         nowImage.setVisibility(View.INVISIBLE);
@@ -159,13 +163,16 @@ public class ScheduleFragment extends Fragment
             @Override
             public void onPageSelected(int position)
             {
-                if (position == 0)
+                if (nowImage != null)
                 {
-                    nowImage.setVisibility(View.INVISIBLE);
-                }
-                else
-                {
-                    nowImage.setVisibility(View.VISIBLE);
+                    if (position == 0)
+                    {
+                        nowImage.setVisibility(View.INVISIBLE);
+                    }
+                    else
+                    {
+                        nowImage.setVisibility(View.VISIBLE);
+                    }
                 }
 
                 SchedulePageFragment schedulePageFragment = adapter
@@ -183,6 +190,10 @@ public class ScheduleFragment extends Fragment
                                 @Override
                                 public void onItemVisebleListener(boolean isVisible)
                                 {
+                                    if (nowImage == null)
+                                    {
+                                        return;
+                                    }
                                     if (isVisible)
                                     {
                                         nowImage.setVisibility(View.INVISIBLE);
