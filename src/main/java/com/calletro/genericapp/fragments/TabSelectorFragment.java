@@ -69,7 +69,7 @@ public class TabSelectorFragment extends Fragment {
 
     private void addPromoted(int containerId, String metaDataKey, String categoryId) {
         String json = getArguments().getString(metaDataKey);
-        if (StringUtil.isNotEmpty(json)) {
+        if (StringUtil.isNotEmpty(json) && getChildFragmentManager().findFragmentById(containerId) == null) {
             getChildFragmentManager().beginTransaction()
                     .add(containerId, createSetFragment(json, ComponentMetaData.DataSourceType.CATEGORY, categoryId))
                     .commit();
