@@ -257,6 +257,9 @@ public class GenericSetBaseFragment extends Fragment implements ScheduleTimerI, 
             model = SerializationUtils.fromJson(metaDataJson, ComponentMetaData.class);
 
         }
+        if (model == null) {
+            return null;
+        }
 
         if (!StringUtil.isEmpty(sourceType)) {
             model.setSourceType(ComponentMetaData.DataSourceType.fromName(sourceType));
