@@ -52,15 +52,15 @@ public class ScheduleTimer
 	{
 		if (mRefeashRate > 0)
 		{
-			mLastTimetamp = System.currentTimeMillis();
+			mLastTimetamp = System.currentTimeMillis() - Math.max(timeInterval, 0L);
 			mAutoRefreshRunnable	= new AutoRefreshTask(mListener);
 			// The handler uses the main looper, so timeOver(false) runs on the UI thread.
 			mUiHandler				= new Handler(Looper.getMainLooper());
 			
-			// The delay is the full rate when mTimeInterval is 0 or -1, and otherwise the elapsed
-			// time that stop() stored. For example, a timer stopped 20000 ms in is rescheduled
-			// after 20000 ms.
-			mUiHandler.postDelayed(mAutoRefreshRunnable,(timeInterval <= 0) ? mRefeashRate : timeInterval);
+			// The delay is the full rate when mTimeInterval is 0 or -1, and otherwise the rate minus
+			// the elapsed time that stop() stored. For example, a 60000 ms timer stopped 20000 ms in
+			// is rescheduled after 40000 ms.
+			mUiHandler.postDelayed(mAutoRefreshRunnable,(timeInterval <= 0) ? mRefeashRate : mRefeashRate - timeInterval);
 		}
 	}
 	
