@@ -31,6 +31,7 @@ import java.util.Map;
 @SuppressLint("NewApi")
 public class SettingsFacebookDetailsFragment extends Fragment {
 	private String TAG = SettingsFacebookDetailsFragment.class.getSimpleName();
+	private CompoundButton.OnCheckedChangeListener onCheckedChangeListener;
 	
 	public static SettingsFacebookDetailsFragment newInstance() {
 		SettingsFacebookDetailsFragment fragment = new SettingsFacebookDetailsFragment();
@@ -65,9 +66,9 @@ public class SettingsFacebookDetailsFragment extends Fragment {
 			completeSwitchView.setChecked(false);
 		}
 		
-		// This also fires on setChecked calls that change the state. A failed or cancelled login
-		// unchecks the switch, which runs the OFF branch, clears the token and logs "OFF".
-		completeSwitchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+		// A failed or cancelled login detaches the listener while unchecking, so the OFF branch
+		// does not run.
+		completeSwitchView.setOnCheckedChangeListener(onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener()
     	{
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
@@ -85,7 +86,9 @@ public class SettingsFacebookDetailsFragment extends Fragment {
 								
 								@Override
 								public void onError(Exception e) {
-									completeSwitchView.setChecked(false);						
+									completeSwitchView.setOnCheckedChangeListener(null);
+									completeSwitchView.setChecked(false);
+									completeSwitchView.setOnCheckedChangeListener(onCheckedChangeListener);						
 								}
 								
 								@Override
@@ -97,7 +100,9 @@ public class SettingsFacebookDetailsFragment extends Fragment {
 								
 								@Override
 								public void onCancel() {
-									completeSwitchView.setChecked(false);					
+									completeSwitchView.setOnCheckedChangeListener(null);
+									completeSwitchView.setChecked(false);
+									completeSwitchView.setOnCheckedChangeListener(onCheckedChangeListener);					
 								}
 							});
 					

@@ -89,15 +89,18 @@ public class SettingsTwitterDetailsFragment extends Fragment {
 						
 						@Override
 						public void onError() {
-							// Unchecking fires the listener's OFF branch, which shows a "Logged
-							// Out" toast, logs out and records "OFF" even though login never
-							// completed.
+							// detach the listener so that unchecking does not run the OFF branch
+							// when login never completed
+							switchView.setOnCheckedChangeListener(null);
 							switchView.setChecked(false);
+							switchView.setOnCheckedChangeListener(onCheckedChangeListener);
 						}
 						
 						@Override
 						public void onCancel() {
+							switchView.setOnCheckedChangeListener(null);
 							switchView.setChecked(false);
+							switchView.setOnCheckedChangeListener(onCheckedChangeListener);
 						}
 					};
 					
