@@ -91,11 +91,17 @@ public class LiveDrawerLoader {
                             // Names are joined in the children's order, for example "News,Sports".
                             analyticsParams.put("Channels Displayed", getChannelsNames());
 
+                            if (channelIdList.isEmpty()) {
+                                onChannelsLoaded();
+                            }
+                        } else {
+                            onChannelsLoaded();
                         }
                     }
 
                     @Override
                     public void handleException(Exception e) {
+                        onChannelsLoaded();
                     }
                 }, ((String) AppData.getAPAccount().getExtension("channels_order_category_id")),
                 apAccount.getId(), AppData.getProperty("broadcasterId"));
@@ -111,6 +117,15 @@ public class LiveDrawerLoader {
                 AppData.getProperty("singleChannelId"), apAccount.getId());
             apProgramsGuideLoader.loadBean();
         }
+    }
+
+    private void onChannelsLoaded() {
+        channelsLoadedAnalytics();
+        Collections.sort(nowImageHolders, getCompareFunction());
+        Collections.sort(nextImageHolders, getCompareFunction());
+        mDrawerActivity.onChannelDataLoaded(
+            changeProgramImageToChannelIcon(nowImageHolders),
+            changeProgramImageToChannelIcon(nextImageHolders));
     }
 
     private void channelsLoadedAnalytics() {
@@ -251,7 +266,7 @@ public class LiveDrawerLoader {
             channelsToLoad--;
             // After all channels have loaded data is displayed
             if (channelsToLoad == 0) {
-                channelsLoadedAnalytics();
+                onChannelsLoaded();
             }
         }
 
