@@ -182,7 +182,7 @@ public class QuickBrickManager implements QuickBrickCommunicationListener, React
                 }
                 break;
             default:
-                Log.e(TAG, "Got unrecognized quickBrickEvent. eventName: " + eventName + " payload: " + json.toString());
+                Log.e(TAG, "Got unrecognized quickBrickEvent. eventName: " + eventName + " payload: " + json);
                 break;
         }
     }
