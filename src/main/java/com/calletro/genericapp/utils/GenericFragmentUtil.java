@@ -429,7 +429,11 @@ public class GenericFragmentUtil {
                     componentsMetaData = new Properties();
                     InputStream propertiesFile;
                     propertiesFile = context.getAssets().open("componentsMetaData.properties");
-                    componentsMetaData.load(propertiesFile);
+                    try {
+                        componentsMetaData.load(propertiesFile);
+                    } finally {
+                        propertiesFile.close();
+                    }
                 }
                 metaData = componentsMetaData.getProperty(metaDataKey);
 
