@@ -231,10 +231,11 @@ public class NavigationUtils {
     }
 
     /**
-     * Returns true only when it launched something. The item type must not be null, because a
-     * switch on a null enum throws NullPointerException.
+     * Returns true only when it launched something. An item without a type returns false.
      */
     private static boolean tryCommonHandleNavigationClick(Context context, NavigationMenuItem navigationMenuItem) {
+
+        if (navigationMenuItem.type == null) return false;
 
         switch (navigationMenuItem.type) {
 
@@ -250,6 +251,7 @@ public class NavigationUtils {
 
             case FEED:
 
+                if (FeedUtil.getFeedFirstTimeLine() == null) return false;
                 String lastInGroupPlaybackId = FeedUtil.getFeedFirstTimeLine().getId();
                 CombinedFeedActivityUtil.launchCombinedFeedActivity(context, lastInGroupPlaybackId, EpisodeUtil.getCurrentEpisode(lastInGroupPlaybackId), "feed_button");
                 break;
@@ -271,6 +273,8 @@ public class NavigationUtils {
 
         boolean hideDrawers = false;
 
+        if (navigationMenuItem.type == null) return;
+
         switch (navigationMenuItem.type) {
 
             case URL_SCHEME:
@@ -288,7 +292,7 @@ public class NavigationUtils {
                 // Layout-presenting schemes go to GenericSetActivity unless they carry a
                 // validation flow type, in which case they take the React Native or generic paths
                 // below.
-                if(urlScheme.contains("validation_flow_type")==false
+                if(urlScheme != null && urlScheme.contains("validation_flow_type")==false
                         && urlScheme.contains(GenericURLSchemePolicy.PRESENT_LAYOUT) )
                 {
                     launchGenericSetActivityFromScheme(genericMainFragmentActivity,
@@ -564,6 +568,8 @@ public class NavigationUtils {
 
         APCategory category = navigationMenuItem.getCategory();
 
+        if (navigationMenuItem.type == null) return;
+
         switch (navigationMenuItem.type) {
 
             case EXTERNAL_LINK:
@@ -678,11 +684,10 @@ public class NavigationUtils {
 
     private static void handleRNScheme(Context context,Uri uri){
 
-        // presentation=asChild adds the React fragment to the current activity and requires
-        // context to be a GenericMainFragmentActivity; any other context throws
-        // ClassCastException. All other values go to the special scheme handler.
+        // presentation=asChild adds the React fragment to the current activity when context is a
+        // GenericMainFragmentActivity. All other cases go to the special scheme handler.
         String presentationType = uri.getQueryParameter(PRESENTATION);
-        if(PRESENT_AS_CHILD.equals(presentationType)) {
+        if(PRESENT_AS_CHILD.equals(presentationType) && context instanceof GenericMainFragmentActivity) {
             Fragment fragment =  GenericURLSchemePolicy.getReactFragmentFromScheme(uri.toString());
             ((GenericMainFragmentActivity)context).addFragment(fragment, NavigationMenuItem.Type.EXTERNAL_LINK);
         }
