@@ -59,6 +59,9 @@ public class CustomPagerIndicator extends LinearLayout {
      * page. Marquee mode starts with the last dot selected, otherwise the first.
      */
     public void setViewPager(AutoScrollPager viewPager, boolean marqueeMode) {
+        if (mViewPager != null && mListener != null) {
+            mViewPager.removeOnPageChangeListener(mListener);
+        }
         mViewPager = viewPager;
         mListener = new PageChangeListener();
 
@@ -68,6 +71,7 @@ public class CustomPagerIndicator extends LinearLayout {
             setVisibility(View.GONE);
         } else {
 
+            setVisibility(View.VISIBLE);
             final int position = marqueeMode ? cyclicCount - 1 : 0;
             mCurrentSelectedPosition = position;
 
