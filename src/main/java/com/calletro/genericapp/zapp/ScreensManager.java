@@ -105,10 +105,10 @@ public class ScreensManager {
     }
 
     /**
-     * Needs screens loaded, either from prefs or from initScreens. Unknown ids give null.
+     * Unknown ids, or no screens loaded yet, give null.
      */
     public ZappScreen getScreenForID(String id) {
-        return screens.get(id);
+        return screens != null ? screens.get(id) : null;
     }
 
     /**
@@ -156,7 +156,7 @@ public class ScreensManager {
     }
 
     public boolean hasScreen(String screenId) {
-        ZappScreen screen = screens.get(screenId);
+        ZappScreen screen = screens != null ? screens.get(screenId) : null;
 
         return (screen != null);
     }
