@@ -215,9 +215,11 @@ public class ComponentsManager {
                 componentMetaData.setComponentType(ComponentMetaData.ComponentType.RECYCLER_VIEW);
                 uiComponent.styles.layout = "HORIZONTAL_LIST_01";
 
-                // Written before createComponentStyle reads it, so the style gets 1 column. This
-                // needs rules to be non-null.
-                uiComponent.rules.numOfColumns = 1; // To make sure that horizontal is always one "row"
+                // Written before createComponentStyle reads it when rules exist; createComponentStyle
+                // gives this type 1 column either way.
+                if (uiComponent.rules != null) {
+                    uiComponent.rules.numOfColumns = 1; // To make sure that horizontal is always one "row"
+                }
                 componentMetaData.setIsVertical(false);
                 break;
             case CAROUSEL:
@@ -356,7 +358,7 @@ public class ComponentsManager {
     private ComponentStyle createComponentStyle(LayoutFamily layoutFamily, ZappScreen.ZappUiComponent uiComponent) {
         ComponentStyle componentStyle = new ComponentStyle();
         componentStyle.setComponentLayout(uiComponent.styles.layout);
-        componentStyle.setNumOfColumns(getNumOfColumnsToDisplay(uiComponent, APUIUtils.shouldUseTabletBehavior()));
+        componentStyle.setNumOfColumns(uiComponent.type == ZappScreen.ZappComponentType.HORIZONTAL_LIST ? 1 : getNumOfColumnsToDisplay(uiComponent, APUIUtils.shouldUseTabletBehavior()));
 
         ComponentStyle.CellLayout cellLayout = getCellLayoutByFamily(layoutFamily, uiComponent.styles.cellStyles.get(0));
         componentStyle.setCellStyle(cellLayout);

@@ -52,7 +52,7 @@ public class ComponentDataMapper {
         componentMetaData.setCelllayout(cellStyleId);
 
         // A non-numeric limit makes Integer.valueOf throw; an empty one stores 0.
-        if (StringUtil.isNotEmpty(rules.itemsLimit)) {
+        if (rules != null && StringUtil.isNotEmpty(rules.itemsLimit)) {
             componentMetaData.setMaxItemsNum(Integer.valueOf(rules.itemsLimit));
         } else {
             componentMetaData.setMaxItemsNum(0);
@@ -189,7 +189,7 @@ public class ComponentDataMapper {
         FamilyEntity.Cell cell = component.getCell(cellStyleId);
 
         ZappScreen.ComponentRules rules = uiComponent.rules;
-        if (StringUtil.isNotEmpty(rules.itemsLimit)) {
+        if (rules != null && StringUtil.isNotEmpty(rules.itemsLimit)) {
             componentMetaData.setMaxItemsNum(Integer.valueOf(rules.itemsLimit));
         } else {
             componentMetaData.setMaxItemsNum(0);
