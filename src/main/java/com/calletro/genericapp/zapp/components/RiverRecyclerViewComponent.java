@@ -146,10 +146,19 @@ public class RiverRecyclerViewComponent extends StandAloneComponentLayout {
         List<ImageLoader.ImageHolder> results = new ArrayList<>();
         results = paginationData.getResults();
 
+        List<RiverItem> items = new ArrayList<>();
+        int index = 0;
         for (ComponentMetaData component : metaData.getComponents()) {
             RiverItem ri = new RiverItem();
             ri.metaData = component;
+            ri.imageHolder = results != null && index < results.size() ? results.get(index) : null;
             ri.rowSpan = 6;
+            items.add(ri);
+            index++;
+        }
+        data = items;
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
         }
     }
 
@@ -224,7 +233,13 @@ public class RiverRecyclerViewComponent extends StandAloneComponentLayout {
         @Override
         public CellViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            RiverItem item = data.get(viewType);
+            RiverItem item = null;
+            for (RiverItem candidate : data) {
+                if (candidate.getViewType() == viewType) {
+                    item = candidate;
+                    break;
+                }
+            }
             ImageHolder imageHolder = item.imageHolder;
             ComponentMetaData metaData = item.metaData;
 
