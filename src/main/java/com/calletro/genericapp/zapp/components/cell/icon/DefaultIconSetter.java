@@ -22,6 +22,7 @@ public class DefaultIconSetter implements IconSetter {
                 // Views are null-checked one by one because a layout may lack any of them.
                 if (cellViewHolder.programPlayButton != null) {
                     cellViewHolder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_play_button_selector"));
+                    cellViewHolder.programPlayButton.setVisibility(View.VISIBLE);
                 }
                 if (cellViewHolder.durationTextView != null) {
                     // Of all the cases, only VOD makes the duration text visible.
@@ -32,6 +33,7 @@ public class DefaultIconSetter implements IconSetter {
             case ATOM_ARTICLE:
                 if (cellViewHolder.programPlayButton != null) {
                     cellViewHolder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_article_button_selector"));
+                    cellViewHolder.programPlayButton.setVisibility(View.VISIBLE);
                 }
                 if (cellViewHolder.nativeShareButton != null) {
                     cellViewHolder.nativeShareButton.setVisibility(View.VISIBLE);
@@ -51,6 +53,7 @@ public class DefaultIconSetter implements IconSetter {
             case ATOM_VIDEO:
                 if (cellViewHolder.programPlayButton != null) {
                     cellViewHolder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_play_button_selector"));
+                    cellViewHolder.programPlayButton.setVisibility(View.VISIBLE);
                 }
 
                 cellViewHolder.freeRibbonImage = null;
@@ -59,6 +62,7 @@ public class DefaultIconSetter implements IconSetter {
             case ATOM_PHOTO_GALLERY:
                 if (cellViewHolder.programPlayButton != null) {
                     cellViewHolder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_gallery_button_selector"));
+                    cellViewHolder.programPlayButton.setVisibility(View.VISIBLE);
                 }
                 if (cellViewHolder.favoritesButton != null) {
                     cellViewHolder.favoritesButton.setVisibility(View.GONE);
@@ -130,6 +134,7 @@ public class DefaultIconSetter implements IconSetter {
             case LINK:
                 if (cellViewHolder.programPlayButton != null) {
                     cellViewHolder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("generic_item_linkcategory"));
+                    cellViewHolder.programPlayButton.setVisibility(View.VISIBLE);
                 }
                 if (cellViewHolder.nativeShareButton != null) {
                     cellViewHolder.nativeShareButton.setVisibility(View.VISIBLE);

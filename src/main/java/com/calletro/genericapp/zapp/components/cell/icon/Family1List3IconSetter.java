@@ -27,8 +27,8 @@ public class Family1List3IconSetter implements IconSetter {
                 cellViewHolder.broadcastDateTextView.setVisibility(View.VISIBLE);
                 break;
             case ATOM_ARTICLE:
-                // The atom types from here on set an icon and also force the play button VISIBLE.
-                // PROGRAM, LINK and TLC below set only the icon and leave visibility as it was.
+                // Every case that sets an icon also forces the play button VISIBLE, since a
+                // recycled cell may have hidden it.
                 cellViewHolder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_article_button_selector"));
                 cellViewHolder.programPlayButton.setVisibility(View.VISIBLE);
                 cellViewHolder.nativeShareButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_native_share_button_selector"));
@@ -85,6 +85,7 @@ public class Family1List3IconSetter implements IconSetter {
             // types above.
             case PROGRAM:
                 cellViewHolder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_play_button_selector"));
+                cellViewHolder.programPlayButton.setVisibility(View.VISIBLE);
                 cellViewHolder.nativeShareButton.setVisibility(View.VISIBLE);
                 cellViewHolder.freeRibbonImage = null;
                 break;
@@ -114,14 +115,17 @@ public class Family1List3IconSetter implements IconSetter {
                 break;
             case LINK:
                 cellViewHolder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("generic_item_linkcategory"));
+                cellViewHolder.programPlayButton.setVisibility(View.VISIBLE);
                 cellViewHolder.favoritesButton.setVisibility(View.VISIBLE);
                 cellViewHolder.nativeShareButton.setVisibility(View.VISIBLE);
                 break;
             case TLC:
                 cellViewHolder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_play_button_selector"));
+                cellViewHolder.programPlayButton.setVisibility(View.VISIBLE);
                 break;
             case ATOM_FEED:
                 cellViewHolder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_article_button_selector"));
+                cellViewHolder.programPlayButton.setVisibility(View.VISIBLE);
                 cellViewHolder.freeRibbonImage = null;
                 cellViewHolder.lockedRibbonImage = null;
                 break;

@@ -7,9 +7,8 @@ import com.calletro.genericapp.contstants.GenericAppConstants;
 import com.calletro.util.OSUtil;
 
 /**
- * Icon rules for this list layout. The atom cases that set an icon force the play button VISIBLE,
- * and SHOW and COLLECTION hide it. The other cases change only the icon, so the button keeps its
- * visibility.
+ * Icon rules for this list layout. The cases that set an icon force the play button VISIBLE,
+ * and SHOW and COLLECTION hide it.
  */
 public class Family1List8IconSetter implements IconSetter {
     @Override
@@ -58,10 +57,10 @@ public class Family1List8IconSetter implements IconSetter {
                 cellViewHolder.freeRibbonImage = null;
                 cellViewHolder.lockedRibbonImage = null;
                 break;
-            // PROGRAM clears only the free ribbon, keeps lockedRibbonImage and leaves the button's
-            // visibility unchanged.
+            // PROGRAM clears only the free ribbon and keeps lockedRibbonImage.
             case PROGRAM:
                 cellViewHolder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_play_button_selector"));
+                cellViewHolder.programPlayButton.setVisibility(View.VISIBLE);
                 cellViewHolder.freeRibbonImage = null;
                 break;
             case SHOW:
@@ -85,14 +84,16 @@ public class Family1List8IconSetter implements IconSetter {
                 break;
             case LINK:
                 cellViewHolder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("generic_item_linkcategory"));
+                cellViewHolder.programPlayButton.setVisibility(View.VISIBLE);
                 break;
             case TLC:
                 cellViewHolder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_play_button_selector"));
+                cellViewHolder.programPlayButton.setVisibility(View.VISIBLE);
                 break;
-            // Unlike the other atom cases, ATOM_FEED leaves the button's visibility and
-            // broadcastDateTextView unchanged.
+            // Unlike the other atom cases, ATOM_FEED leaves broadcastDateTextView unchanged.
             case ATOM_FEED:
                 cellViewHolder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_article_button_selector"));
+                cellViewHolder.programPlayButton.setVisibility(View.VISIBLE);
                 cellViewHolder.freeRibbonImage = null;
                 cellViewHolder.lockedRibbonImage = null;
                 break;

@@ -8,8 +8,8 @@ import com.calletro.genericapp.zapp.components.cell.icon.IconSetter;
 import com.calletro.util.OSUtil;
 
 /**
- * Sets the play button icon for each cell item type. Cases that set an image leave visibility
- * unchanged, since only GONE is ever applied here. Types with no case, such as CHANNEL or
+ * Sets the play button icon for each cell item type. Cases that set an icon also make the button
+ * VISIBLE, since a recycled cell may have hidden it. Types with no case, such as CHANNEL or
  * ATOM_AUDIO, leave the button as it was.
  */
 public class Family3IconSetter implements IconSetter {
@@ -25,6 +25,7 @@ public class Family3IconSetter implements IconSetter {
         switch (cellItemType){
             case VOD :
                 holder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_play_button_selector"));
+                holder.programPlayButton.setVisibility(View.VISIBLE);
                 break;
             case TLC:
                 holder.programPlayButton.setVisibility(View.GONE);
@@ -42,27 +43,34 @@ public class Family3IconSetter implements IconSetter {
                 break;
             case PROGRAM:
                 holder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_play_button_selector"));
+                holder.programPlayButton.setVisibility(View.VISIBLE);
                 break;
             case LINK:
                 holder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("generic_item_linkcategory"));
+                holder.programPlayButton.setVisibility(View.VISIBLE);
                 break;
             case SUBCATEGORY:
                 holder.programPlayButton.setVisibility(View.GONE);
                 break;
             case ATOM_VIDEO:
                 holder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_play_button_selector"));
+                holder.programPlayButton.setVisibility(View.VISIBLE);
                 break;
             case ATOM_ARTICLE:
                 holder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_article_button_selector"));
+                holder.programPlayButton.setVisibility(View.VISIBLE);
                 break;
             case ATOM_PHOTO_GALLERY:
                 holder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_gallery_button_selector"));
+                holder.programPlayButton.setVisibility(View.VISIBLE);
                 break;
             case ATOM_PLAYLIST:
                 holder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_play_button_selector"));
+                holder.programPlayButton.setVisibility(View.VISIBLE);
                 break;
             case ATOM_FEED:
                 holder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_article_button_selector"));
+                holder.programPlayButton.setVisibility(View.VISIBLE);
                 break;
 
         }

@@ -18,14 +18,15 @@ public class Family5ListIconSetter implements IconSetter {
     public void apply(GenericAppConstants.CellItemType cellItemType, ComponentsUtil.CellViewHolder holder) {
 
         // The share button ends up VISIBLE for every handled type except COLLECTION and
-        // SUBCATEGORY. Image-setting cases never set the play button VISIBLE, so they keep
-        // whatever visibility it already had. Types with no case, such as CHANNEL or ATOM_CHANNEL,
+        // SUBCATEGORY. Image-setting cases also set the play button VISIBLE, since a recycled
+        // cell may have hidden it. Types with no case, such as CHANNEL or ATOM_CHANNEL,
         // change nothing.
         switch (cellItemType){
             // VOD is the only type that shows favorites. It is also the only one that leaves both
             // ribbon images as they were; every other case hides them.
             case VOD :
                 holder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_play_button_selector"));
+                holder.programPlayButton.setVisibility(View.VISIBLE);
                 if (holder.nativeShareButton != null)
                     holder.nativeShareButton.setVisibility(View.VISIBLE);
                 if (holder.favoritesButton != null)
@@ -34,6 +35,7 @@ public class Family5ListIconSetter implements IconSetter {
             // Audio items and playlists share the podcast icon.
             case ATOM_AUDIO:
                 holder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_atom_podcast_selector"));
+                holder.programPlayButton.setVisibility(View.VISIBLE);
                 if (holder.nativeShareButton != null)
                     holder.nativeShareButton.setVisibility(View.VISIBLE);
                 if (holder.favoritesButton != null)
@@ -45,6 +47,7 @@ public class Family5ListIconSetter implements IconSetter {
                 break;
             case ATOM_ARTICLE:
                 holder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_article_button_selector"));
+                holder.programPlayButton.setVisibility(View.VISIBLE);
                 if (holder.nativeShareButton != null)
                     holder.nativeShareButton.setVisibility(View.VISIBLE);
                 if (holder.favoritesButton != null)
@@ -57,6 +60,7 @@ public class Family5ListIconSetter implements IconSetter {
             // ATOM_LINK uses the link-category icon, while plain LINK below uses the article icon.
             case ATOM_LINK:
                 holder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_linkcategory_selector"));
+                holder.programPlayButton.setVisibility(View.VISIBLE);
                 if (holder.nativeShareButton != null)
                     holder.nativeShareButton.setVisibility(View.VISIBLE);
                 if (holder.favoritesButton != null)
@@ -68,6 +72,7 @@ public class Family5ListIconSetter implements IconSetter {
                 break;
             case ATOM_PLAYLIST:
                 holder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_atom_podcast_selector"));
+                holder.programPlayButton.setVisibility(View.VISIBLE);
                 if (holder.nativeShareButton != null)
                     holder.nativeShareButton.setVisibility(View.VISIBLE);
                 if (holder.favoritesButton != null)
@@ -80,6 +85,7 @@ public class Family5ListIconSetter implements IconSetter {
             // Video and program items both use the play icon, with identical visibility settings.
             case ATOM_VIDEO:
                 holder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_play_button_selector"));
+                holder.programPlayButton.setVisibility(View.VISIBLE);
                 if (holder.nativeShareButton != null)
                     holder.nativeShareButton.setVisibility(View.VISIBLE);
                 if (holder.favoritesButton != null)
@@ -91,6 +97,7 @@ public class Family5ListIconSetter implements IconSetter {
                 break;
             case ATOM_PHOTO_GALLERY:
                 holder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_gallery_button_selector"));
+                holder.programPlayButton.setVisibility(View.VISIBLE);
                 if (holder.nativeShareButton != null)
                     holder.nativeShareButton.setVisibility(View.VISIBLE);
                 if (holder.favoritesButton != null)
@@ -102,6 +109,7 @@ public class Family5ListIconSetter implements IconSetter {
                 break;
             case ATOM_FEED:
                 holder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_atom_feed_selector"));
+                holder.programPlayButton.setVisibility(View.VISIBLE);
                 if (holder.nativeShareButton != null)
                     holder.nativeShareButton.setVisibility(View.VISIBLE);
                 if (holder.favoritesButton != null)
@@ -129,6 +137,7 @@ public class Family5ListIconSetter implements IconSetter {
                 break;
             case PROGRAM:
                 holder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_play_button_selector"));
+                holder.programPlayButton.setVisibility(View.VISIBLE);
                 if (holder.nativeShareButton != null)
                     holder.nativeShareButton.setVisibility(View.VISIBLE);
                 if (holder.favoritesButton != null)
@@ -167,6 +176,7 @@ public class Family5ListIconSetter implements IconSetter {
             // Plain LINK shows the article icon, unlike ATOM_LINK above.
             case LINK:
                 holder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_article_button_selector"));
+                holder.programPlayButton.setVisibility(View.VISIBLE);
                 if (holder.nativeShareButton != null)
                     holder.nativeShareButton.setVisibility(View.VISIBLE);
                 if (holder.favoritesButton != null)
