@@ -9,6 +9,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.simpleframework.xml.core.Persister;
@@ -30,10 +31,11 @@ public class FamilyXmlFileApi implements FamilyFileApi {
             @Override
             public void subscribe(ObservableEmitter<FamilyEntity> emitter) throws Exception
             {
+                InputStream inputStream = null;
                 try{
                     // The asset path is the family name plus ".xml" at the root of the assets
                     // folder, so a name "FAMILY_4" reads "FAMILY_4.xml".
-                    InputStream inputStream = getContext().getAssets().open(familyName + ".xml");
+                    inputStream = getContext().getAssets().open(familyName + ".xml");
 
                     FamilyEntity entity = parseXMLInputStream(inputStream);
                     if(entity != null){
@@ -45,6 +47,13 @@ public class FamilyXmlFileApi implements FamilyFileApi {
                 }catch(Exception e){
                     e.printStackTrace();
                     emitter.onError(new FamilyParsingException("There was an error parsing the family"));
+                }finally{
+                    if(inputStream != null){
+                        try{
+                            inputStream.close();
+                        }catch(IOException ignored){
+                        }
+                    }
                 }
             }
         });
