@@ -58,7 +58,9 @@ public class ScreenDataMapper {
 
         if (family != null) {
             FamilyEntity.Screen screenFromFamily = family.getScreen(screenSizeHelper.getName());
-            compositeComponentStyle.setDividerHeight(screenFromFamily.getDivider());
+            if (screenFromFamily != null) {
+                compositeComponentStyle.setDividerHeight(screenFromFamily.getDivider());
+            }
             compositeComponentStyle.setShowBottomPadding(family.showBottomPadding());
         }
         compositeComponentStyle.setComponentLayout("COMPOSITE_LIST_01");
