@@ -117,7 +117,7 @@ public class ComponentMetadataRepository implements ComponentRepository {
                         // The cast relies on the instanceof test in the Predicate above. The size
                         // layout is looked up by bannerSizeKey.
                         FamilyEntity.BannerSizeLayout sizeLayout = ((FamilyEntity.InlineBannerComponent) component).getBannerSizeLayouts().get(bannerSizeKey);
-                        return sizeLayout.getLayoutId();
+                        return sizeLayout != null ? sizeLayout.getLayoutId() : "banner_1";
                     }
                 })
                 .defaultIfEmpty("banner_1");
@@ -149,6 +149,9 @@ public class ComponentMetadataRepository implements ComponentRepository {
         FamilyEntity.DisplayRule displayRule;
         // A rule with a non-empty copyOf is swapped for the rule it names. This goes one level
         // only: a copyOf on the named rule is not followed.
+        if (displayRuleList.get(name.name()) == null) {
+            return null;
+        }
         if (StringUtil.isNotEmpty(displayRuleList.get(name.name()).getCopyOf())) {
             displayRule = displayRuleList.get(displayRuleList.get(name.name()).getCopyOf());
         } else {
