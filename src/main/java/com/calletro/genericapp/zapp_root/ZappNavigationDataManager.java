@@ -233,10 +233,9 @@ public class ZappNavigationDataManager implements NavigationDataManager {
         navigationMenuViewHolder.customViewFactory = getCustomViewFactory(navigationMenuItem, activity);
 
         navigationMenuViewHolder.navigationMenuItem = navigationMenuItem;
-        // navItemAssets is dereferenced without a check, so every item reaching here must carry
-        // assets.
-        navigationMenuViewHolder.defaultImageHolder = new ImageLoader.ImageHolder(navItemAssets.iconUrl);
-        navigationMenuViewHolder.pressedImageHolder = new ImageLoader.ImageHolder(navItemAssets.iconSelected);
+        // An item without assets gets icon holders with no url.
+        navigationMenuViewHolder.defaultImageHolder = new ImageLoader.ImageHolder(navItemAssets != null ? navItemAssets.iconUrl : null);
+        navigationMenuViewHolder.pressedImageHolder = new ImageLoader.ImageHolder(navItemAssets != null ? navItemAssets.iconSelected : null);
 
         return navigationMenuViewHolder;
     }
@@ -279,9 +278,10 @@ public class ZappNavigationDataManager implements NavigationDataManager {
                             // activity is a LifecycleOwner. Any exception is logged and leaves the
                             // item without a view.
                             if (CastManager.getReceiverAppId() != null) {
-                                if (activityWeakReference.get() instanceof LifecycleOwner) {
-                                    MediaRouteButton mediaRouteButton = new MediaRouteButton(activity);
-                                    CastManager castManager = new CastManager(activity, ((LifecycleOwner) activity).getLifecycle());
+                                final Activity currentActivity = activityWeakReference.get();
+                                if (currentActivity instanceof LifecycleOwner) {
+                                    MediaRouteButton mediaRouteButton = new MediaRouteButton(currentActivity);
+                                    CastManager castManager = new CastManager(currentActivity, ((LifecycleOwner) currentActivity).getLifecycle());
                                     castManager.initCastButton(mediaRouteButton);
 
                                     view = mediaRouteButton;
@@ -306,9 +306,9 @@ public class ZappNavigationDataManager implements NavigationDataManager {
     }
 
     private NavigationMenuItem.Type navigationMenuItemTypeMapper(final NavItem navItem) {
-        // A null item maps to UNSUPPORTED. Note that LIVE_DRAWER maps to LIVE and CALLETRO_FEED
-        // maps to FEED.
-        if (navItem == null) {
+        // A null item or type maps to UNSUPPORTED. Note that LIVE_DRAWER maps to LIVE and
+        // CALLETRO_FEED maps to FEED.
+        if (navItem == null || navItem.type == null) {
             return NavigationMenuItem.Type.UNSUPPORTED;
         }
         switch (navItem.type) {
