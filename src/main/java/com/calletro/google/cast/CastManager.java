@@ -116,7 +116,7 @@ public class CastManager implements LifecycleObserver, CastStateListener {
 
     public void startCasting(final Player player) {
         final RemoteMediaClient remoteMediaClient = castContext.getSessionManager().getCurrentCastSession().getRemoteMediaClient();
-        remoteMediaClient.addListener(new RemoteMediaClient.Listener() {
+        final RemoteMediaClient.Listener listener = new RemoteMediaClient.Listener() {
             @Override
             public void onStatusUpdated() {
                 launchExpandedControls();
@@ -147,7 +147,7 @@ public class CastManager implements LifecycleObserver, CastStateListener {
             public void onAdBreakStatusUpdated() {
 
             }
-        });
+        };
         MediaQueueItem currentItem = remoteMediaClient.getCurrentItem();
 
         if (currentItem != null && currentItem.getMedia().getContentId().equals(player.getPlayable().getContentVideoURL())) {
@@ -156,6 +156,7 @@ public class CastManager implements LifecycleObserver, CastStateListener {
 
             final MediaInfo mediaInfo = buildMediaInfo(player.getDuration(), player.getPlayable());
             if (mediaInfo != null) {
+                remoteMediaClient.addListener(listener);
                 remoteMediaClient.load(mediaInfo, true, player.getCurrentPosition());
             } else {
                 Log.d(TAG, "Skip casting, content URL cannot be empty");
