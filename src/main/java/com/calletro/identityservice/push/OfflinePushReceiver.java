@@ -37,7 +37,9 @@ public class OfflinePushReceiver extends BroadcastReceiver {
         String messageId = (String) extras.get("event_id");
         String extensionsName = (String) extras.get("feed_id");
         String deepLink = (String) extras.get("url");
-        deepLink = deepLink + "&type=crossmates";
+        if (deepLink != null) {
+            deepLink = deepLink + "&type=crossmates";
+        }
 
         String sound = (String) extras.get("sound");
         String alertMessage = (String) extras.get("alert");
@@ -56,9 +58,12 @@ public class OfflinePushReceiver extends BroadcastReceiver {
         int large_icon = OSUtil.getDrawableResourceIdentifier(OSUtil.getDrawableResourceIdentifier("notification_icon") == 0 ?
                 "ic_launcher" : "notification_icon");
 
-        Intent newIntent = new Intent(Intent.ACTION_VIEW);
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Intent newIntent = deepLink == null && launchIntent != null ? launchIntent : new Intent(Intent.ACTION_VIEW);
 
-        newIntent.setData(Uri.parse(deepLink));
+        if (deepLink != null) {
+            newIntent.setData(Uri.parse(deepLink));
+        }
 
         newIntent.putExtra("Notification ID", messageId);
         newIntent.putExtra("URL Scheme", deepLink);
