@@ -45,6 +45,7 @@ public class JSManager {
 	private String script;
 
 	private JSContext jsContext;
+	private volatile boolean jsContextReady;
 
 	private JSObject appMetadata;
 
@@ -117,7 +118,7 @@ public class JSManager {
 
 				JSValue window = jsContext.property("window");
 				JSValue onerror = window != null ? window.toObject().property("onerror") : null;
-				if (onerror != null) {
+				if (onerror != null && !onerror.isUndefined()) {
 					int lineNumber = e.getStackTrace()[0].getLineNumber();
 					String stack = e.getError().stack();
 
@@ -161,15 +162,16 @@ public class JSManager {
 	}
 
 	public void get(String path, final JSManagerCallback jsCallback) {
-		if (jsContext == null) {
+		if (!jsContextReady) {
 			synchronized (JSManager.class) {
-				if (jsContext == null) {
+				if (!jsContextReady) {
 					try {
 						if(StringUtil.isEmpty(script)) {
 							script = loadBundle();
 						}
 
 						initializeJSContext();
+						jsContextReady = true;
 					} catch (APException.APConnectionException e) {
 						Log.d(TAG, "could not load the bundle: " + e.getMessage());
 						jsCallback.onError(new APAtomError());
