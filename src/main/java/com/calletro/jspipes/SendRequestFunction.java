@@ -68,7 +68,13 @@ class SendRequestFunction extends JSFunction {
 
     public void send(final JSValue o) throws APException.APConnectionException {
         APLogger.debug(TAG, "sending request");
-        final HashMap<String, String> headers = listener.get().getHeaders();
+        final RequestListener requestListener = listener.get();
+
+        if (requestListener == null) {
+            return;
+        }
+
+        final HashMap<String, String> headers = requestListener.getHeaders();
 
         // Runs on each send() call. The work is subscribed on the IO scheduler and observed on the
         // main thread.
