@@ -41,6 +41,9 @@ public class APStringLoader {
 			asyncTask = new StringTask();
 			load();
 		}
+		else {
+			asyncTaskListener.handleException(exception);
+		}
 	}
 	
 	private class StringTask extends AsyncTask<String, Void, String> {
