@@ -65,6 +65,7 @@ public class APAtomFeedLoader {
 
 				@Override
 				public void handleException(Exception e) {
+					asyncTaskListener.handleException(e);
 				}
 
 				public void handleCategory(APCategory category) {
@@ -150,7 +151,7 @@ public class APAtomFeedLoader {
 		@Override
 		public void handleException(Exception e) {
 			// Checks the direct cause, not the root cause.
-			if (e.getCause() instanceof ConnectTimeoutException || e.getCause() instanceof SocketException) {
+			if (retryCounter > 0 && (e.getCause() instanceof ConnectTimeoutException || e.getCause() instanceof SocketException)) {
 				retry();
 			} else {
 				asyncTaskListener.handleException(e);
