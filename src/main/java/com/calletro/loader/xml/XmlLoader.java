@@ -52,6 +52,9 @@ public class XmlLoader {
 			asyncTask = new XmlTask();
 			loadXmls();
 		}
+		else {
+			asyncTaskListener.handleException(exception);
+		}
 
 	}
 	
