@@ -13,6 +13,7 @@ import com.calletro.util.serialization.SerializationUtils;
 import com.calletro.util.server.ServerUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -367,11 +368,13 @@ public class APEndUserProfile extends APModel {
 
         // These fields are assigned only after the response has been parsed, so a failed request
         // leaves the profile unchanged.
-        disk_size = profileObj.disk_size;
-        favorite_ids = profileObj.favorite_ids;
-        time_balance = profileObj.time_balance;
-        favorites = orderItemsByFavoriteIds(profileObj.favorites);
-        vouchers = profileObj.vouchers;
+        synchronized (APEndUserProfile.this) {
+          disk_size = profileObj.disk_size;
+          favorite_ids = profileObj.favorite_ids;
+          time_balance = profileObj.time_balance;
+          favorites = orderItemsByFavoriteIds(profileObj.favorites);
+          vouchers = profileObj.vouchers;
+        }
 
         success = true;
 
@@ -389,8 +392,8 @@ public class APEndUserProfile extends APModel {
     }
 
     /**
-     * Each item goes to the slot of its id in the server's favorite_ids. Every returned id must
-     * appear there at an index below the item count.
+     * Each item goes to the slot of its id in the server's favorite_ids. Items whose id is missing
+     * there or lies at an index beyond the item count go last.
      */
     private ArrayList<APVodItem> orderItemsByFavoriteIds(
         ArrayList<APVodItem> result_favorites) {
@@ -403,8 +406,13 @@ public class APEndUserProfile extends APModel {
         }
         for (APVodItem item : result_favorites) {
           int itemIndex = favoriteIds.indexOf(item.getId());
-          retval.set(itemIndex, item);
+          if (itemIndex >= 0 && itemIndex < result_favorites.size()) {
+            retval.set(itemIndex, item);
+          } else {
+            retval.add(item);
+          }
         }
+        retval.removeAll(Collections.singleton(null));
       }
       return retval;
     }
