@@ -48,42 +48,47 @@ public class PlayerAnalyticsHelper {
         this.mediaItem = mediaItem;
     }
 
-    public void updateMediaProgress(MediaProgress mediaProgress) {
+    public synchronized void updateMediaProgress(MediaProgress mediaProgress) {
         this.mediaProgress = mediaProgress;
     }
 
-    public void addParameter(String name, Object value) {
+    public synchronized void addParameter(String name, Object value) {
         // value must be non-null because toString is called on it.
         parameters.put(name, value.toString());
     }
 
-    public void startTimer() {
+    public synchronized void startTimer() {
         // Cancelling the pending timer means repeated calls fire only once, 10 seconds after the
         // latest call.
         if (null != timer) {
             timer.cancel();
         }
 
+        final Timer newTimer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
-                sendAnalytics();
+                synchronized (PlayerAnalyticsHelper.this) {
+                    if (timer == newTimer) {
+                        sendAnalytics();
+                    }
+                }
             }
         };
 
         // A fresh Timer is needed because a cancelled Timer cannot schedule again. The task runs
         // on the timer's own thread, not the caller's.
-        timer = new Timer();
+        timer = newTimer;
         timer.schedule(task, 10 * 1000);
     }
 
-    public void cancelTimer() {
+    public synchronized void cancelTimer() {
         if (null != timer) {
             timer.cancel();
             timer = null;
         }
     }
 
-    public void sendAnalytics() {
+    public synchronized void sendAnalytics() {
         // Cancelling first stops a pending timer from logging the same event again after a direct
         // call.
         cancelTimer();
@@ -101,7 +106,7 @@ public class PlayerAnalyticsHelper {
                 }
                 long total = mediaProgress.getDuration();
                 long position = mediaProgress.getPosition();
-                long completionRatio = (total != 0) ? position / total : 0;
+                double completionRatio = (total != 0) ? (double) position / total : 0;
                 params.put(Keys.DURATION_TOTAL, TimeFormatUtil.formatMs(total));
                 params.put(Keys.DURATION_REACHED, TimeFormatUtil.formatMs(position));
                 params.put(Keys.COMPLETION_RATIO, String.valueOf(completionRatio));
