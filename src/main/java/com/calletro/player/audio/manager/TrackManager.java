@@ -231,6 +231,7 @@ public class TrackManager implements PlaylistListener<MediaItem>, ProgressListen
             @Override
             public void handleException(Exception e)
             {
+                self.handlePlsError(mediaItem);
             }
 
             @Override
@@ -285,7 +286,7 @@ public class TrackManager implements PlaylistListener<MediaItem>, ProgressListen
                         }
                     }
 
-                    if (internalStreamUrls.size() > 0)
+                    if ((internalStreamUrls.size() > 0) && (self.currentMediaItemContext.mediaItem == mediaItem))
                     {
                         mediaItem.internalStreamUrls = internalStreamUrls;
                         // Playback starts with the first URL; handleStreamError moves on to the
@@ -295,11 +296,22 @@ public class TrackManager implements PlaylistListener<MediaItem>, ProgressListen
                     }
                 } catch (Exception e)
                 {
+                    self.handlePlsError(mediaItem);
                 }
             }
         });
         httpTask.setHttpClient(ConnectionManager.getGeneralClient());
         httpTask.execute();
+    }
+
+    private void handlePlsError(MediaItem mediaItem)
+    {
+        if (this.currentMediaItemContext.mediaItem == mediaItem)
+        {
+            mediaItem.state = MediaItem.State.ERROR;
+            this.notifyMediaItemStateChangedEvent();
+            this.cleanupCurrentMediaItem();
+        }
     }
 
     /**
