@@ -15,6 +15,9 @@ public class VideoApi implements VideoPlayerApi {
 
     private final VideoView videoView;
     private MediaPlayer mediaPlayer;
+    private boolean volumeSet;
+    private float leftVolume;
+    private float rightVolume;
 
     public VideoApi(VideoView videoView) {
         this.videoView = videoView;
@@ -38,16 +41,19 @@ public class VideoApi implements VideoPlayerApi {
     @Override
     public void stop() {
         videoView.stopPlayback();
+        mediaPlayer = null;
     }
 
     @Override
     public void reset() {
         videoView.stopPlayback();
+        mediaPlayer = null;
     }
 
     @Override
     public void release() {
         videoView.stopPlayback();
+        mediaPlayer = null;
     }
 
     /**
@@ -55,6 +61,9 @@ public class VideoApi implements VideoPlayerApi {
      */
     @Override
     public void setVolume(float left, float right) {
+        volumeSet = true;
+        leftVolume = left;
+        rightVolume = right;
         if (mediaPlayer != null) {
             mediaPlayer.setVolume(left, right);
         }
@@ -91,6 +100,9 @@ public class VideoApi implements VideoPlayerApi {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 mediaPlayer = mp;
+                if (volumeSet) {
+                    mp.setVolume(leftVolume, rightVolume);
+                }
                 mp.setOnSeekCompleteListener(seekCompleteListener);
                 listener.onPrepared(VideoApi.this);
             }
