@@ -33,6 +33,19 @@ public class ScrollHelper implements ViewTreeObserver.OnScrollChangedListener {
         if (scrollable != null) {
             lastOffset = getScrollOffset();
             scrollable.getViewTreeObserver().addOnScrollChangedListener(this);
+            scrollable.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    ViewTreeObserver observer = v.getViewTreeObserver();
+                    observer.removeOnScrollChangedListener(ScrollHelper.this);
+                    observer.addOnScrollChangedListener(ScrollHelper.this);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    v.getViewTreeObserver().removeOnScrollChangedListener(ScrollHelper.this);
+                }
+            });
         }
     }
 
