@@ -74,8 +74,8 @@ public class PushManager {
 
 	public static PushContract getProvider(String type) {
 		PushContract result=null;
-		for (PushContract pushProvider : pushProviders)
-			if(pushProvider.getPluginType().equals(type)) result=pushProvider;
+		for (PushContract pushProvider : getPushProviders())
+			if(pushProvider.getPluginType().name().equals(type)) result=pushProvider;
 
 		return result;
 	}
