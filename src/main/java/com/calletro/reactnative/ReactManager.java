@@ -47,7 +47,10 @@ public class ReactManager
 
     public void loadBundle(String bundleUrl)
     {
-        cancel();
+        if (bundleRequest != null)
+        {
+            bundleRequest.cancel();
+        }
         this.bundleUrl = bundleUrl;
         final WeakReference<ReactManager> managerRef = new WeakReference<>(this);
 
@@ -134,8 +137,14 @@ public class ReactManager
 
             FileOutputStream outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             OutputStreamWriter writer = new OutputStreamWriter(outputStream);
-            writer.write(content);
-            writer.close();
+            try
+            {
+                writer.write(content);
+            }
+            finally
+            {
+                writer.close();
+            }
             outputStream.flush();
             outputStream.close();
 
