@@ -115,6 +115,7 @@ class ReactNativePlayerBridge(reactContext: ReactApplicationContext) : ReactCont
                     }
                 } ?: promise.reject(javaClass.simpleName, MISSING_CONTEXT_REJECT_MESSAGE)
             }
+            else -> promise.reject(javaClass.simpleName, INVALID_PARAMETERS)
         }
     }
 
@@ -352,11 +353,11 @@ class ReactNativePlayerBridge(reactContext: ReactApplicationContext) : ReactCont
     }
 
     /**
-     * Unregistering needs a current Activity. If none is present here, the receiver remains
-     * registered.
+     * Unregisters the receiver through the react context, which is set whether or not an
+     * Activity still is.
      */
     override fun onHostDestroy() {
-        reactContextWeakReference.get()?.currentActivity?.let {
+        reactContextWeakReference.get()?.let {
             LocalBroadcastManager.getInstance(it).unregisterReceiver(trackPlayerBroadcastReceiver)
         }
     }
