@@ -25,13 +25,13 @@ class ReactNativePushBridge(context: ReactApplicationContext)
 
     @ReactMethod
     fun registerTags(tags: ReadableArray, resultPromise: Promise) {
-        // first() throws rather than rejecting when no push plugin is initiated. When several are
+        // The promise is rejected when no push plugin is initiated. When several are
         // initiated, only the first one is used.
         val plugin = PluginManager.getInstance()
                 .getInitiatedPlugins(Plugin.Type.PUSH)
-                .first() as PluginManager.InitiatedPlugin
+                .firstOrNull() as PluginManager.InitiatedPlugin?
 
-        val pushPlugin = plugin.instance as PushContract?
+        val pushPlugin = plugin?.instance as PushContract?
 
         if (pushPlugin == null) {
 
@@ -75,9 +75,9 @@ class ReactNativePushBridge(context: ReactApplicationContext)
     fun unregisterTags(tags: ReadableArray, resultPromise: Promise) {
         val plugin = PluginManager.getInstance()
                 .getInitiatedPlugins(Plugin.Type.PUSH)
-                .first() as PluginManager.InitiatedPlugin
+                .firstOrNull() as PluginManager.InitiatedPlugin?
 
-        val pushPlugin = plugin.instance as PushContract?
+        val pushPlugin = plugin?.instance as PushContract?
 
         if (pushPlugin == null) {
 
@@ -119,9 +119,9 @@ class ReactNativePushBridge(context: ReactApplicationContext)
     fun getRegisteredTags(resultPromise: Promise) {
         val plugin = PluginManager.getInstance()
                 .getInitiatedPlugins(Plugin.Type.PUSH)
-                .first() as PluginManager.InitiatedPlugin
+                .firstOrNull() as PluginManager.InitiatedPlugin?
 
-        val pushPlugin = plugin.instance as PushContract?
+        val pushPlugin = plugin?.instance as PushContract?
 
         if (pushPlugin == null) {
 
