@@ -272,7 +272,7 @@ public class ReactNativeViewLoader {
                     ReactNativeViewLoader loader = loaderRef.get();
                     if (loader != null) {
                         if (aBoolean) {
-                            loader.notifyLoadFinished(activity, jsBundleFile);
+                            loader.finishWithActivity(jsBundleFile);
 
                         } else {
                             loader.notifyError("React manager failed to complete");
@@ -291,7 +291,7 @@ public class ReactNativeViewLoader {
                     if (loader != null) {
                         // A bundle served from internal storage is treated as a successful load,
                         // with fileName as the bundle path.
-                        loader.notifyLoadFinished(activity, fileName);
+                        loader.finishWithActivity(fileName);
 
                         loader.reactManager = null;
                     }
@@ -344,6 +344,15 @@ public class ReactNativeViewLoader {
             // The React view is only created when there is a listener to receive it.
             ReactNativeViewController viewController = createReactViewController(activity, jsBundle);
             viewLoaderListener.onLoadFinished(viewController);
+        }
+    }
+
+    private void finishWithActivity(String jsBundle) {
+        Activity current = activityRef.get();
+        if (current == null || current.isFinishing()) {
+            notifyError("Activity must be set");
+        } else {
+            notifyLoadFinished(current, jsBundle);
         }
     }
 
