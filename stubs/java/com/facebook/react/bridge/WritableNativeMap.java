@@ -16,6 +16,8 @@ public class WritableNativeMap implements WritableMap {
 
     @Override public int getInt(String name) { return ((Number) values.get(name)).intValue(); }
 
+    @Override public double getDouble(String name) { return ((Number) values.get(name)).doubleValue(); }
+
     @Override public String getString(String name) { return (String) values.get(name); }
 
     @Override public ReadableMap getMap(String name) { return (ReadableMap) values.get(name); }

@@ -49,7 +49,7 @@ public class ReactJsonConverter
                         jsonObject.put(key, readableMap.getBoolean(key));
                         break;
                     case Number:
-                        jsonObject.put(key, readableMap.getInt(key));
+                        jsonObject.put(key, readableMap.getDouble(key));
                         break;
                     case String:
                         jsonObject.put(key, readableMap.getString(key));
@@ -84,6 +84,9 @@ public class ReactJsonConverter
             ReadableType readableType = readableArray.getType(i);
             switch (readableType)
             {
+                case Null:
+                    jsonArray.put(JSONObject.NULL);
+                    break;
                 case Boolean:
                     jsonArray.put(readableArray.getBoolean(i));
                     break;
