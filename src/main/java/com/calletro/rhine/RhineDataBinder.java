@@ -35,11 +35,14 @@ public class RhineDataBinder implements ExtraDataBinderPluginI {
     public void populateExtraViews(Map<String, View> views, APAtomEntry entry) {
         String duration = entry.getExtension("duration_label", String.class);
         CustomTextView durationView = (CustomTextView) views.get("duration_label");
-        // The view is only ever made visible here, never hidden. A view populated again from an
-        // entry without a duration keeps its earlier text and visibility.
-        if (durationView != null && duration != null) {
-            durationView.setText(duration);
-            durationView.setVisibility(View.VISIBLE);
+        // The view is shown with the entry's duration, and hidden when the entry has none.
+        if (durationView != null) {
+            if (duration != null) {
+                durationView.setText(duration);
+                durationView.setVisibility(View.VISIBLE);
+            } else {
+                durationView.setVisibility(View.GONE);
+            }
         }
     }
 }
