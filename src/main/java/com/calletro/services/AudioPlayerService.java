@@ -19,6 +19,7 @@ import java.io.IOException;
 public class AudioPlayerService extends JobIntentService {
 
     private static MediaPlayer mediaPlayer;
+    private static volatile boolean prepared;
 
 
     @Override
@@ -31,13 +32,16 @@ public class AudioPlayerService extends JobIntentService {
     @Override
     protected void onHandleWork(Intent intent) {
         try {
-            // The shared player takes a data source only while it is idle. A request that arrives
-            // after it has been prepared ends in the IllegalStateException catch.
+            // The shared player takes a data source only while it is idle, so it is reset first to
+            // accept a new request after it has been prepared.
+            prepared = false;
+            mediaPlayer.reset();
             mediaPlayer.setDataSource(intent.getStringExtra("audioUri"));
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // Playback starts only when the asynchronous prepare completes. The lambda parameter
             // shadows the static field but refers to the same player.
             mediaPlayer.setOnPreparedListener(mediaPlayer -> {
+                prepared = true;
                 mediaPlayer.start();
             });
             mediaPlayer.prepareAsync();
@@ -103,7 +107,7 @@ public class AudioPlayerService extends JobIntentService {
 
             @Override
             public int getDuration() {
-                return getMediaPlayer().getDuration();
+                return prepared ? getMediaPlayer().getDuration() : 0;
             }
 
             @Override
