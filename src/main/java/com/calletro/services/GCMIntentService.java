@@ -52,8 +52,9 @@ public class GCMIntentService extends APGCMIntentService {
                 broadcastIntent.putExtras(extras);
                 broadcastIntent.setAction("com.calletro.intent.PUSH");
                 broadcastIntent.addCategory(OSUtil.getPackageName());
-                // An ordered broadcast limited to this app's package category. It carries all of
-                // the original extras, and no receiver permission is required.
+                broadcastIntent.setPackage(getPackageName());
+                // An ordered broadcast delivered only to receivers in this app's package. It carries
+                // all of the original extras, and no receiver permission is required.
                 sendOrderedBroadcast(broadcastIntent, null);
             }
         } else {
