@@ -3,6 +3,7 @@ package com.calletro.services;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -141,7 +142,7 @@ public class MediaService extends BasePlaylistService {
     @Override
     protected Bitmap getDefaultLargeNotificationImage() {
         if (defaultBitmap == null) {
-            defaultBitmap = defaultBitmap;
+            defaultBitmap = BitmapFactory.decodeResource(getResources(), OSUtil.getDrawableResourceIdentifier("notification_icon"));
         }
         return defaultBitmap;
     }
