@@ -18,7 +18,15 @@ public class DateUtil {
      * Parses a server date (ISO 8601 with an offset or Z, e.g. 2014-05-01T18:30:00+03:00 or +0300).
      */
     public static Date parseServerDate(String date) throws ParseException {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX", Locale.US).parse(date);
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).parse(date);
+        } catch (ParseException e) {
+            try {
+                return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXX", Locale.US).parse(date);
+            } catch (ParseException e2) {
+                return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX", Locale.US).parse(date);
+            }
+        }
     }
 
     /**
