@@ -186,7 +186,7 @@ public class DefaultUrlSchemePolicy implements UrlSchemePolicyI {
 		if (openInBrowser == true) {
 			OSUtil.launchBrowserForResult(context, urlToOpen, 336);
 		} else {
-			OrientedWebView.launchOrientedWebView(context, urlToOpen, new OrientedWebView.OrientedWebViewOptions(OrientedWebView.Orientation.BOTH, false, -1, showHeader, ""));
+			OrientedWebView.launchOrientedWebView(context, urlToOpen, new OrientedWebView.OrientedWebViewOptions(OrientedWebView.Orientation.BOTH, false, -1, showHeader, headerName));
 		}
 	}
 
