@@ -78,7 +78,7 @@ public class UrlSchemeUtil {
         scheme.url = uri.toString();
         try {
             scheme.data.putAll(splitQuery(uri));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             APLogger.error(TAG, "bad query in " + uri, e);
         }
         Map<String, String> data = scheme.data;

@@ -288,7 +288,7 @@ public class ReactNativeFragment extends Fragment implements KeyEventListener {
         Map<String, String> queryParamMap = null;
         try {
             queryParamMap = UrlSchemeUtil.splitQuery(uri);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 

@@ -28,7 +28,7 @@ public class SpecialUrlScheme {
         scheme.action = uri.getHost();
         try {
             scheme.data.putAll(UrlSchemeUtil.splitQuery(uri));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             APLogger.error("SpecialUrlScheme", "bad query in " + uri, e);
         }
         return scheme;
