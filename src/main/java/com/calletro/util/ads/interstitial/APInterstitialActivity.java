@@ -29,6 +29,8 @@ public class APInterstitialActivity extends Activity {
 	public static final String INTERSTITIAL_SMARTPHONE_AD = "interstitial_smartphone_ad";
 	public static final String INTERSTITIAL_TABLET_AD = "interstitial_tablet_ad";
 	
+	private Timer timer;
+	
 	@Override
 	protected void onCreate (Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -62,6 +64,15 @@ public class APInterstitialActivity extends Activity {
 		super.onStop();
 		//return sync button when interstitial loses focus
 		TakeoverManager.setIsSyncButtonActive(true);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
 	}
 	
 	private void setDefaultOrientation() {
@@ -134,7 +145,7 @@ public class APInterstitialActivity extends Activity {
         }
 
         if(expIntervalInSeconds > 0) {
-            Timer timer = new Timer();
+            timer = new Timer();
             // TimerTask runs on the Timer's own thread, not the UI thread.
             timer.schedule(new TimerTask() {
                 @Override
