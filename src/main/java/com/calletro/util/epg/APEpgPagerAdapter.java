@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.calletro.app.CustomApplication;
 import com.calletro.util.OSUtil;
@@ -63,6 +64,19 @@ public class APEpgPagerAdapter extends FragmentStatePagerAdapter {
      public void destroyItem(View container, int position, Object object) {
         super.destroyItem(container, position, object);
         mPageReferenceMap.get(position).onDestroyView();
+        mPageReferenceMap.remove(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        mPageReferenceMap.put(position, (APEpgPageFragment) item);
+        return item;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
         mPageReferenceMap.remove(position);
     }
 
