@@ -45,6 +45,10 @@ public class PushWithTagManager {
 
     private static void handleCalletroRequests(final ArrayList<String> tagsList, boolean isUnregister, final AsyncTaskListener<Boolean> listener) {
         // One shared counter, so the listener is notified once after all tags are done
+        if (tagsList.isEmpty()) {
+            listener.onTaskComplete(true);
+            return;
+        }
         CompletionCounter counter = new CompletionCounter(tagsList.size(), listener, "");
         for (String tag : tagsList) {
             PushTagRegistrar registrar = new PushTagRegistrar(tag, isUnregister, counter);
