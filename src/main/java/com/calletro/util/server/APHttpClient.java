@@ -196,7 +196,7 @@ public class APHttpClient extends DefaultHttpClient {
 
 		AndroidHttpClient.modifyRequestToAcceptGzipResponse(put);
 
-		return doPutOrPost(url, put, null);
+		return doPutOrPost(url, put, params);
 	}
 
 	public String doPutOrPost(final String url, HttpEntityEnclosingRequestBase request, List<Header> header, final Map<String, String> params) throws APConnectionException {
@@ -298,7 +298,7 @@ public class APHttpClient extends DefaultHttpClient {
 			
 			request.setHeader("Content-Type", "application/x-www-form-urlencoded");
 			try {
-				request.setEntity(new UrlEncodedFormEntity(nvps));
+				request.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
 			} catch (UnsupportedEncodingException e) {
 				throw new APConnectionException(e);
 			}
@@ -436,7 +436,7 @@ public class APHttpClient extends DefaultHttpClient {
          	is.close();
 			Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length, options);
 			// Decoding failed: drop the cached copy and retry once
-			if (bitmap == null && !urlRetries.contains(url)) {
+			if (bitmap == null && !urlRetries.contains(url) && (options == null || !options.inJustDecodeBounds)) {
 				File file = new File(CustomApplication.getAppContext().getCacheDir(), APResponseCache.getChachedFile(url));
 				if (file.exists()) {
 					file.delete();
@@ -491,9 +491,14 @@ public class APHttpClient extends DefaultHttpClient {
 			URL UrlObject = new URL(url);
 			DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder docBuilder = docFactory.newDocumentBuilder();
-			Document document = docBuilder.parse(new InputSource(UrlObject.openStream()));
-			document.getDocumentElement().normalize();
-			return document;
+			InputStream stream = UrlObject.openStream();
+			try {
+				Document document = docBuilder.parse(new InputSource(stream));
+				document.getDocumentElement().normalize();
+				return document;
+			} finally {
+				stream.close();
+			}
 		} catch (Exception exception) {
 			Log.d(TAG, "Failed to load xml: " + exception.getMessage());
 			throw new APConnectionException(exception);
@@ -524,9 +529,10 @@ public class APHttpClient extends DefaultHttpClient {
 	}
 	
 	public static String followRedirect(String urlString) {
+		HttpURLConnection connection = null;
 		try {
 			long start = new Date().getTime();
-			HttpURLConnection connection = (HttpURLConnection) new URL(urlString).openConnection();
+			connection = (HttpURLConnection) new URL(urlString).openConnection();
 			connection.setInstanceFollowRedirects(false);
 			connection.connect();
 			int responseCode = connection.getResponseCode();
@@ -545,6 +551,10 @@ public class APHttpClient extends DefaultHttpClient {
 			return location;
 		} catch (IOException e) {
 			System.out.println("testUrl error " + e.getMessage());
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return null;
 	}
@@ -592,7 +602,7 @@ public class APHttpClient extends DefaultHttpClient {
 			CacheRequest cr = null;
 			final String onlyCacheIfNoCacheControl = "no-cache";
 			final String cacheControlFieldName = "Cache-Control";
-			if (conn.getHeaderField(cacheControlFieldName) == null || conn.getHeaderField(cacheControlFieldName).indexOf(onlyCacheIfNoCacheControl) >= 0) {
+			if (conn.getHeaderField(cacheControlFieldName) == null || conn.getHeaderField(cacheControlFieldName).indexOf(onlyCacheIfNoCacheControl) < 0) {
 				final File file = new File(cacheDir, escape(getFileIdentifier(uri)));
 				cr = new FileCacheRequest(file, conn.getHeaderFields());
 			}
