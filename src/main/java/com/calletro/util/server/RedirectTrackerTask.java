@@ -7,6 +7,8 @@ import com.calletro.util.APLogger;
 import com.calletro.util.asynctask.AsyncTaskListener;
 
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 public class RedirectTrackerTask extends AsyncTask<String, Void, String> {
 
@@ -24,10 +26,12 @@ public class RedirectTrackerTask extends AsyncTask<String, Void, String> {
 		String prev = null;
 		Log.d(TAG, "Original url:: " + urlString);
 		String next = APHttpClient.followRedirect(urlString);
+		Set<String> visited = new HashSet<String>();
+		visited.add(urlString);
 		while (true) {
 			prev = urlString;
 			urlString = next;
-			if (urlString == null) {
+			if (urlString == null || !visited.add(urlString)) {
 				break;
 			}
 			next = APHttpClient.followRedirect(urlString);
