@@ -48,7 +48,7 @@ public class ServerUtil {
     public static String getServerName() {
     	String serverName;
     	try {
-	        switch(Integer.parseInt(AppData.getProperty("server_type"))) {
+	        switch(getServerTypeConfiguration()) {
 	        case PRODUCTION_SERVER:
 	        	serverName = PRODUCTION_KEY;
 	        	break;
@@ -200,9 +200,13 @@ public class ServerUtil {
         InputStream in = urlConnection.getInputStream();
         StringBuilder sb = new StringBuilder();
         BufferedReader rd = new BufferedReader(new InputStreamReader(in), 8000);
-        String line;
-        while ((line = rd.readLine()) != null) {
-            sb.append(line);
+        try {
+            String line;
+            while ((line = rd.readLine()) != null) {
+                sb.append(line);
+            }
+        } finally {
+            rd.close();
         }
         return sb.toString();
     }
