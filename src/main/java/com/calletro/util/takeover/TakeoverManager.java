@@ -35,6 +35,7 @@ public class TakeoverManager {
     private static TakeoverEvent delayedEvent = null;
     private static String blockedTimelineID = null;
 	public static WebView takeOverListener = null;
+	private static ArrayList<WebView> previousListeners = new ArrayList<WebView>();
 	Handler handler;
 
 	public static void launchTakeoverListener(Context context, String url) {
@@ -43,6 +44,9 @@ public class TakeoverManager {
 				&& !listenersUrlList.contains(url)) {
 
 
+			if (takeOverListener != null) {
+				previousListeners.add(takeOverListener);
+			}
 			takeOverListener = new WebView(context);
 			JSInterface jsInterface = JSInterface.getInstance(context, takeOverListener, null);
 			takeOverListener.addJavascriptInterface(jsInterface, "ClientInterface");
@@ -130,14 +134,26 @@ public class TakeoverManager {
 		try {
 			WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			if (takeOverListener != null) {
-				takeOverListener.loadUrl("about:blank");
-				windowManager.removeViewImmediate(takeOverListener);
-				takeOverListener.destroy();
+				destroyListener(windowManager, takeOverListener);
                 clear();
 			}
+			for (WebView listener : previousListeners) {
+				destroyListener(windowManager, listener);
+			}
+			previousListeners.clear();
 		} catch (Throwable t) {
 			// Do nothing
 		}
+	}
+
+	private static void destroyListener(WindowManager windowManager, WebView listener) {
+		listener.loadUrl("about:blank");
+		try {
+			windowManager.removeViewImmediate(listener);
+		} catch (Throwable t) {
+			t.printStackTrace();
+		}
+		listener.destroy();
 	}
 
 	private static class SyncButtonImageListener implements ImageLoader.APImageListener {
