@@ -37,6 +37,7 @@ public class NextProgramHandler {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ProgramStateChangeListener stateChangeListener;
     private List<APProgram> guide;
+    private boolean stopped;
 
     public NextProgramHandler(String channelId, int size) {
         this.channelId = channelId;
@@ -47,7 +48,17 @@ public class NextProgramHandler {
         this.stateChangeListener = stateChangeListener;
     }
 
+    /**
+     * Stops following the guide: drops the pending update; a guide still loading is not followed.
+     * Call start() to follow it once more.
+     */
+    public void stop() {
+        stopped = true;
+        handler.removeCallbacks(updateTask);
+    }
+
     public void start() {
+        stopped = false;
         new APProgramsGuideLoader(new AsyncTaskListener<APProgramsGuide>() {
             @Override
             public void onTaskStart() {
@@ -74,6 +85,9 @@ public class NextProgramHandler {
     };
 
     private void update() {
+        if (stopped) {
+            return;
+        }
         int current = 0;
         while (current < guide.size() && DateUtil.getProgramState(guide.get(current)) == DateUtil.ProgramState.ENDED) {
             current++;

@@ -96,6 +96,8 @@ public class CompositeComponentListLayout extends ComponentLayout {
     private int selectedSectionPickerTabPosition;
     private Date refreshDate;
     private Timer refreshTimer;
+    private final List<NextProgramHandler> programHandlers = new ArrayList<>();
+    private boolean programsStopped;
 
     private CompositeRowAdapter adapter;
     // Header holders that createHeaderHolder took out of the stored lists, reused on rebuilds.
@@ -245,6 +247,10 @@ public class CompositeComponentListLayout extends ComponentLayout {
      */
     public void load(List<ComponentMetaData> components) {
         clearRefreshTask(true);
+        for (NextProgramHandler handler : programHandlers) {
+            handler.stop();
+        }
+        programHandlers.clear();
         numOfLoadNeeded = 0;
         secondLevelComponentsHolders = null;
         currentloadNum = 0;
@@ -471,6 +477,7 @@ public class CompositeComponentListLayout extends ComponentLayout {
             }
         });
         handler.start();
+        programHandlers.add(handler);
     }
 
     private void loadCategory(ComponentMetaData componentMetaData, AsyncTaskListener<APModel> listener) {
@@ -1601,10 +1608,20 @@ public class CompositeComponentListLayout extends ComponentLayout {
     @OnLifecycleEvent(value = Lifecycle.Event.ON_PAUSE)
     public void onPause() {
         clearRefreshTask(false);
+        for (NextProgramHandler handler : programHandlers) {
+            handler.stop();
+        }
+        programsStopped = true;
     }
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_RESUME)
     public void onResume() {
+        if (programsStopped) {
+            programsStopped = false;
+            for (NextProgramHandler handler : programHandlers) {
+                handler.start();
+            }
+        }
         // A refresh that fell due while paused reloads right away. Otherwise the same date is
         // scheduled again.
         if((refreshTimer == null) && (refreshDate != null)) {
