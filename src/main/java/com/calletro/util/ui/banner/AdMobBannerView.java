@@ -81,11 +81,10 @@ public class AdMobBannerView implements IAPBannerView
     }
 
     /**
-     * Stops, then starts again, so each refresh sends a new request.
+     * Starts again on the same live view, so each refresh sends a new request.
      */
     @Override
     public void refresh() {
-        stopAd();
         startAd();
     }
 

@@ -13,6 +13,8 @@ import com.calletro.util.ui.banner.config.DoubleClickConfiguraionI;
 import com.calletro.util.ui.banner.listener.AdMobBannerViewListener;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
+import java.util.Arrays;
+
 /**
  * Wraps a single PublisherAdView; every lifecycle call is forwarded to it.
  */
@@ -131,16 +133,15 @@ public class DoubleClickBannerView implements IAPBannerView{
 
 	@Override
 	public void refresh() {
-		// Stop must come before start so the new request replaces the running one.
-		stopAd();
+		// The view stays alive, so the new request replaces the running one.
 		startAd();
 	}
 
 	@Override
 	public void handleAdFailed() {
-		// Retries once with AdSize.BANNER. After the switch the size no longer equals AdSize.LEADERBOARD, so a
+		// Retries once with AdSize.BANNER. After the switch the sizes no longer include AdSize.LEADERBOARD, so a
 		// second failure does not loop back here.
-		if(mBannerAdView.getAdSize().equals(com.google.android.gms.ads.AdSize.LEADERBOARD)){
+		if(Arrays.asList(mBannerAdView.getAdSizes()).contains(com.google.android.gms.ads.AdSize.LEADERBOARD)){
 			mBannerAdView.setAdSizes(com.google.android.gms.ads.AdSize.BANNER);
 			this.startAd();
 		}

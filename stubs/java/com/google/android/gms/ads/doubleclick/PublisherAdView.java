@@ -18,6 +18,10 @@ public final class PublisherAdView extends BaseAdView {
         requestLayout();
     }
 
+    public AdSize[] getAdSizes() {
+        return adSizes;
+    }
+
     /** Nothing is ever served, so the shown size stays the first one set. */
     @Override
     public AdSize getAdSize() {
