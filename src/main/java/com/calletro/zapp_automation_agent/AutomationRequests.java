@@ -108,7 +108,7 @@ public class AutomationRequests {
          */
         private void addViewDetails(JsonGenerator jsonGenerator, View view) throws IOException {
 
-            if (view instanceof TextView) {
+            if (view instanceof TextView && !(view instanceof EditText)) {
                 TextView tv = (TextView) view;
                 AutomationViewUtils.addGenericViewWithName(jsonGenerator, tv, "text_view", tv.getText().toString());
             } else if (view instanceof EditText) {
