@@ -289,6 +289,10 @@ public class SideMenuRootActivityManager extends RootActivityManager implements 
 		private void popBackStackTo(int count)
 		{
 			fragmentManager.popBackStack();
+			if (count == 1 && sideMenu != null)
+			{
+				drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+			}
 			refreshActionButton(count);
 		}
 
