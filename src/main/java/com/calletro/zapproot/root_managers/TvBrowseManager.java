@@ -58,8 +58,8 @@ public class TvBrowseManager extends RootActivityManager implements NavigationDa
 	@Override
 	public void saveState(Bundle bundle)
 	{
-		bundle.putParcelableArrayList("SIDE_MENU_DATA_TAG", new ArrayList<>(menuItems));
-		bundle.putParcelableArrayList("HOME_COLLECTION_DATA_TAG", new ArrayList<>(menuItems));
+		bundle.putParcelableArrayList("SIDE_MENU_DATA_TAG", menuItems != null ? new ArrayList<NavigationMenuItem>(menuItems) : null);
+		bundle.putParcelableArrayList("HOME_COLLECTION_DATA_TAG", menuItems != null ? new ArrayList<NavigationMenuItem>(menuItems) : null);
 	}
 
 	@Override
@@ -126,8 +126,9 @@ public class TvBrowseManager extends RootActivityManager implements NavigationDa
 				rowsAdapter = new ArrayObjectAdapter(listRowPresenter);
 				rowsFragment.setAdapter(rowsAdapter);
 
-				// menuItems must be non-null here. An empty list gives a browse screen with no
-				// rows.
+				// menuItems is null when no side menu data was loaded. A null or empty list gives
+				// a browse screen with no rows.
+				if (menuItems != null)
 				for (NavigationMenuItem item : menuItems)
 				{
 					APHeaderItem subMenu = new APHeaderItem(item.getAPModel());
