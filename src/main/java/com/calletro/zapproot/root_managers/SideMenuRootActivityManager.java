@@ -356,7 +356,7 @@ public class SideMenuRootActivityManager extends RootActivityManager implements 
 				fragmentTransaction.addToBackStack((String) null);
 			}
 			else if (fragmentManager.getBackStackEntryCount() > 0) {
-				fragmentManager.popBackStack();
+				fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 
 			// While a pushed fragment is shown, the drawer is locked closed so swipes can't open

@@ -178,7 +178,7 @@ public class TwoSidedTopBarRootActivityManager extends RootActivityManager imple
 			}
 			else if (fragmentManager.getBackStackEntryCount() > 0)
 			{
-				fragmentManager.popBackStack(); //clears the stack when navigating between top level items
+				fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE); //clears the stack when navigating between top level items
 			}
 
 			// rootItem stays null until a menu selection sets currentItem, because the initial
