@@ -187,4 +187,15 @@ public class GenericIntroActivityTest {
         assertTrue(((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager()
                 .findFragmentById(com.calletro.genericapp.R.id.cast_mini_controller) instanceof com.google.android.gms.cast.framework.media.widget.MiniControllerFragment);
     }
+
+    /** An account with no channels and no channel order: the single-channel EPG screen is still built, with its placeholder channel. */
+    @Test
+    public void anAccountWithoutChannelsGivesTheEpgItsPlaceholderChannel() throws Exception {
+        startWithAccount(account -> account.replaceFirst("\"channels\": \\[[^\\]]*\\]", "\"channels\": []")
+                .replace("\"channels_order_category_id\": \"10\"", "\"channels_order_category_id\": \"\""));
+        assertTrue(AppData.getAPAccount().getChannels().isEmpty());
+        android.os.Bundle arguments = GenericMainFragmentActivity.getEPGFragment().getArguments();
+        assertEquals("", arguments.getString("argument_channel_id"));
+        assertEquals("No Channel Available", arguments.getString("argument_channel_name"));
+    }
 }
