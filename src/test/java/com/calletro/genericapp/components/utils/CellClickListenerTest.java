@@ -11,10 +11,12 @@ import com.calletro.genericapp.activities.ArticleAtomActivity;
 import com.calletro.genericapp.activities.GenericSetActivity;
 import com.calletro.genericapp.components.model.ComponentMetaData;
 import com.calletro.loader.image.ImageLoader;
+import com.calletro.model.APAccount;
 import com.calletro.model.APCategory;
 import com.calletro.model.APModel;
 import com.google.gson.Gson;
 import com.calletro.testing.TestApplication;
+import com.calletro.util.AppData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +74,11 @@ public class CellClickListenerTest {
     public void unclickableCellOpensNothing() {
         APModel category = new Gson().fromJson("{\"id\":\"c1\",\"name\":\"News\"}", APCategory.class);
         assertNull(tap("TLC", category, "cell_is_clickable", "false"));
+    }
+
+    @Test
+    public void onAirProgramOfAChannelNotInTheAccountOpensNothing() {
+        AppData.getInstance().setAccount(new Gson().fromJson("{\"id\":\"100\",\"channels\":[]}", APAccount.class));
+        assertNull(tap("PROGRAM", null, "cell program state", "ON_AIR", "cell program is set as live", "true", "cell program channel id", "99"));
     }
 }
