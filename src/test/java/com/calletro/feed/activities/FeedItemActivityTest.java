@@ -81,6 +81,16 @@ public class FeedItemActivityTest {
         assertTrue(shown(openItem("Stars:n4")) instanceof InlineQuestionFragment);
     }
 
+    /** An entry of a type this version does not know (null once parsed) opens as a plain post. */
+    @Test
+    public void anEntryOfAnUnknownTypeOpensAsAPlainPost() {
+        String entry = "{\"id\":\"x1\",\"feed_ids\":[\"f1\"],\"type\":\"poll_v2\",\"text\":\"Vote now\",\"timestamp\":"
+                + System.currentTimeMillis() / 1000 + ",\"image\":{\"default_image\":\"" + TestServer.url() + "/images/blue.png\"}}";
+        Intent intent = new Intent(feed, FeedItemActivity.class).putExtra(FeedItemActivity.POST_DATA, entry)
+                .putExtra("timeline_id", "t1").putExtra("episode", CombinedFeedActivityTest.episode("gamenight"));
+        assertTrue(shown(Robolectric.buildActivity(FeedItemActivity.class, intent).setup().get()) instanceof CombinedFeedItemFragment);
+    }
+
     @Test
     public void aRetweetIsStoredOnTheServerAndReturnedToTheFeed() throws Exception {
         FeedItemActivity item = openItem("Twitter:501");
