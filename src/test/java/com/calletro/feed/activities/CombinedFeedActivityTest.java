@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -49,12 +50,16 @@ public class CombinedFeedActivityTest {
     }
 
     static CombinedFeedActivity open(String timelineId, String facebookPage) {
+        return build(timelineId, episode(facebookPage)).setup().get();
+    }
+
+    static ActivityController<CombinedFeedActivity> build(String timelineId, String episode) {
         // What the account load at the app's start leaves for Twitter (the account's keys, else placeholders).
         AppData.setProperty("twitterKey", "YOUR_TWITTER_CONSUMER_KEY");
         AppData.setProperty("twitterSecret", "YOUR_TWITTER_CONSUMER_SECRET");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CombinedFeedActivity.class)
-                .putExtra("timelineId", timelineId).putExtra("episode", episode(facebookPage));
-        return Robolectric.buildActivity(CombinedFeedActivity.class, intent).setup().get();
+                .putExtra("timelineId", timelineId).putExtra("episode", episode);
+        return Robolectric.buildActivity(CombinedFeedActivity.class, intent);
     }
 
     static List<String> keys(CombinedFeedAdapter adapter) {
@@ -123,6 +128,19 @@ public class CombinedFeedActivityTest {
                 && keys(activity.getIntegratorFragment().getAdapter()).containsAll(Arrays.asList("Stars:n5", "Twitter:501", "Instagram:ig1")));
         assertTrue(keys(activity.getIntegratorFragment().getAdapter()).stream().noneMatch(k -> k.startsWith("Facebook:")));
         assertEquals(android.view.View.GONE, activity.findViewById(com.calletro.util.OSUtil.getResourceId("feed_progress")).getVisibility());
+    }
+
+    /** The episode ends while the screen is open, and the screen is closed before the end's notice ran on the UI thread. */
+    @Test
+    public void closingAfterTheEpisodeEndedButBeforeItsNoticeRan() throws Exception {
+        long ends = System.currentTimeMillis() / 1000 + 10;
+        ActivityController<CombinedFeedActivity> controller = build("t1", episode("gamenight").replaceFirst("\"ends\":\\d+", "\"ends\":" + ends));
+        CombinedFeedActivity activity = controller.setup().get();
+        await(() -> activity.getIntegratorFragment() != null);
+        assertTrue("the episode's end is still ahead", System.currentTimeMillis() < ends * 1000);
+        Thread.sleep(ends * 1000 + 1000 - System.currentTimeMillis()); // the end's notice now waits on the main looper
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String send(String method, String path, String body) throws Exception {
