@@ -121,4 +121,18 @@ public class ReactNativePushBridgeTest {
         bridge.unregisterTags(tags("never"), removed);
         assertEquals("reject:error_remove_tags", removed.await());
     }
+
+    @Test
+    public void withoutAPushPluginEveryCallRejectsWithItsCode() {
+        PluginManager.getInstance().setPlugins(new ArrayList<>());
+        Result added = new Result();
+        bridge.registerTags(tags("a"), added);
+        Result removed = new Result();
+        bridge.unregisterTags(tags("a"), removed);
+        Result loaded = new Result();
+        bridge.getRegisteredTags(loaded);
+        assertEquals("reject:error_add_tags", added.await());
+        assertEquals("reject:error_remove_tags", removed.await());
+        assertEquals("reject:error_get_tags", loaded.await());
+    }
 }
