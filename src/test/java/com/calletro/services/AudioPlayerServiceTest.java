@@ -5,6 +5,7 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 
 import com.calletro.testing.TestApplication;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -47,5 +49,26 @@ public class AudioPlayerServiceTest {
 
         AudioPlayerService.pausePlayer();
         assertFalse(AudioPlayerService.isPlaying());
+    }
+
+    @Test
+    public void aSecondUriSentAfterThePausePlays() {
+        Application app = RuntimeEnvironment.getApplication();
+        String first = TestServer.url() + "/audio/first.mp3";
+        String second = TestServer.url() + "/audio/second.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(first), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(second), new ShadowMediaPlayer.MediaInfo(60000, 0));
+
+        AudioPlayerService service = Robolectric.buildService(AudioPlayerService.class).create().get();
+        // Calls in a wrong state fail as on a device.
+        shadowOf((MediaPlayer) ReflectionHelpers.getStaticField(AudioPlayerService.class, "mediaPlayer"))
+                .setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        service.onHandleWork(new Intent(app, AudioPlayerService.class).putExtra("audioUri", first));
+        shadowOf(getMainLooper()).idle();
+        AudioPlayerService.pausePlayer();
+
+        service.onHandleWork(new Intent(app, AudioPlayerService.class).putExtra("audioUri", second));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(AudioPlayerService.isPlaying());
     }
 }
