@@ -1,6 +1,7 @@
 package com.calletro.util;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 
 import com.calletro.activities.OrientedWebView;
@@ -88,6 +89,13 @@ public class UrlSchemeUtilTest {
         open("calletro://confetti?id=winner");
         open("calletro://question?id=7");
         assertEquals(java.util.Arrays.asList(536870932, 536870933), events);
+    }
+
+    @Test
+    public void aStrayPercentInTheQueryStillParses() {
+        UrlSchemeUtil.UrlScheme scheme = UrlSchemeUtil.parseData(Uri.parse("calletro://feed?feedid=50&title=100%"));
+        assertNotNull(scheme);
+        assertEquals(UrlSchemeUtil.UrlScheme.ItemType.Feed, scheme.itemType);
     }
 
     @Test
