@@ -178,6 +178,18 @@ public class TrackManagerTest {
     }
 
     @Test
+    public void plsTheServerDoesNotHaveEndsInError() {
+        MediaItem item = item(TestServer.url() + "/audio/missing.pls", false); // answered 404
+        tracks.addTrack(item);
+        TestServer.await(() -> item.state != LOADING);
+
+        assertEquals(ERROR, item.state);
+        assertNull(tracks.getCurrentMediaItem());
+        shadowOf(getMainLooper()).idle();
+        assertEquals(TrackManager.Events.MEDIA_ITEM_STATE_CHANGED + " " + ERROR, events.get(events.size() - 1));
+    }
+
+    @Test
     public void pauseSeekPreviousAndNext() throws IOException {
         MediaItem item = item(stream("/audio/stream.mp3"), false);
         tracks.addTrack(item);
