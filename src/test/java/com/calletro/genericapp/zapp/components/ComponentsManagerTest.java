@@ -28,8 +28,12 @@ public class ComponentsManagerTest {
             + " \"styles\": {\"family\": \"FAMILY_4\", \"cell_styles\": [\"WEBVIEW_1\"]}}]}";
 
     private static ComponentMetaData metadata() {
+        return metadata(SCREEN);
+    }
+
+    private static ComponentMetaData metadata(String json) {
         ZappScreen screen = new GsonBuilder().registerTypeAdapter(ZappScreen.DataSource.class,
-                new ZappScreen.DataSource.UiComponentDataSourceDeserializer()).create().fromJson(SCREEN, ZappScreen.class);
+                new ZappScreen.DataSource.UiComponentDataSourceDeserializer()).create().fromJson(json, ZappScreen.class);
         return new ComponentsManager().getMetadataForScreen(screen);
     }
 
@@ -58,5 +62,14 @@ public class ComponentsManagerTest {
         ComponentMetaData web = metadata().getComponents().get(2);
         assertEquals(ComponentMetaData.DataSourceType.WEB_URL, web.getSourceType());
         assertEquals("http://example.com/page", web.getDataSourceId());
+    }
+
+    @Test
+    public void aHorizontalListWithoutRulesIsOneRow() {
+        ComponentMetaData row = metadata("{\"id\": \"h\", \"type\": \"general_content\", \"styles\": {\"family\": \"FAMILY_4\"},"
+                + " \"ui_components\": [{\"component_type\": \"horizontal_list\", \"data\": {\"type\": \"CALLETRO_CATEGORY\", \"source\": \"13\"},"
+                + " \"styles\": {\"family\": \"FAMILY_4\", \"cell_styles\": [\"LIST_1\"]}}]}").getComponents().get(0);
+        assertEquals(ComponentMetaData.ComponentType.RECYCLER_VIEW, row.getComponentType());
+        assertEquals(1, row.getComponentStyle().getNumOfColumns());
     }
 }
