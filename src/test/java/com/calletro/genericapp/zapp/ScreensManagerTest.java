@@ -1,5 +1,6 @@
 package com.calletro.genericapp.zapp;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -13,15 +14,20 @@ import com.calletro.genericapp.zapp.api.ZappScreenUrlBuilder;
 import com.calletro.genericapp.zapp.components.cell.icon.IconSetter;
 import com.calletro.genericapp.zapp.model.ZappMetaData;
 import com.calletro.genericapp.zapp.model.ZappScreen;
+import com.calletro.genericapp.zapp_root.ZappNavigationDataManager;
 import com.calletro.loader.APLoaderRequestsHelper;
 import com.calletro.loader.json.APAccountLoader;
 import com.calletro.testing.TestApplication;
 import com.calletro.testing.TestServer;
 import com.calletro.util.AppData;
 import com.calletro.util.OSUtil;
+import com.calletro.zapproot.datatype.NavigationMenuItem;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -93,5 +99,18 @@ public class ScreensManagerTest {
         manager.componentRepository.getIconSetter(list, CellItemType.SHOW).blockingFirst().apply(CellItemType.SHOW, holder);
         assertEquals(View.GONE, holder.programPlayButton.getVisibility());
         assertEquals(View.GONE, holder.durationTextView.getVisibility());
+    }
+
+    @Test
+    public void aMenuItemOfAnUnknownTypeWithoutAssetsIsUnsupported() {
+        List<ZappScreen> screens = new Gson().fromJson("[{\"id\": \"home\", \"home\": true, \"navigations\": [{\"category\": \"menu\","
+                + " \"nav_items\": [{\"id\": \"n1\", \"title\": \"Soon\", \"type\": \"no_such_type\"}]}]}]",
+                new TypeToken<List<ZappScreen>>() { }.getType());
+        ScreensManager.getInstance().initScreens(screens);
+
+        List<NavigationMenuItem> items = ZappNavigationDataManager.getInstance()
+                .getNavigationMenuItemList(Robolectric.buildActivity(Activity.class).setup().get());
+        assertEquals(1, items.size());
+        assertEquals(NavigationMenuItem.Type.UNSUPPORTED, items.get(0).type);
     }
 }
