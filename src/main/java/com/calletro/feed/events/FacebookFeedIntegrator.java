@@ -17,7 +17,6 @@ import com.calletro.util.facebook.model.FBPost;
 import com.calletro.util.facebooksdk.loader.APFeedRequest;
 import com.calletro.util.facebooksdk.loader.APUserProfileRequest;
 
-import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -52,9 +51,8 @@ public class FacebookFeedIntegrator extends BaseFeedIntegrator{
 
                 @Override
                 public void handleException(Exception e) {
-                    // A failed profile request calls loadFeed again, which repeats the request
-                    // with no delay or limit while the ID is still empty.
-                    loadFeed();
+                    // A failed profile request reports no posts; the next loadFeed asks again.
+                    fragment.onNoPostsLoaded();
                 }
 
                 public void onProfileLoaded(FBModel fbModel) {
@@ -118,7 +116,7 @@ public class FacebookFeedIntegrator extends BaseFeedIntegrator{
         try {
             Date date = DateUtil.internetDF.parse(time);
             createTime = date.getTime();
-        } catch (ParseException e1) {
+        } catch (Exception e1) {
             e1.printStackTrace();
         }
         return createTime;
@@ -188,7 +186,7 @@ public class FacebookFeedIntegrator extends BaseFeedIntegrator{
                 try {
                     Date date = DateUtil.internetDF.parse(post.getCreatedTime());
                     createTime = date.getTime();
-                } catch (ParseException e1) {
+                } catch (Exception e1) {
                     e1.printStackTrace();
                 }
 

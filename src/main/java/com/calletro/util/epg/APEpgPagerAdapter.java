@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.calletro.app.CustomApplication;
 import com.calletro.util.OSUtil;
@@ -67,6 +68,19 @@ public class APEpgPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        mPageReferenceMap.put(position, (APEpgPageFragment) item);
+        return item;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
+        mPageReferenceMap.remove(position);
+    }
+
+    @Override
     public int getCount() {
         return 7;
     }
@@ -84,7 +98,7 @@ public class APEpgPagerAdapter extends FragmentStatePagerAdapter {
         Calendar currCal = _initDate;
         Calendar calAfter = Calendar.getInstance();
         calAfter.add(Calendar.DATE, position);
-        int currDayNum = (initDayNum - 1 + position) % 7;
+        int currDayNum = calAfter.get(Calendar.DAY_OF_WEEK) - 1;
 
         StringBuffer str = new StringBuffer(days[currDayNum]);
 

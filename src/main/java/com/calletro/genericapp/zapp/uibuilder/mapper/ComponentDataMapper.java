@@ -11,6 +11,8 @@ import com.calletro.genericapp.zapp.uibuilder.model.FamilyEntity;
 import com.calletro.util.OSUtil;
 import com.calletro.util.StringUtil;
 
+import java.util.Locale;
+
 public class ComponentDataMapper {
 
     private final CellDataMapper cellDataMapper;
@@ -26,7 +28,7 @@ public class ComponentDataMapper {
      * returns null.
      */
     FamilyEntity.Component findComponent(String componentType, FamilyEntity family) {
-        componentType = componentType.toUpperCase();
+        componentType = componentType.toUpperCase(Locale.ROOT);
         FamilyEntity.Component component = (FamilyEntity.Component) family.getComponentList().get(componentType);
         if (component == null) {
             throw new ComponentNotFoundException(String.format("The %s was not found. Please either check your XML", componentType));
@@ -50,7 +52,7 @@ public class ComponentDataMapper {
         componentMetaData.setCelllayout(cellStyleId);
 
         // A non-numeric limit makes Integer.valueOf throw; an empty one stores 0.
-        if (StringUtil.isNotEmpty(rules.itemsLimit)) {
+        if (rules != null && StringUtil.isNotEmpty(rules.itemsLimit)) {
             componentMetaData.setMaxItemsNum(Integer.valueOf(rules.itemsLimit));
         } else {
             componentMetaData.setMaxItemsNum(0);
@@ -187,7 +189,7 @@ public class ComponentDataMapper {
         FamilyEntity.Cell cell = component.getCell(cellStyleId);
 
         ZappScreen.ComponentRules rules = uiComponent.rules;
-        if (StringUtil.isNotEmpty(rules.itemsLimit)) {
+        if (rules != null && StringUtil.isNotEmpty(rules.itemsLimit)) {
             componentMetaData.setMaxItemsNum(Integer.valueOf(rules.itemsLimit));
         } else {
             componentMetaData.setMaxItemsNum(0);
@@ -236,7 +238,7 @@ public class ComponentDataMapper {
             cellLayout = cell.getLayoutId();
         }
         return cellLayout != null ?
-                ComponentStyle.CellLayout.valueOf(cellLayout.toUpperCase()) : null;
+                ComponentStyle.CellLayout.valueOf(cellLayout.toUpperCase(Locale.ROOT)) : null;
     }
 
     /**
