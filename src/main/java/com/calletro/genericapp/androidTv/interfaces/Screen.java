@@ -12,6 +12,9 @@ public interface Screen {
 
     Serializable getSerializable();
 
+    /**
+     * Always returns null, whatever screen is passed.
+     */
     default String getFamilyName() {
         return null;
     }
