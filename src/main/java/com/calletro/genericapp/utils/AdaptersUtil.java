@@ -185,20 +185,20 @@ public class AdaptersUtil {
 		favoriteStarButton.setOnClickListener(new FavoritesButtonClickListener(context, holder, initializingCell));
 	}
 
-	public static void launchSubCategoryActivity(Context context, String featureId, String itemId, String pluginId, String screenTitle, String deeplinkId) {
+	public static void launchSubCategoryActivity(Context context, String categoryId, String categoryName, String categoryColor, String bannerId, String analyticsScreenName) {
 
 		// The subcategory flavor must parse as an integer, or Integer.valueOf throws
 		// NumberFormatException. Any value other than 2 opens SubCategoryActivity.
 		switch (Integer.valueOf(GenericAppConfigurationUtil.subcategoryFlavor())) {
 			case 1:
-				SubCategoryActivity.launchSubCategoryActivity(context,featureId,itemId,pluginId,screenTitle, deeplinkId);
+				SubCategoryActivity.launchSubCategoryActivity(context,categoryId,categoryName,categoryColor,bannerId, analyticsScreenName);
 				break;
 			case 2:
-				// This launcher takes itemId before featureId and gets no screen title.
-				SubCategoryActivity2.launchComponentCategoryActivity(context,itemId,featureId,pluginId, deeplinkId);
+				// This launcher takes categoryName before categoryId and gets no banner id.
+				SubCategoryActivity2.launchComponentCategoryActivity(context,categoryName,categoryId,categoryColor, analyticsScreenName);
 				break;
 			default:
-				SubCategoryActivity.launchSubCategoryActivity(context,featureId,itemId,pluginId,screenTitle, deeplinkId);
+				SubCategoryActivity.launchSubCategoryActivity(context,categoryId,categoryName,categoryColor,bannerId, analyticsScreenName);
 				break;
 		}
 
