@@ -44,9 +44,9 @@ class StyleReader {
      * parseStyles depends on this order.
      */
     private int[] createStyleAttributes() {
-        int textSizeAttr = OSUtil.getAttributeResourceIdentifier("customtypeface");
-        int textSizeAttr2 = android.R.attr.textSize;
-        return new int[]{textSizeAttr2, textSizeAttr};
+        int customTypefaceAttr = OSUtil.getAttributeResourceIdentifier("customtypeface");
+        int textSizeAttr = android.R.attr.textSize;
+        return new int[]{textSizeAttr, customTypefaceAttr};
     }
 
     /**
