@@ -20,7 +20,7 @@ class RanFightingPlayerPlugin : DefaultPlayerWrapper() {
         super.init(wrappedPlayable ?: playable, context)
     }
 
-    override fun playInFullscreen(configuration: PlayableConfiguration, position: Int, context: Context) {
+    override fun playInFullscreen(configuration: PlayableConfiguration, requestCode: Int, context: Context) {
         // Missing or non-String values become null instead of failing the cast.
         val playerToken = configuration.customConfiguration?.get("player_token") as? String
         val expiresAt = configuration.customConfiguration?.get("expires_at") as? String
@@ -33,6 +33,6 @@ class RanFightingPlayerPlugin : DefaultPlayerWrapper() {
             contentUrl?.let { wrapped.setContentUrl(it) }
         }
 
-        super.playInFullscreen(configuration, position, context)
+        super.playInFullscreen(configuration, requestCode, context)
     }
 }
