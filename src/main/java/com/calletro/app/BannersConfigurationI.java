@@ -14,8 +14,8 @@ public interface BannersConfigurationI {
 	 * @param adContainer
 	 *            The layout that will include the banners
 	 */
-	public void populateFeedBanners(final Context app_context,
-			final ViewGroup adContainer, final String lang);
+	public void populateFeedBanners(final Context context,
+			final ViewGroup adContainer, final String bannerAdUnitId);
 
 	/**
 	 * Populates the banners of the main screen.
@@ -23,16 +23,16 @@ public interface BannersConfigurationI {
 	 * @param adContainer
 	 *            The layout that will include the banners
 	 */
-	public void populateGenericAppMainActivityBanners(Context app_context, ViewGroup adContainer);
+	public void populateGenericAppMainActivityBanners(Context context, ViewGroup adContainer);
 
 	/**
 	 * Populates the banners of a show screen.
 	 *
-	 * @param mAdContainer
+	 * @param adContainer
 	 *            The layout that will include the banners
 	 */
-	public void populateGenericAppShowActivityBanners(Context app_context,
-			ViewGroup mAdContainer, String categoryId);
+	public void populateGenericAppShowActivityBanners(Context context,
+			ViewGroup adContainer, String bannerAdUnitId);
 
 
 

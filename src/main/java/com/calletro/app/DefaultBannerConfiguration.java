@@ -5,17 +5,17 @@ import android.view.ViewGroup;
 
 public class DefaultBannerConfiguration implements BannersConfigurationI {
     @Override
-    public void populateFeedBanners(Context app_context, final ViewGroup adContainer, String lang) {
+    public void populateFeedBanners(Context context, final ViewGroup adContainer, String bannerAdUnitId) {
         adContainer.getLayoutParams().height = 0;
     }
 
     @Override
-    public void populateGenericAppMainActivityBanners(Context app_context, ViewGroup adContainer) {
+    public void populateGenericAppMainActivityBanners(Context context, ViewGroup adContainer) {
         adContainer.getLayoutParams().height = 0;
     }
 
     @Override
-    public void populateGenericAppShowActivityBanners(Context app_context, ViewGroup mAdContainer, String categoryId) {
-        mAdContainer.getLayoutParams().height = 0;
+    public void populateGenericAppShowActivityBanners(Context context, ViewGroup adContainer, String bannerAdUnitId) {
+        adContainer.getLayoutParams().height = 0;
     }
 }
