@@ -8,7 +8,7 @@ import org.liquidplayer.javascript.JSContext;
 import org.liquidplayer.javascript.JSFunction;
 
 public class ApplicationInteraction {
-	static String TAG = "b";
+	static String TAG = "ApplicationInteraction";
 
 	public static void getApplicationInteraction(JSContext context) {
 		context.property("getToken", getLoginToken(context));

@@ -17,7 +17,7 @@ import org.liquidplayer.javascript.JSValue;
  */
 public class JsXmlHttpRequest extends JSFunction implements SendRequestFunction.RequestListener {
 
-    private static final String TAG = "d";
+    private static final String TAG = "JsXmlHttpRequest";
 
     public String status;
     public String httpMethod;

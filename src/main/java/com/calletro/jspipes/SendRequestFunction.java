@@ -20,7 +20,7 @@ import rx.Subscriber;
  */
 class SendRequestFunction extends JSFunction {
 
-    private static final String TAG = "e";
+    private static final String TAG = "SendRequestFunction";
 
     /**
      * Weak, so this function does not keep the request object alive. The result callbacks skip

@@ -29,7 +29,7 @@ import java.util.TimeZone;
  */
 public class AudioSyncFeedIntegrator extends StarsEventsHandler implements IAPBrokerListener{
 
-	public static final String TAG = "a";
+	public static final String TAG = "AudioSyncFeedIntegrator";
 	/**
 	 * pending holders until the broker calls match timestamp
 	 */

@@ -17,7 +17,7 @@ import java.sql.Timestamp;
 
 public class PushServerRegistrar {
 
-	public static final String TAG = "a";
+	public static final String TAG = "PushServerRegistrar";
 
 	public static final String GCM_REGISTER_URI = AISUtil.getHostUrl() + "devices/{{UUID}}.json?device[gcm_registration_id]={{REG_ID}}";
 

@@ -10,7 +10,7 @@ import com.calletro.util.server.ServerUtil;
 
 public class PushTagRegistrar {
 
-	public static final String TAG = "b";
+	public static final String TAG = "PushTagRegistrar";
 
 	public static final String TAG_REGISTER_URI = AISUtil.getHostUrl() + "devices/{{UUID}}/tags/{{TAG}}.json";
 

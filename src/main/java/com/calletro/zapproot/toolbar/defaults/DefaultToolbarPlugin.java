@@ -56,7 +56,7 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class DefaultToolbarPlugin implements ToolbarPlugin {
 
-    private static final String TAG = "h";
+    private static final String TAG = "DefaultToolbarPlugin";
 
     private String backButtonUrl;
     private String menuButtonUrl;
