@@ -10,7 +10,7 @@ import org.liquidplayer.javascript.JSFunction;
 public class ApplicationInteraction {
 	static String TAG = "ApplicationInteraction";
 
-	public static void getApplicationInteraction(JSContext context) {
+	public static void addGetTokenFunction(JSContext context) {
 		context.property("getToken", getLoginToken(context));
 	}
 

@@ -200,7 +200,7 @@ public class JSManager {
 	}
 
 	private void addApplicationInteraction() {
-		ApplicationInteraction.getApplicationInteraction(jsContext);
+		ApplicationInteraction.addGetTokenFunction(jsContext);
 	}
 
 	private void addPullDataFromApp() {
