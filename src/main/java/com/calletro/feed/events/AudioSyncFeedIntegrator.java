@@ -146,14 +146,14 @@ public class AudioSyncFeedIntegrator extends StarsEventsHandler implements IAPBr
 					/**
 					 * convert the calendar millis to seconds
 					 */
-					long timeStampMilliSecondsInUTC = calendar.getTimeInMillis()/1000;
+					long timestampSecondsUtc = calendar.getTimeInMillis()/1000;
 
 					long contentId = audioSyncDetectorController.getContentId();
 
 					// Holders are released only when the detector's content matches the feed's
 					// configured id. A -1 id never matches.
 					if (contentId != -1L && contentId == getAudioSyncContentId()) {
-						dispatchHoldersBefore(timeStampMilliSecondsInUTC);
+						dispatchHoldersBefore(timestampSecondsUtc);
 					}
 				}
 
