@@ -79,12 +79,12 @@ public class CastManager implements LifecycleObserver, CastStateListener {
 
     private static MediaInfo buildMediaInfo(int duration, Playable playable) {
 
-        int contentType;
+        int streamType;
 
         if (playable.isLive()) {
-            contentType = MediaInfo.STREAM_TYPE_LIVE;
+            streamType = MediaInfo.STREAM_TYPE_LIVE;
         } else {
-            contentType = MediaInfo.STREAM_TYPE_BUFFERED;
+            streamType = MediaInfo.STREAM_TYPE_BUFFERED;
         }
 
         if (StringUtil.isEmpty(playable.getContentVideoURL())) {
@@ -92,7 +92,7 @@ public class CastManager implements LifecycleObserver, CastStateListener {
         }
 
         return new MediaInfo.Builder(playable.getContentVideoURL())
-                .setStreamType(contentType)
+                .setStreamType(streamType)
                 .setContentType("video/mp4")
                 .setMetadata(buildMetadata(playable))
                 .setStreamDuration((long) duration)
