@@ -11,31 +11,31 @@ public class TargetScreenHelper {
      * Only under UI builder configuration. It changes the item only when the component has a
      * target and the item has no screen id.
      */
-    public void attemptInsertingTargetScreenIfMissing(APModel APItem, Component componentMetaData) {
+    public void attemptInsertingTargetScreenIfMissing(APModel item, Component componentMetaData) {
         if (GenericAppConfigurationUtil.isUIBuilder()) {
             String targetScreenId = componentMetaData.getTargetScreenId();
-            if (willBeUpdated(targetScreenId, APItem)) {
+            if (willBeUpdated(targetScreenId, item)) {
                 // The screen type is set, while willBeUpdated checks getScreenId.
-                APItem.setScreen_type(targetScreenId);
+                item.setScreen_type(targetScreenId);
             }
         }
     }
 
-    private boolean willBeUpdated(String targetScreenId, APModel APItem) {
-        return StringUtil.isNotEmpty(targetScreenId) && StringUtil.isEmpty(APItem.getScreenId());
+    private boolean willBeUpdated(String targetScreenId, APModel item) {
+        return StringUtil.isNotEmpty(targetScreenId) && StringUtil.isEmpty(item.getScreenId());
     }
 
-    public String extractScreenId(APModel APItem) {
+    public String extractScreenId(APModel item) {
         // Outside UI builder the item's screen id is returned as is, even if it is empty.
-        return (GenericAppConfigurationUtil.isUIBuilder() ? extractUiBuilderScreenId(APItem) : APItem.getScreenId());
+        return (GenericAppConfigurationUtil.isUIBuilder() ? extractUiBuilderScreenId(item) : item.getScreenId());
     }
 
-    private String extractUiBuilderScreenId(APModel APItem) {
+    private String extractUiBuilderScreenId(APModel item) {
         // Falls back to a TvScreensManager lookup when the item has no screen id of its own.
-        return (StringUtil.isNotEmpty(APItem.getScreenId()) ? APItem.getScreenId() : findScreenKey(APItem));
+        return (StringUtil.isNotEmpty(item.getScreenId()) ? item.getScreenId() : findScreenKey(item));
     }
 
-    private String findScreenKey(APModel APItem) {
-        return TvScreensManager.getInstance().findScreenKey(APItem);
+    private String findScreenKey(APModel item) {
+        return TvScreensManager.getInstance().findScreenKey(item);
     }
 }

@@ -29,11 +29,11 @@ public class APScreenDataLoader {
      * Only APCategory and APCollection start a load. Any other model, or null, loads nothing, and
      * the listener is never called.
      */
-    public void loadData(APModel APModel) {
-        if (APModel instanceof APCategory) {
-            loadCategory(APModel.getId(), new DataLoaderListener());
-        } else if (APModel instanceof APCollection) {
-            loadCollection(APModel.getId(), new DataLoaderListener());
+    public void loadData(APModel model) {
+        if (model instanceof APCategory) {
+            loadCategory(model.getId(), new DataLoaderListener());
+        } else if (model instanceof APCollection) {
+            loadCollection(model.getId(), new DataLoaderListener());
         }
     }
 
@@ -82,8 +82,8 @@ public class APScreenDataLoader {
         }
 
         @Override
-        public void onTaskComplete(APModel APModel) {
-            dataLoaderListener.onTaskComplete(APModel);
+        public void onTaskComplete(APModel model) {
+            dataLoaderListener.onTaskComplete(model);
         }
 
         @Override

@@ -111,7 +111,7 @@ public class UiDataComponentsLoader {
         }
 
         @Override
-        public void onTaskComplete(APModel APModel) {
+        public void onTaskComplete(APModel model) {
             APLogger.debug(TAG, "TopLevelLoaderListener, onTaskComplete: " + componentMetaData.getDataSourceId());
 
             // Counted before the check below, so the last completion sees numOfLoadNeeded ==
@@ -120,9 +120,9 @@ public class UiDataComponentsLoader {
 
             // This runs before parsing, so CardsParser receives the item with its screen type
             // already filled.
-            targetScreenHelper.attemptInsertingTargetScreenIfMissing(APModel, componentMetaData);
+            targetScreenHelper.attemptInsertingTargetScreenIfMissing(model, componentMetaData);
 
-            CardRow row = new CardsParser().fromAPModel(APModel);
+            CardRow row = new CardsParser().fromAPModel(model);
             cardRowsList.put(componentMetaData, row);
 
             if (numOfLoadNeeded == currentloadNum) {
