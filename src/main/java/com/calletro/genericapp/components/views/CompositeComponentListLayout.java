@@ -471,8 +471,8 @@ public class CompositeComponentListLayout extends ComponentLayout {
         NextProgramHandler handler = new NextProgramHandler(componentMetaData.getDataSourceId(), size);
         handler.setStateChangeListener(new NextProgramHandler.ProgramStateChangeListener() {
             @Override
-            public void onProgramStateChanged(int i, List<APProgram> list, String s, boolean b) {
-                APProgramsGuide guide = new APProgramsGuide(list);
+            public void onProgramStateChanged(int currentIndex, List<APProgram> programs, String channelId, boolean onAir) {
+                APProgramsGuide guide = new APProgramsGuide(programs);
                 listener.onTaskComplete(guide);
             }
         });
