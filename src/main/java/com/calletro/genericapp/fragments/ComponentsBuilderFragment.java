@@ -163,10 +163,10 @@ public class ComponentsBuilderFragment extends Fragment {
 
         SeekBar aspectRatioSeekBar = (SeekBar) fragmentView.findViewById(R.id.aspectRatio_seekBar);
         aspectRatioSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress maps linearly to the ratio, e.g. 56 gives 0.56, the default set in
                 // initMetaData.
-                mMetadata.setCellAspectRatio(i / 100f);
+                mMetadata.setCellAspectRatio(progress / 100f);
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
