@@ -166,14 +166,14 @@ public class MediaService extends BasePlaylistService {
     }
 
     @Override
-    protected boolean handleRemoteAction(String string2, Bundle bundle) {
+    protected boolean handleRemoteAction(String action, Bundle bundle) {
         // The base class gets the first chance at every action. Only actions it does not handle
         // reach the custom cases below, and a null or empty action returns false.
-        if (super.handleRemoteAction(string2, bundle)) {
+        if (super.handleRemoteAction(action, bundle)) {
             return true;
         }
-        if (string2 != null && !string2.isEmpty()) {
-            switch (string2) {
+        if (action != null && !action.isEmpty()) {
+            switch (action) {
                 case "APRemoteActions_rewind": {
                     seekRelative(true);
                     return true;
