@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.calletro.app.CustomApplication;
+import com.calletro.player.audio.APRemoteActions;
 import com.calletro.player.audio.data.MediaItem;
 import com.calletro.player.audio.manager.PlaylistManager;
 import com.calletro.player.audio.manager.TrackManager;
@@ -174,11 +175,11 @@ public class MediaService extends BasePlaylistService {
         }
         if (action != null && !action.isEmpty()) {
             switch (action) {
-                case "APRemoteActions_rewind": {
+                case APRemoteActions.ACTION_REWIND: {
                     seekRelative(true);
                     return true;
                 }
-                case "APRemoteActions_fastforward": {
+                case APRemoteActions.ACTION_FAST_FORWARD: {
                     seekRelative(false);
                     return true;
                 }
