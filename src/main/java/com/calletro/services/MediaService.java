@@ -198,7 +198,7 @@ public class MediaService extends BasePlaylistService {
             // duration 100000, forward from 60000 gives 90000, but from 70000 it gives 100000.
             currentPosition = reverse ? (currentPosition > rewindAmount ? (currentPosition - rewindAmount) : 0) : ((int) this.audioPlayer.getDuration() - currentPosition > rewindAmount + 5000)
                     ? currentPosition + rewindAmount : (int) this.audioPlayer.getDuration();
-            performSeekEnded((long) currentPosition);
+            performSeekEnded(currentPosition);
         }
     }
 

@@ -95,7 +95,7 @@ public class CastManager implements LifecycleObserver, CastStateListener {
                 .setStreamType(streamType)
                 .setContentType("video/mp4")
                 .setMetadata(buildMetadata(playable))
-                .setStreamDuration((long) duration)
+                .setStreamDuration(duration)
                 .build();
     }
 
