@@ -136,8 +136,7 @@ public class MediaService extends BasePlaylistService {
         }
         // A fixed request code with FLAG_UPDATE_CURRENT reuses a single PendingIntent. Each call
         // replaces its data with the current item's link.
-        PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 332, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pi;
+        return PendingIntent.getActivity(getApplicationContext(), 332, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @Override
