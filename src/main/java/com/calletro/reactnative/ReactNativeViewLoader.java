@@ -268,10 +268,10 @@ public class ReactNativeViewLoader {
         } else {
             reactManager = new ReactManager(activity, new ReactManager.ReactManagerListener() {
                 @Override
-                public void onReactManagerComplete(Boolean aBoolean, String jsBundleFile) {
+                public void onReactManagerComplete(Boolean success, String jsBundleFile) {
                     ReactNativeViewLoader loader = loaderRef.get();
                     if (loader != null) {
-                        if (aBoolean) {
+                        if (success) {
                             loader.finishWithActivity(jsBundleFile);
 
                         } else {
@@ -299,10 +299,10 @@ public class ReactNativeViewLoader {
                 }
 
                 @Override
-                public void onReactManagerError(String s) {
+                public void onReactManagerError(String errorMessage) {
                     ReactNativeViewLoader loader = loaderRef.get();
                     if (loader != null) {
-                        loader.notifyError(s);
+                        loader.notifyError(errorMessage);
 
                         loader.reactManager = null;
                     }
