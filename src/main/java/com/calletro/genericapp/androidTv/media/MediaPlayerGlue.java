@@ -61,7 +61,7 @@ public abstract class MediaPlayerGlue extends PlaybackControlGlue implements OnI
      * check.
      */
     private long mLastKeyDownEvent = 0;
-    protected Playable mMediaMetaData = null;
+    protected Playable mPlayable = null;
 
     /**
      * Listeners which are being informed when media state changes (or play, or pause).
@@ -265,7 +265,7 @@ public abstract class MediaPlayerGlue extends PlaybackControlGlue implements OnI
      */
     @Override
     public boolean hasValidMedia() {
-        return mMediaMetaData != null;
+        return mPlayable != null;
     }
 
     /**
@@ -274,7 +274,7 @@ public abstract class MediaPlayerGlue extends PlaybackControlGlue implements OnI
     @Override
     public CharSequence getMediaTitle() {
         // Falls back to "N/a" when no metadata is set.
-        return hasValidMedia() ? mMediaMetaData.getPlayableName() : "N/a";
+        return hasValidMedia() ? mPlayable.getPlayableName() : "N/a";
     }
 
     /**
@@ -282,7 +282,7 @@ public abstract class MediaPlayerGlue extends PlaybackControlGlue implements OnI
      */
     @Override
     public CharSequence getMediaSubtitle() {
-        return hasValidMedia() ? mMediaMetaData.getPlayableDescription() : "N/a";
+        return hasValidMedia() ? mPlayable.getPlayableDescription() : "N/a";
     }
 
     /**
@@ -314,13 +314,13 @@ public abstract class MediaPlayerGlue extends PlaybackControlGlue implements OnI
         return mRepeatAction.getIndex() == PlaybackControlsRow.RepeatAction.ALL;
     }
 
-    public Playable getMediaMetaData() {
-        return mMediaMetaData;
+    public Playable getPlayable() {
+        return mPlayable;
     }
 
-    public void setMediaMetaData(Playable playable) {
+    public void setPlayable(Playable playable) {
         // Passing null makes hasValidMedia false and the title and subtitle fall back to "N/a".
-        this.mMediaMetaData = playable;
+        this.mPlayable = playable;
         onMetadataChanged();
     }
 
