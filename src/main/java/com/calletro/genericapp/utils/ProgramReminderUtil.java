@@ -196,7 +196,7 @@ public class ProgramReminderUtil {
      */
     public static void createNewNotification(Context context, Intent intent) {
 
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Bundle bundle = intent.getExtras();
         String json = (String) bundle.get("alarmManegerProgramJson");
         ImageLoader.ImageHolder imageHolder = SerializationUtils.fromJson(json, ImageLoader.ImageHolder.class);
@@ -238,14 +238,14 @@ public class ProgramReminderUtil {
 
         // Every reminder uses request code 0. Intents that match by filterEquals therefore share
         // one PendingIntent, and FLAG_UPDATE_CURRENT replaces its extras with this one's.
-        PendingIntent intent2 = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        String NOTIFICATION_TITLE = StringUtil.getTextFromKey("epg_reminder_dialog_title_text");
-        String NOTIFICATION_CONTENT = StringUtil.getTextFromKey("epg_reminder_dialog_content_text");
+        String notificationTitle = StringUtil.getTextFromKey("epg_reminder_dialog_title_text");
+        String notificationContent = StringUtil.getTextFromKey("epg_reminder_dialog_content_text");
 
         // For example, a program titled "News" is followed by a space and the localized content
         // text.
-        String contentText = title + " " + NOTIFICATION_CONTENT;
+        String contentText = title + " " + notificationContent;
 
         //use the custom notification icon if defined, otherwise the launcher icon
         int iconId = OSUtil.getDrawableResourceIdentifier(
@@ -254,14 +254,14 @@ public class ProgramReminderUtil {
         Uri alertSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationUtils notificationUtils = new NotificationUtils(context);
-        String channelId2 = notificationUtils.getDefaultChannelId();
-        Notification notification = new NotificationCompat.Builder(context,channelId2)
+        String notificationChannelId = notificationUtils.getDefaultChannelId();
+        Notification notification = new NotificationCompat.Builder(context,notificationChannelId)
                 .setSmallIcon(iconId)
                 .setAutoCancel(true)
                 .setSound(alertSound)
-                .setContentTitle((CharSequence) NOTIFICATION_TITLE)
+                .setContentTitle((CharSequence) notificationTitle)
                 .setContentText((CharSequence) contentText)
-                .setContentIntent(intent2)
+                .setContentIntent(contentIntent)
                 .setColor(context.getResources().getColor(OSUtil.getColorResourceIdentifier("notification_icon_background")))
                 .build();
 
@@ -269,7 +269,7 @@ public class ProgramReminderUtil {
         // integer replaces the notification already shown.
         int notificationId = AlarmManagerUtil.convertIdToInteger(id);
         AlarmManagerUtil.removeIfExistsInReminder(context, id);
-        mNotificationManager.notify(notificationId, notification);
+        notificationManager.notify(notificationId, notification);
 
         Log.i("NotificationManager", "Created new notification notificationID: " + id + ", contentText: " + contentText);
 
