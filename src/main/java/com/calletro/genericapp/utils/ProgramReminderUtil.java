@@ -259,8 +259,8 @@ public class ProgramReminderUtil {
                 .setSmallIcon(iconId)
                 .setAutoCancel(true)
                 .setSound(alertSound)
-                .setContentTitle((CharSequence) notificationTitle)
-                .setContentText((CharSequence) contentText)
+                .setContentTitle(notificationTitle)
+                .setContentText(contentText)
                 .setContentIntent(contentIntent)
                 .setColor(context.getResources().getColor(OSUtil.getColorResourceIdentifier("notification_icon_background")))
                 .build();
