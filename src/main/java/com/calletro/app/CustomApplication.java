@@ -372,11 +372,11 @@ public class CustomApplication extends android.app.Application {
 
     protected static void reload() {
 
-        Intent mStartActivity = mContext.getPackageManager()
+        Intent launchIntent = mContext.getPackageManager()
                 .getLaunchIntentForPackage(mContext.getPackageName());
-        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        mContext.startActivity(mStartActivity);
+        mContext.startActivity(launchIntent);
 
     }
 

@@ -315,9 +315,9 @@ public class GenericMainFragmentActivity extends GenericBaseFragmentActivity imp
         // the category id with a CATEGORY source.
         ComponentMetaData.DataSourceType dataSourceType = category.isAtomCategory()
                 ? ComponentMetaData.DataSourceType.ATOM_FEED : ComponentMetaData.DataSourceType.CATEGORY;
-        String mId = category.isAtomCategory() ? category.getLink_url() : category.getId();
+        String dataSourceId = category.isAtomCategory() ? category.getLink_url() : category.getId();
 
-        GenericFragmentUtil.DataSourceHolder dataSourceHolder = new GenericFragmentUtil.DataSourceHolder(dataSourceType.name(), mId, "", uiTag);
+        GenericFragmentUtil.DataSourceHolder dataSourceHolder = new GenericFragmentUtil.DataSourceHolder(dataSourceType.name(), dataSourceId, "", uiTag);
 
         // This runs before the fragment is created, so any id it sets on the holder is seen by the
         // fragment factory.

@@ -113,9 +113,9 @@ public class WebViewFragment extends Fragment implements BackNavigationFragmentI
                 // The progress bar is looked up by resource name in the web view's parent. If no
                 // such view exists, nothing is hidden.
                 ViewGroup parent = (ViewGroup) mWebView.getParent();
-                View mProgressBar = parent.findViewById(OSUtil.getResourceId("progressbar"));
-                if(mProgressBar != null) {
-                    mProgressBar.setVisibility(View.GONE);
+                View progressBar = parent.findViewById(OSUtil.getResourceId("progressbar"));
+                if(progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
                 }
                 AnalyticsUtils.sendOpenWebViewAnalytics(url);
             }

@@ -100,9 +100,9 @@ public class PlayerAnalyticsHelper {
 
             // Date and duration fields are sent only once progress has been supplied.
             if (null != mediaProgress) {
-                String mDate = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", new Locale("en_US")).format(new Date());
-                if (mDate != null) {
-                    params.put(Keys.DATE, mDate);
+                String date = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", new Locale("en_US")).format(new Date());
+                if (date != null) {
+                    params.put(Keys.DATE, date);
                 }
                 long total = mediaProgress.getDuration();
                 long position = mediaProgress.getPosition();

@@ -178,14 +178,14 @@ public class DefaultLegacyToolbarPlugin implements LegacyToolbarPlugin {
                                 @NonNull FragmentManager fragmentManager,
                                 RootActivityManager.ContentConfigurator contentConfigurator) {
 
-        View mToolBarIconContainer = activity.findViewById(AppResources.id.action_icon_container);
+        View iconContainer = activity.findViewById(AppResources.id.action_icon_container);
 
-        if (mToolBarIconContainer == null) {
+        if (iconContainer == null) {
             Log.d(TAG, "could not set the menu icon - container view is null");
 
             return;
         }
-        ImageView toolBarIconView = mToolBarIconContainer.findViewById(AppResources.id.action_icon);
+        ImageView toolBarIconView = iconContainer.findViewById(AppResources.id.action_icon);
 
         if (toolBarIconView == null) {
             Log.d(TAG, "could not set the menu icon - image view is null");
@@ -199,9 +199,9 @@ public class DefaultLegacyToolbarPlugin implements LegacyToolbarPlugin {
             fragmentManager.executePendingTransactions();
 
             if (isRootScreen(activity, fragmentManager)) {
-                showDrawerToggleButton(contentConfigurator, mToolBarIconContainer, toolBarIconView);
+                showDrawerToggleButton(contentConfigurator, iconContainer, toolBarIconView);
             } else {
-                showBackButton(activity, mToolBarIconContainer, toolBarIconView);
+                showBackButton(activity, iconContainer, toolBarIconView);
             }
 
         });
