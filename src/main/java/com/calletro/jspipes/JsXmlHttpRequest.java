@@ -84,15 +84,15 @@ public class JsXmlHttpRequest extends JSFunction implements SendRequestFunction.
     @Override
     public void onReadyStateChange(int state, JSValue value) {
         if(value instanceof JSObject) {
-            final JSObject object1 = (JSObject) value;
-            final JSValue onreadystatechangeValue = object1.property("onreadystatechange");
+            final JSObject request = (JSObject) value;
+            final JSValue onreadystatechangeValue = request.property("onreadystatechange");
 
             // if readystatechange is registered then we invoke it
             if (onreadystatechangeValue != null && !onreadystatechangeValue.isUndefined()) {
                 // readyState is written only when a handler exists. The handler gets the context
                 // as this and the request object as its argument.
-                object1.property("readyState", state);
-                onreadystatechangeValue.toFunction().call(getContext(), object1);
+                request.property("readyState", state);
+                onreadystatechangeValue.toFunction().call(getContext(), request);
             }
         }
     }
@@ -105,13 +105,13 @@ public class JsXmlHttpRequest extends JSFunction implements SendRequestFunction.
     @Override
     public void onError(Throwable throwable, JSValue value) {
         if(value instanceof JSObject) {
-            final JSObject object1 = (JSObject) value;
-            final JSValue onerrorValue = object1.property("onerror");
+            final JSObject request = (JSObject) value;
+            final JSValue onerrorValue = request.property("onerror");
 
             if (onerrorValue != null && !onerrorValue.isUndefined()) {
                 // The message goes on the object as "error" and is also passed to onerror as a
                 // JSError.
-                object1.property("error", throwable.getLocalizedMessage());
+                request.property("error", throwable.getLocalizedMessage());
 
                 if(onerrorValue.toFunction() != null) {
                     onerrorValue.toFunction().call(getContext(), new JSError(getContext(), throwable.getLocalizedMessage()));

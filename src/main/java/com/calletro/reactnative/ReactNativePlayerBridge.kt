@@ -237,8 +237,8 @@ class ReactNativePlayerBridge(reactContext: ReactApplicationContext) : ReactCont
         if ("channel".equals(type, ignoreCase = true)) {
             playable = AppData.getAPAccount().getChannel(playableMap.getInt("id").toString())
         } else if ("vod".equals(type, ignoreCase = true)) {
-            val object1 = playableMap.getString("object")
-            playable = Gson().fromJson(object1, APVodItem::class.java)
+            val vodItemJson = playableMap.getString("object")
+            playable = Gson().fromJson(vodItemJson, APVodItem::class.java)
         } else if ("audio".equals(type, ignoreCase = true)) {
             val model = playableMap.getString("model")
             model?.let {
