@@ -91,12 +91,11 @@ public class TopLevelCategoryUtils {
         @Override
         public void onTaskComplete(final ImageLoader.ImageHolder[] imageHolders) {
 
-            ImageView img = mImageView;
-            String test = (String) img.getTag();
+            String boundItemId = (String) mImageView.getTag();
             // The view may have been rebound to another item while loading. The image is applied
             // only if the view's tag still equals this listener's id, and only the first holder is
             // used.
-            if (mItemId.equals(test)) {
+            if (mItemId.equals(boundItemId)) {
                 mImageView.setImageDrawable(imageHolders[0].getDrawable());
             }
         }
