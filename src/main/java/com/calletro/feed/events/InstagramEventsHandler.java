@@ -123,10 +123,10 @@ public class InstagramEventsHandler extends BaseFeedIntegrator {
     }
 
     @Override
-    protected void onFeedLoaded(final List<ImageLoader.ImageHolder> feed, final FBFeed facebookEvents) {
+    protected void onFeedLoaded(final List<ImageLoader.ImageHolder> holders, final FBFeed feed) {
         // An empty list is reported as no entries rather than as an empty update.
-        if (!feed.isEmpty()) {
-            fragment.onInstagramEntriesLoaded(feed);
+        if (!holders.isEmpty()) {
+            fragment.onInstagramEntriesLoaded(holders);
         } else {
             fragment.onNoInstagramEntries();
         }

@@ -269,9 +269,10 @@ public class StarsEventsHandler extends BaseFeedIntegrator {
 
 
     @Override
-    protected void onFeedLoaded(final List<ImageLoader.ImageHolder> feed, final FBFeed facebookEvents) {
-        // An empty feed makes no fragment call. The shared entries list is what gets passed on.
-        if (!feed.isEmpty()) {
+    protected void onFeedLoaded(final List<ImageLoader.ImageHolder> holders, final FBFeed feed) {
+        // An empty holders list makes no fragment call. The shared entries list is what gets
+        // passed on.
+        if (!holders.isEmpty()) {
             fragment.onStarsEntriesLoaded(entries);
         }
     }

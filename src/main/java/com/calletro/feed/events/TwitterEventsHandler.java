@@ -247,11 +247,11 @@ public class TwitterEventsHandler extends BaseFeedIntegrator {
 
 
     @Override
-    protected void onFeedLoaded(final List<ImageLoader.ImageHolder> feed, final FBFeed facebookEvents) {
+    protected void onFeedLoaded(final List<ImageLoader.ImageHolder> holders, final FBFeed feed) {
         // An empty list, including one where every tweet fell before the cutoff, is reported as no
         // entries.
-        if (!feed.isEmpty()) {
-            fragment.onTwitterEntriesLoaded(feed);
+        if (!holders.isEmpty()) {
+            fragment.onTwitterEntriesLoaded(holders);
         } else {
             fragment.onNoTwitterEntries();
         }
