@@ -67,7 +67,7 @@ public class AISUtil {
     }
 
     public static String getHostUrl() {
-        // A host set in the preferences (e.g. a local stand-in) replaces the built-in ones.
+        // A host set in the preferences replaces the built-in ones.
         String customHostUrl = PreferenceUtil.getInstance().getStringPref(CUSTOM_AIS_SERVER, null);
         if (!StringUtil.isEmpty(customHostUrl)) {
             return customHostUrl;
