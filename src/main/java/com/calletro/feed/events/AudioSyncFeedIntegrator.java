@@ -41,7 +41,7 @@ public class AudioSyncFeedIntegrator extends StarsEventsHandler implements IAPBr
 	public AudioSyncFeedIntegrator(Context context, CombinedFeedIntegratorFragment fragment, FeedMetaData feedMetaData){
 		super(context, fragment, feedMetaData, false);
 		// Listens for the same broker event type that onBrokerEventOccurred checks.
-		APMessageBroker.getInstance().addListener(805306368, this);
+		APMessageBroker.getInstance().addListener(AudioSyncDetectorController.AUDIO_SYNC_PAYLOAD, this);
 
 	}
 
@@ -118,7 +118,7 @@ public class AudioSyncFeedIntegrator extends StarsEventsHandler implements IAPBr
 	 */
 	@Override
 	public void onBrokerEventOccurred(Integer eventType, Object payload) {
-		if (eventType == 805306368){
+		if (eventType == AudioSyncDetectorController.AUDIO_SYNC_PAYLOAD){
 
 			AudioSyncDetectorController audioSyncDetectorController = AudioSyncDetectorController.getInstance(context);
 			AwmSyncDetectorListener.PayloadEvent payloadEvent = (AwmSyncDetectorListener.PayloadEvent) payload;
