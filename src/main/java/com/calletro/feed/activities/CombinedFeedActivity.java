@@ -39,6 +39,7 @@ import com.calletro.stars.commons.utils.FeedUtil;
 import com.calletro.util.OSUtil;
 import com.calletro.util.PreferenceUtil;
 import com.calletro.util.StringUtil;
+import com.calletro.util.achievements.AchievementCenter;
 import com.calletro.util.ads.interstitial.APInterstitialUtil;
 import com.calletro.util.ads.interstitial.InterstitialListener;
 import com.calletro.util.asynctask.AsyncTaskListener;
@@ -304,7 +305,7 @@ public class CombinedFeedActivity extends APBaseFragmentActivity implements Chal
         }
 
         // Requests the user's challenge data; the listener receives it
-        APMessageBroker.getInstance().fireNotificationsByType(536870918,
+        APMessageBroker.getInstance().fireNotificationsByType(AchievementCenter.USER_DATA_REQUEST,
                 new ChallengeNotificationEventParam(new AsyncTaskListener() {
                     @Override
                     public void onTaskStart() {
@@ -346,7 +347,7 @@ public class CombinedFeedActivity extends APBaseFragmentActivity implements Chal
                             params.put("context", CombinedFeedActivity.this);
 
                             // Welcome-back notification for returning players
-                            APMessageBroker.getInstance().fireNotificationsByType(536870929, params);
+                            APMessageBroker.getInstance().fireNotificationsByType(AchievementCenter.WELCOME_BACK, params);
                         }
 
 
