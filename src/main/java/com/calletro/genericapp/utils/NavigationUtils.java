@@ -33,6 +33,7 @@ import com.calletro.loader.image.ImageLoader;
 import com.calletro.model.APCategory;
 import com.calletro.model.APCollection;
 import com.calletro.model.APModel;
+import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.msgbroker.listeners.IAPBrokerListener;
 import com.calletro.player.audio.data.MediaItem;
 import com.calletro.stars.commons.utils.FeedUtil;
@@ -812,10 +813,10 @@ public class NavigationUtils {
             @Override
             public void onBrokerEventOccurred(Integer notification, Object data) {
                 // Broker event ids: the first shows and enables the button, the second disables it.
-                if (notification == 268435488) {
+                if (notification == FeedLoadingUtil.FEED_LIVE) {
                     setVisibility(View.VISIBLE);
                     setEnabled(true);
-                } else if (notification == 268435498) {
+                } else if (notification == APBrokerNotificationTypes.FEED_EPISODE_ENDED) {
                     // Once disabled, the button stays visible only while the first feed timeline
                     // exists and is live.
                     setEnabled(false);
