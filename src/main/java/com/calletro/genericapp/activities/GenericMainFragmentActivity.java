@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 
 import com.calletro.analytics.AnalyticsAgentUtil;
+import com.calletro.feed.util.FeedLoadingUtil;
 import com.calletro.genericapp.R;
 import com.calletro.genericapp.activities.base.GenericBaseActivityBehaviour;
 import com.calletro.genericapp.activities.base.GenericBaseFragmentActivity;
@@ -438,7 +439,7 @@ public class GenericMainFragmentActivity extends GenericBaseFragmentActivity imp
         // The broker listener is added only when auto launch of a live feed is configured.
         if (GenericAppConfigurationUtil.autoLaunchFeedIfLive()) {
             GenericBaseActivityBehaviour.shouldLaunchFeed = true;
-            APMessageBroker.getInstance().addListener(268435488, this);
+            APMessageBroker.getInstance().addListener(FeedLoadingUtil.FEED_LIVE, this);
         }
     }
 }
