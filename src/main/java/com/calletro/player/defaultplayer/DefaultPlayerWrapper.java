@@ -166,7 +166,7 @@ public class DefaultPlayerWrapper extends BasePlayer implements PlayerContract {
         if (currentInline != null) {
             // Unregisters the recorded inline's cell view from the message broker before the view
             // is taken off screen.
-            APMessageBroker.getInstance().removeListener(268435485, currentInline.mVideoCellView);
+            APMessageBroker.getInstance().removeListener(VideoCellView.PAUSE_INLINE_PLAYERS, currentInline.mVideoCellView);
         }
         videoContainerView.removeView(mVideoCellView);
         setPlayerState(State.DetachedFromCell);
