@@ -33,7 +33,7 @@ public class UrlSchemeUtil {
     private static final String TAG = UrlSchemeUtil.class.getSimpleName();
 
     /** Broker event fired once a scheme has been handled (AppIntroActivity listens for it). */
-    private static final int SCHEME_HANDLED_EVENT = 268435482;
+    public static final int SCHEME_HANDLED_EVENT = 268435482;
 
     public static class UrlScheme {
         public enum ItemType {

@@ -170,7 +170,7 @@ public abstract class AppIntroActivity extends AppCompatActivity implements IAPB
 		// the broker listener added in checkURLSchemePolicy.
 		introVideoHasRun = true;
 		APMessageBroker.getInstance().removeListener(
-				268435482, this);
+				UrlSchemeUtil.SCHEME_HANDLED_EVENT, this);
 	}
 	
 	@Override
@@ -284,7 +284,7 @@ public abstract class AppIntroActivity extends AppCompatActivity implements IAPB
 		// The listener is registered before the scheme data is handled, so the broker event raised
 		// by that handling is received. If the data is not handled, the intro finishes directly.
 		APMessageBroker.getInstance().addListener(
-				268435482, this);
+				UrlSchemeUtil.SCHEME_HANDLED_EVENT, this);
 
 		if (!UrlSchemeUtil.handleUrlSchemeData(this,
 				UrlSchemeUtil.parseData(UrlSchemeUtil
@@ -303,7 +303,7 @@ public abstract class AppIntroActivity extends AppCompatActivity implements IAPB
 	@Override
 	public void onBrokerEventOccurred(Integer eventId, Object message) {
 
-		if (268435482 == eventId) {
+		if (UrlSchemeUtil.SCHEME_HANDLED_EVENT == eventId) {
 
 			// A Feed message shows the no-feed dialog after a 200 ms timer, posted back to the UI
 			// thread. Either cancelling or dismissing it ends the intro.
@@ -360,7 +360,7 @@ public abstract class AppIntroActivity extends AppCompatActivity implements IAPB
 
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Any of these request codes ends the intro, and 388 reruns the URL scheme check.
+		// Any of these request codes ends the intro, and INTERSTITIAL_REQUEST_CODE reruns the URL scheme check.
 		if (requestCode == 333
 				|| requestCode == 334
 				|| requestCode == 335
@@ -372,7 +372,7 @@ public abstract class AppIntroActivity extends AppCompatActivity implements IAPB
 			onIntroFinished();
 		}
 
-		if (requestCode == 388) {
+		if (requestCode == APInterstitialUtil.INTERSTITIAL_REQUEST_CODE) {
 			checkURLSchemePolicy();
 		}
 	}
