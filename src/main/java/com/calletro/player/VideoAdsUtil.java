@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class VideoAdsUtil {
 
-    private static final int NO_REQUEST_CODE = -777;
+    public static final int NO_REQUEST_CODE = -777;
 
     public static String getPrerollExtension(boolean isLive, boolean isInline) {
         return (isLive ? "live_preroll" : "vod_preroll") + (isInline ? "_inline" : "");

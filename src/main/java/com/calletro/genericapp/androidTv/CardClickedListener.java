@@ -50,7 +50,7 @@ public class CardClickedListener implements OnItemViewClickedListener {
                     if(authenticatorHelper.shouldStartAuthenticationFlow(apModel, activity)){
                         authenticatorHelper.startAuthenticationFlow();
                     }else{
-                        VideoAdsUtil.playAdVideo(activity, apModel, -777, adsConfiguration);
+                        VideoAdsUtil.playAdVideo(activity, apModel, VideoAdsUtil.NO_REQUEST_CODE, adsConfiguration);
                         AnalyticsAgentUtil.logEvent("Click Cell", apModel.getAnalyticsParams());
 
                     }

@@ -120,7 +120,7 @@ public class AdaptersUtil {
 					AdsConfiguration adsConfig = new AdsConfiguration();
 					adsConfig.setUnitId(unitId);
 					adsConfig.setAnalyticsScreenName(String.format("Live - %s", channel.getName()));
-					VideoAdsUtil.playAdVideo(context, channel, -777, adsConfig);
+					VideoAdsUtil.playAdVideo(context, channel, VideoAdsUtil.NO_REQUEST_CODE, adsConfig);
 
 				}
 			});

@@ -350,7 +350,7 @@ public class DefaultPlayerWrapper extends BasePlayer implements PlayerContract {
 
             mCurrentPostion = videoPostion;
             // Always opened as a single item, resuming from the inline position.
-            startPlayer(-777, getContext(), false);
+            startPlayer(VideoAdsUtil.NO_REQUEST_CODE, getContext(), false);
             AnalyticsAgentUtil.logFullscreenPressed(videoPostion);
         }
 

@@ -161,7 +161,7 @@ public class CellClickListener implements View.OnClickListener {
                             AdsConfiguration adsConfiguration = new AdsConfiguration();
                             adsConfiguration.setUnitId(unitId);
                             adsConfiguration.setAnalyticsScreenName(AnalyticsAgentUtil.getScreenName(mHolder));
-                            VideoAdsUtil.playAdVideo(mContext, channel, -777, adsConfiguration);
+                            VideoAdsUtil.playAdVideo(mContext, channel, VideoAdsUtil.NO_REQUEST_CODE, adsConfiguration);
                         }
                     } else if (mHolder.getExtension("cell program state").equalsIgnoreCase("ENDED")) {
                         // An ended program opens the intermediate dialog only from an Activity
@@ -310,7 +310,7 @@ public class CellClickListener implements View.OnClickListener {
                     adsConfiguration.setScreenType("Video Loading Screen");
                     adsConfiguration.setAnalyticsScreenName(AnalyticsAgentUtil.getScreenName(mHolder));
 
-                    VideoAdsUtil.playAdVideo(this.view.getContext(), model, -777, adsConfiguration);
+                    VideoAdsUtil.playAdVideo(this.view.getContext(), model, VideoAdsUtil.NO_REQUEST_CODE, adsConfiguration);
                     break;
                 }
                 case COLLECTION: {
@@ -486,7 +486,7 @@ public class CellClickListener implements View.OnClickListener {
                         adsConfiguration.setScreenType("ATOM Video Article");
                         adsConfiguration.setAnalyticsScreenName(AnalyticsAgentUtil.getScreenName(mHolder));
 
-                        VideoAdsUtil.playAdVideo(this.view.getContext(), playable, -777, adsConfiguration);
+                        VideoAdsUtil.playAdVideo(this.view.getContext(), playable, VideoAdsUtil.NO_REQUEST_CODE, adsConfiguration);
                     }
 
                     break;
@@ -505,11 +505,11 @@ public class CellClickListener implements View.OnClickListener {
                         adsConfiguration.setAnalyticsScreenName(AnalyticsAgentUtil.getScreenName(mHolder));
 
                         if (channel != null) {
-                            VideoAdsUtil.playAdVideo(this.view.getContext(), channel, -777, adsConfiguration);
+                            VideoAdsUtil.playAdVideo(this.view.getContext(), channel, VideoAdsUtil.NO_REQUEST_CODE, adsConfiguration);
                         } else {
                             //use data from atom file
                             Playable playable = atomEntry.getPlayable();
-                            VideoAdsUtil.playAdVideo(this.view.getContext(), playable, -777, adsConfiguration);
+                            VideoAdsUtil.playAdVideo(this.view.getContext(), playable, VideoAdsUtil.NO_REQUEST_CODE, adsConfiguration);
                         }
                     }
 
@@ -536,7 +536,7 @@ public class CellClickListener implements View.OnClickListener {
                             adsConfiguration.setScreenType("ATOM Video Article");
                             adsConfiguration.setAnalyticsScreenName(AnalyticsAgentUtil.getScreenName(mHolder));
 
-                            VideoAdsUtil.playAdVideo(this.view.getContext(), playable, -777, adsConfiguration);
+                            VideoAdsUtil.playAdVideo(this.view.getContext(), playable, VideoAdsUtil.NO_REQUEST_CODE, adsConfiguration);
                         }
                     }
 
