@@ -2,6 +2,7 @@ package com.calletro.identityservice.push;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.calletro.app.CustomApplication;
@@ -94,14 +95,13 @@ public class PushServerRegistrar {
     public static long getRegisterOnServerLifespan(Context context) {
         final SharedPreferences prefs = getPreferences(context);
         // defaults to one week
-        long lifespan = prefs.getLong("onServerLifeSpan",
-                604800000L);
-        return lifespan;
+        return prefs.getLong("onServerLifeSpan",
+                DateUtils.WEEK_IN_MILLIS);
     }
 
     private static SharedPreferences getPreferences(Context context) {
         return context.getSharedPreferences(
-                "com.google.android.gcm", 0);
+                "com.google.android.gcm", Context.MODE_PRIVATE);
     }
 
 }
