@@ -162,9 +162,8 @@ public class APDynamicConfiguration {
 
 		// The 360 class name is read from AppData on every call, so later changes to that property
 		// take effect.
-		String PLAYER_360_CLASS_NAME = "player360ClassName";
 		String player360PluginClassName = AppData
-				.getProperty(PLAYER_360_CLASS_NAME);
+				.getProperty(APProperties.PLAYER_360_CLASS_NAME);
 
 		try {
 			if (!StringUtil.isEmpty(customPlayerClassName)) {
