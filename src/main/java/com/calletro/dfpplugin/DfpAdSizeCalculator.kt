@@ -1,6 +1,7 @@
 package com.calletro.dfpplugin
 
 import android.content.res.Resources
+import android.util.DisplayMetrics
 
 import com.calletro.plugins.advertisement.view.AdViewSize
 import com.calletro.plugins.advertisement.view.Size
@@ -21,9 +22,9 @@ object DfpAdSizeCalculator {
         // Converts pixels to dp against the 160 dpi baseline. For example, 1080 px at 480 dpi
         // gives 1080 / 3 = 360 dp, and toInt truncates any fraction.
         val displayWidthDp =
-            (displayWidthPx / (Resources.getSystem().displayMetrics.densityDpi / 160f)).toInt()
+            (displayWidthPx / (Resources.getSystem().displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT.toFloat())).toInt()
         val displayHeightDp =
-            (displayHeightPx / (Resources.getSystem().displayMetrics.densityDpi / 160f)).toInt()
+            (displayHeightPx / (Resources.getSystem().displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT.toFloat())).toInt()
 
         return when (adviewSize) {
             AdViewSize.STANDARD_BANNER ->
