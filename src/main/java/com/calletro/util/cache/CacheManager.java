@@ -58,7 +58,7 @@ public class CacheManager {
 		
 		                    @Override
 		                    public void onTaskComplete(ImageHolder[] result) {
-		                        onImagesLoaded((ImageHolder []) result);
+		                        onImagesLoaded(result);
 		                    }
 		
 		                    @Override
@@ -68,11 +68,10 @@ public class CacheManager {
 		
 		                    public void onImagesLoaded(ImageHolder [] imageLinks2Images){
 		                        
-		                    	Drawable [] drawable = new Drawable[1];
-		                    	drawable[0] = imageLinks2Images[0].getDrawable(); 
-		                    	imageId2Image.put(key, (BitmapDrawable) drawable[0]);
+		                    	Drawable drawable = imageLinks2Images[0].getDrawable();
+		                    	imageId2Image.put(key, (BitmapDrawable) drawable);
 		                    	
-		                    	listener.onResult(drawable[0]);
+		                    	listener.onResult(drawable);
 		                    }
 		
 		                    @Override
@@ -110,7 +109,7 @@ public class CacheManager {
 		
 		                    @Override
 		                    public void onTaskComplete(ImageHolder[] result) {
-		                        onImagesLoaded((ImageHolder []) result);
+		                        onImagesLoaded(result);
 		                    }
 		
 		                    @Override
@@ -120,11 +119,10 @@ public class CacheManager {
 		
 		                    public void onImagesLoaded(ImageHolder [] imageLinks2Images){
 		                        
-		                    	Drawable [] drawable = new Drawable[1];
-		                    	drawable[0] = imageLinks2Images[0].getDrawable(); 
-		                    	imageId2Image.put(key, (BitmapDrawable) drawable[0]);
+		                    	Drawable drawable = imageLinks2Images[0].getDrawable();
+		                    	imageId2Image.put(key, (BitmapDrawable) drawable);
 		                    	
-		                    	listener.onResult(drawable[0]);
+		                    	listener.onResult(drawable);
 		                    }
 		
 		                    @Override
@@ -159,7 +157,7 @@ public class CacheManager {
 		
 		                    @Override
 		                    public void onTaskComplete(ImageHolder[] result) {
-		                        onImagesLoaded((ImageHolder []) result);
+		                        onImagesLoaded(result);
 		                    }
 		
 		                    @Override
@@ -169,11 +167,10 @@ public class CacheManager {
 		
 		                    public void onImagesLoaded(ImageHolder [] imageLinks2Images){
 		                        
-		                    	Drawable [] drawable = new Drawable[1];
-		                    	drawable[0] = imageLinks2Images[0].getDrawable(); 
-		                    	imageId2Image.put(key, (BitmapDrawable) drawable[0]);
+		                    	Drawable drawable = imageLinks2Images[0].getDrawable();
+		                    	imageId2Image.put(key, (BitmapDrawable) drawable);
 		                    	
-		                    	listener.onResult(drawable[0]);
+		                    	listener.onResult(drawable);
 		                    }
 		
 		                    @Override
