@@ -175,7 +175,7 @@ public class TakeoverManager {
 
 		@Override
 		public void onTaskComplete(ImageLoader.ImageHolder[] result) {
-			handleButtonImages((ImageLoader.ImageHolder[])result);
+			handleButtonImages(result);
 		}
 		
 		@Override
@@ -184,7 +184,7 @@ public class TakeoverManager {
 		}
 		
 		public void handleButtonImages(ImageLoader.ImageHolder[] images) {
-			Drawable buttonImage = (Drawable) images[0].getDrawable();
+			Drawable buttonImage = images[0].getDrawable();
 			SyncButtonActivity.setSyncButtonImage(buttonImage);
 			int spinnerSize = context.getResources().getDimensionPixelSize(OSUtil
 					.getDimenResourceIdentifier("sync_btn_spinner_radius"));
@@ -202,11 +202,11 @@ public class TakeoverManager {
 
 						@Override
 						public void onTaskComplete(ImageLoader.ImageHolder[] result) {
-							handleSpinnerImages((ImageLoader.ImageHolder[])result);
+							handleSpinnerImages(result);
 						}
 						
 						public void handleSpinnerImages(ImageLoader.ImageHolder[] spinnerImages) {
-							Drawable spinnerImage = (Drawable) spinnerImages[0].getDrawable();
+							Drawable spinnerImage = spinnerImages[0].getDrawable();
 							SyncButtonActivity.setSyncButtonSpinner(spinnerImage);
 							SyncButtonActivity.launchSyncButtonActivity(context, event, getEventOrientation(event));
 						}
