@@ -71,9 +71,9 @@ public class LiveDrawerLoader {
                             //Going over the categories which are the channels
                             for (int i = 0; i < result.getChildren().size(); i++) {
                                 channelIdList.add(i,
-                                    ((APCategory) result.getChildren().get(i)).getUi_tag());
+                                    result.getChildren().get(i).getUi_tag());
                                 setAnlyticsChannelName(
-                                    ((APCategory) result.getChildren().get(i)).getName());
+                                    result.getChildren().get(i).getName());
                             }
 
                             // This is set before any guide request starts, so no callback can
