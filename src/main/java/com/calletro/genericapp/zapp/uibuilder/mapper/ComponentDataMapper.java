@@ -29,7 +29,7 @@ public class ComponentDataMapper {
      */
     FamilyEntity.Component findComponent(String componentType, FamilyEntity family) {
         componentType = componentType.toUpperCase(Locale.ROOT);
-        FamilyEntity.Component component = (FamilyEntity.Component) family.getComponentList().get(componentType);
+        FamilyEntity.Component component = family.getComponentList().get(componentType);
         if (component == null) {
             throw new ComponentNotFoundException(String.format("The %s was not found. Please either check your XML", componentType));
         }
