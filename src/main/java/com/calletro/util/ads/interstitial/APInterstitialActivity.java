@@ -120,7 +120,7 @@ public class APInterstitialActivity extends Activity {
 	
 	private void displayBannerstitial(PublisherAdView adView) {
 		ViewGroup bannerstitialLayout = (ViewGroup) findViewById(OSUtil.getResourceId("bannerstitial_id"));
-		View xButton = (View) findViewById(OSUtil.getResourceId("bannerstitial_x_button"));
+		View xButton = findViewById(OSUtil.getResourceId("bannerstitial_x_button"));
 		
 		bannerstitialLayout.setVisibility(View.VISIBLE);
 		xButton.setVisibility(View.VISIBLE);
