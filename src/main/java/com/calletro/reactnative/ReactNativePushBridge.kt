@@ -29,7 +29,7 @@ class ReactNativePushBridge(context: ReactApplicationContext)
         // initiated, only the first one is used.
         val plugin = PluginManager.getInstance()
                 .getInitiatedPlugins(Plugin.Type.PUSH)
-                .firstOrNull() as PluginManager.InitiatedPlugin?
+                .firstOrNull()
 
         val pushPlugin = plugin?.instance as PushContract?
 
@@ -75,7 +75,7 @@ class ReactNativePushBridge(context: ReactApplicationContext)
     fun unregisterTags(tags: ReadableArray, resultPromise: Promise) {
         val plugin = PluginManager.getInstance()
                 .getInitiatedPlugins(Plugin.Type.PUSH)
-                .firstOrNull() as PluginManager.InitiatedPlugin?
+                .firstOrNull()
 
         val pushPlugin = plugin?.instance as PushContract?
 
@@ -119,7 +119,7 @@ class ReactNativePushBridge(context: ReactApplicationContext)
     fun getRegisteredTags(resultPromise: Promise) {
         val plugin = PluginManager.getInstance()
                 .getInitiatedPlugins(Plugin.Type.PUSH)
-                .firstOrNull() as PluginManager.InitiatedPlugin?
+                .firstOrNull()
 
         val pushPlugin = plugin?.instance as PushContract?
 
