@@ -1,6 +1,5 @@
 package com.calletro.genericapp.fragments
 
-import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -134,7 +133,7 @@ class ArticleFragment : GenericAtomEntryFragment(), ArticleFragmentPresenter.Art
         AudioPlayerService.pausePlayer()
 
         APThinPlayerActivity.launchActivity(
-                activity as Context?,
+                activity,
                 videoUri
         )
     }
@@ -145,7 +144,7 @@ class ArticleFragment : GenericAtomEntryFragment(), ArticleFragmentPresenter.Art
         // The audio player is attached to the article_media view rather than opened in a new
         // screen.
         AudioPlayerService.showMediaPlayer(
-                activity as Context?,
+                activity,
                 audioUrl,
                 mediaPlayerContainer
         )
@@ -158,7 +157,7 @@ class ArticleFragment : GenericAtomEntryFragment(), ArticleFragmentPresenter.Art
     override fun loadImageFromUrl(id: Int, imageUrl: String) {
         val imageToLoadView = view.findViewById<View>(id) as ImageView
         val holder = ImageLoader.ImageHolder(imageUrl)
-        ComponentsUtil.loadScaledImage(activity as Context?, imageToLoadView, holder)
+        ComponentsUtil.loadScaledImage(activity, imageToLoadView, holder)
     }
     //endregion
     //region Interface Overrides
