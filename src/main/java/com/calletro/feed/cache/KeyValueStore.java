@@ -19,7 +19,6 @@ public class KeyValueStore {
     }
 
     public String get(String key) {
-        String ret = values.get(key);
-        return ret;
+        return values.get(key);
     }
 }

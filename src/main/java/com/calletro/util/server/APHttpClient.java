@@ -587,8 +587,7 @@ public class APHttpClient extends DefaultHttpClient {
 		public CacheResponse get(URI uri, String rqstMethod, Map<String, List<String>> rqstHeaders) throws IOException {
 			Log.d(TAG, "CacheResponse::: " + uri);
 			final File file = new File(cacheDir, escape(getFileIdentifier(uri)));
-			final CacheResponse cr = (file.exists()) ? new FileCacheResponse(rqstHeaders, file) : null;
-			return cr;
+			return (file.exists()) ? new FileCacheResponse(rqstHeaders, file) : null;
 		}
 
 		public CacheRequest put(URI uri, URLConnection conn) {

@@ -67,8 +67,7 @@ public class ZappDetailRowsFragment extends RowsFragment implements BrowseFragme
         // not arrive before that.
         TvScreensManager.getInstance().prepareScreenData(apModel, this);
 
-        View v = super.onCreateView(inflater, container, savedInstanceState);
-        return v;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -120,8 +119,7 @@ public class ZappDetailRowsFragment extends RowsFragment implements BrowseFragme
 
     private APRow createDetailViewRow(APModel rootModel) {
 
-        APDetailRow detailRow = new APDetailRow(rootModel);
-        return detailRow;
+        return new APDetailRow(rootModel);
     }
 
 

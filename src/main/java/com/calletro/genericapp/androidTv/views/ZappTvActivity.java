@@ -46,8 +46,7 @@ public class ZappTvActivity extends Activity implements ZappScreenTvMannagerList
      * The layout is looked up by name at runtime, not through R.
      */
     private int getContentViewResourceId() {
-        int resId = OSUtil.getLayoutResourceIdentifier("zapp_tv_browes_activity");
-        return resId;
+        return OSUtil.getLayoutResourceIdentifier("zapp_tv_browes_activity");
     }
 
     @Override

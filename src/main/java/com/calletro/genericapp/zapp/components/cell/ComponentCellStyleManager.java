@@ -23,7 +23,6 @@ public class ComponentCellStyleManager {
 
     public ComponentMetaData decorateParentMetadata(ComponentMetaData source, boolean isTablet) {
 
-        ComponentMetaData result = paddingManager.process(source, isTablet, false);
-        return result;
+        return paddingManager.process(source, isTablet, false);
     }
 }
