@@ -498,16 +498,7 @@ public class CommentsListFragment extends Fragment {
 
 				// Expects CREATION_TIME as epoch milliseconds. createAdapter sets it only when the
 				// created time parses.
-				String creationTimeStr = getImageHolders().get(position)
-						.getExtension(("CREATION_TIME"));
-				if (creationTimeStr != null) {
-					long unixTime = Long.valueOf(creationTimeStr);
-					String relationalDateString = StringUtil
-							.getRelationalDateString(new Date(unixTime));
-					viewHolder.creationTime.setText(relationalDateString);
-				} else {
-					viewHolder.creationTime.setText("");
-				}
+				showCreationTime(position, viewHolder);
 				styleViewHolder(true, viewHolder);
 				showImageIfNeeded(position, v, viewHolder, false);
 
@@ -617,16 +608,7 @@ public class CommentsListFragment extends Fragment {
 						.getExtension("ACTOR_NAME"));
 				viewHolder.bodyTextView.setText(getImageHolders()
 						.get(position).getExtension("MESSAGE"));
-				String creationTimeStr = getImageHolders().get(position)
-						.getExtension("CREATION_TIME");
-				if (creationTimeStr != null) {
-					long unixTime = Long.valueOf(creationTimeStr);
-					String relationalDateString = StringUtil
-							.getRelationalDateString(new Date(unixTime));
-					viewHolder.creationTime.setText(relationalDateString);
-				} else {
-					viewHolder.creationTime.setText("");
-				}
+				showCreationTime(position, viewHolder);
 
 				showImageIfNeeded(position, v, viewHolder, true);
 
@@ -634,6 +616,20 @@ public class CommentsListFragment extends Fragment {
 			}
 
 			return v;
+		}
+
+		/** Empty when the holder has no CREATION_TIME. */
+		private void showCreationTime(int position, ViewHolder viewHolder) {
+			String creationTimeStr = getImageHolders().get(position)
+					.getExtension("CREATION_TIME");
+			if (creationTimeStr != null) {
+				long unixTime = Long.valueOf(creationTimeStr);
+				String relationalDateString = StringUtil
+						.getRelationalDateString(new Date(unixTime));
+				viewHolder.creationTime.setText(relationalDateString);
+			} else {
+				viewHolder.creationTime.setText("");
+			}
 		}
 
 		private FBPost getPostFromHolder(ImageLoader.ImageHolder holder) {
