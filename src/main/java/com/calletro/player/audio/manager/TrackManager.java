@@ -331,9 +331,9 @@ public class TrackManager implements PlaylistListener<MediaItem>, ProgressListen
     }
 
     /**
-     * Returns LOADING and tries the next PLS URL while one is left, otherwise ERROR after cleanup.
-     * With 3 URLs at index 1 it moves to index 2; at index 2 it stops. The fallback stream plays
-     * from position 0, not from the requested seek position.
+     * Returns LOADING and tries the next PLS URL while one is left, otherwise ERROR, after which
+     * the caller cleans up. With 3 URLs at index 1 it moves to index 2; at index 2 it stops. The
+     * fallback stream plays from position 0, not from the requested seek position.
      */
     private MediaItem.State handleStreamError(MediaItem mediaItem)
     {
@@ -348,9 +348,6 @@ public class TrackManager implements PlaylistListener<MediaItem>, ProgressListen
 
             state = MediaItem.State.LOADING;
             this.playlistManager.play(0, false);
-        } else
-        {
-            this.cleanupCurrentMediaItem();
         }
 
         return state;
@@ -422,8 +419,9 @@ public class TrackManager implements PlaylistListener<MediaItem>, ProgressListen
                 mediaItem.state = newState;
                 this.notifyMediaItemStateChangedEvent();
 
-                // Cleanup comes after the broadcast, so the ENDED event still carries the item.
-                if (newState == MediaItem.State.ENDED)
+                // Cleanup comes after the broadcast, so the ENDED and ERROR events still carry the
+                // item.
+                if (newState == MediaItem.State.ENDED || newState == MediaItem.State.ERROR)
                 {
                     this.cleanupCurrentMediaItem();
                 }

@@ -172,9 +172,9 @@ public class TrackManagerTest {
 
         assertEquals(ERROR, item.state);
         assertEquals(1, item.internalStreamIndex);
-        // The item is let go before the broadcast, so it carries none: receivers read TrackManager's current item.
+        // The broadcast carries the item; it is let go after.
         assertNull(tracks.getCurrentMediaItem());
-        assertEquals(TrackManager.Events.MEDIA_ITEM_STATE_CHANGED, events.get(events.size() - 1));
+        assertEquals(TrackManager.Events.MEDIA_ITEM_STATE_CHANGED + " " + ERROR, events.get(events.size() - 1));
     }
 
     @Test
