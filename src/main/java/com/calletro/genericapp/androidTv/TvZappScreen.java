@@ -31,7 +31,7 @@ public class TvZappScreen implements Screen, Serializable {
         @SerializedName("hero") CAROUSEL,
         @SerializedName("tab_bar") TAB_BAR,
         @SerializedName("screen_picker") SCREEN_PICKER,
-        @SerializedName("tab_bar") SECTION_PICKER,
+        @SerializedName(value = "section_picker", alternate = "tab_bar") SECTION_PICKER,
         @SerializedName("detail_view") DETAIL_VIEW
     }
 

@@ -3,6 +3,7 @@ package com.calletro.genericapp.androidTv;
 import com.calletro.genericapp.androidTv.helpers.StyleMapper;
 import com.calletro.genericapp.androidTv.interfaces.Component;
 import com.calletro.genericapp.zapp.model.ZappScreen;
+import com.calletro.util.serialization.SerializationUtils;
 
 /**
  * Adapts a ZappScreen component for the TV UI. It always reports a grid, and the family stays
@@ -120,9 +121,10 @@ public class UiBuilderComponent implements Component {
 
     @Override
     public Component createChild() {
-        // The child wraps the same component instance, so the reset also clears source and type
-        // seen by this component.
-        UiBuilderComponent child = new UiBuilderComponent(component);
+        // The child wraps a JSON copy of the component, so the reset leaves this component's source
+        // and type as they are.
+        UiBuilderComponent child = new UiBuilderComponent(SerializationUtils.fromJson(
+                SerializationUtils.toJson(component), ZappScreen.ZappUiComponent.class));
         child.resetDataSource();
         return child;
     }
