@@ -7,6 +7,7 @@ import android.support.v4.app.JobIntentService;
 import android.util.Log;
 
 import com.calletro.app.APDynamicConfiguration;
+import com.calletro.util.AppData;
 import com.calletro.util.StringUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
@@ -44,9 +45,17 @@ public class APGCMIntentService extends JobIntentService {
     @Override
     protected void onHandleWork(Intent intent) {
 
+        // Intents built by launchGCMIntentService carry only the (un)registration action, after the
+        // token is stored or cleared.
+        if (PushUtilCommon.REGISTER.equals(intent.getAction())) {
+            APDynamicConfiguration.getPushEventsHandler().onRegistered(this, AppData.getGCMRegistrationId());
+            return;
+        } else if (PushUtilCommon.UNREGISTER.equals(intent.getAction())) {
+            APDynamicConfiguration.getPushEventsHandler().onUnregistered(this, AppData.getGCMRegistrationId());
+            return;
+        }
+
         Bundle extras = intent.getExtras();
-        // Intents built by launchGCMIntentService carry only an action and no extras, so they stop
-        // here and are never dispatched.
         if (extras == null || extras.isEmpty()) {
             return;
         }

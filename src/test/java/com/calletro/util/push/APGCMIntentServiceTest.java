@@ -12,6 +12,7 @@ import com.calletro.identityservice.push.APGCMBroadcastReceiver;
 import com.calletro.services.GCMIntentService;
 import com.calletro.testing.TestApplication;
 import com.calletro.testing.TestServer;
+import com.calletro.util.AppData;
 import com.calletro.util.PreferenceUtil;
 
 import org.junit.Before;
@@ -123,5 +124,16 @@ public class APGCMIntentServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, shadowOf(notifications()).size());
+    }
+
+    /** PushUtil.register with a stored token queues the work with the register action alone, as launchGCMIntentService builds it. */
+    @Test
+    public void theRegisterWorkSendsTheStoredTokenToTheIdentityService() throws Exception {
+        AppData.setGCMRegistrationId("token-1");
+        Robolectric.setupService(APGCMIntentService.class).onHandleWork(new Intent(app, APGCMIntentService.class).setAction(PushUtilCommon.REGISTER));
+        TestServer.await(PushUtil::isRegisterOnServer);
+
+        String device = new String(new URL(TestServer.url() + "/ais/api/v1/devices/device-1.json").openStream().readAllBytes());
+        assertEquals("{\"device[gcm_registration_id]\":\"token-1\"}", device);
     }
 }
