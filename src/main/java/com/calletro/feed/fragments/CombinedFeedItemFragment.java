@@ -195,7 +195,7 @@ public class CombinedFeedItemFragment extends Fragment {
             case message:
                 getActivity().findViewById(OSUtil.getResourceId("progressbar")).setVisibility(View.GONE);
                 textView.setVisibility(View.VISIBLE);
-                textView.setText(episode.getName());
+                textView.setText(entry.getText());
                 break;
             default:
                 break;

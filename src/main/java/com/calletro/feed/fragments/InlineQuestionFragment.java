@@ -551,7 +551,7 @@ public class InlineQuestionFragment extends Fragment {
     private void stopMedia() {
         // Same audio-over-video precedence as bindContent; controls are shown again afterwards.
         if ((feedEntry.getAudio() != null) && (audioPlayer != null)) {
-            audioPlayer.playOrPause();
+            audioPlayer.pause();
         } else if ((feedEntry.getVideo() != null) && (videoView != null)) {
             videoView.stopPlayback();
         }

@@ -107,6 +107,13 @@ public class AudioPlayerView extends LinearLayout {
         }
     }
 
+    /** Pauses the audio when it plays; otherwise does nothing. */
+    public void pause() {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            playOrPause();
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();

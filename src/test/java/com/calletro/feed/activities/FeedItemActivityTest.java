@@ -27,11 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,6 +83,13 @@ public class FeedItemActivityTest {
         assertTrue(shown(openItem("Twitter:501")) instanceof CombinedTwitterItemFragment);
         assertTrue(shown(openItem("Facebook:gamenight_1")) instanceof CommentsListFragment);
         assertTrue(shown(openItem("Stars:n4")) instanceof InlineQuestionFragment);
+    }
+
+    @Test
+    public void aMessageEntryShowsItsText() {
+        FeedItemActivity item = openItem("Stars:n1");
+        assertEquals("Doors are open, the final starts soon!",
+                ((TextView) item.findViewById(OSUtil.getResourceId("text_view"))).getText().toString());
     }
 
     /** An entry of a type this version does not know (null once parsed) opens as a plain post. */
@@ -162,5 +173,26 @@ public class FeedItemActivityTest {
         TextView answer = (TextView) ((ViewGroup) again.findViewById(OSUtil.getResourceId("answer_container"))).getChildAt(1);
         assertEquals("b2", FeedPersistentUtil.getAnswerQuestionAnswered("e1", "n5"));
         assertTrue(answer.getText().toString(), answer.getText().toString().matches("Second half  \\d+%") && !answer.isEnabled());
+    }
+
+    /** The question screen stopped (stopAll) while the user has its audio paused: the audio stays paused. */
+    @Test
+    public void stoppingAQuestionKeepsItsPausedAudioPaused() {
+        String audio = TestServer.url() + "/audio/stream.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Intent intent = openItem("Stars:n4").getIntent();
+        intent.putExtra(FeedItemActivity.POST_DATA, intent.getStringExtra(FeedItemActivity.POST_DATA).replace("\"audio\":null", "\"audio\":\"" + audio + "\""));
+        FeedItemActivity item = Robolectric.buildActivity(FeedItemActivity.class, intent).setup().get();
+        CombinedFeedActivityTest.await(() -> item.findViewById(OSUtil.getResourceId("audio_player")).getVisibility() == View.VISIBLE);
+        View play = item.findViewById(OSUtil.getResourceId("play_btn"));
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        play.performClick();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, players.get(0).getState());
+
+        ((InlineQuestionFragment) shown(item)).stopAll();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, players.get(0).getState());
     }
 }
