@@ -50,8 +50,9 @@ public class JsXmlHttpRequest extends JSFunction implements SendRequestFunction.
                 JsXmlHttpRequest.this.httpMethod = httpMethod;
                 JsXmlHttpRequest.this.url = url;
                 JsXmlHttpRequest.this.async = async;
-                // headers belongs to the instance and is never cleared here, so headers from
-                // earlier open() calls carry over.
+                // Each open() starts its own headers; the send and setRequestHeader functions made
+                // below keep them, with the method, for this request.
+                headers = new HashMap<>();
                 headers.put("Referer", "zappPipes");
 
                 // The url must be assigned before this call, because the send function keeps the
@@ -64,9 +65,10 @@ public class JsXmlHttpRequest extends JSFunction implements SendRequestFunction.
     }
 
     private void addHeadersMethod(final JSObject jsObject) {
+        final HashMap<String, String> requestHeaders = headers;
         jsObject.property("setRequestHeader", new JSFunction(getContext(), "setRequestHeader") {
             public void setRequestHeader(String header, String value) {
-                headers.put(header, value);
+                requestHeaders.put(header, value);
             }
         });
     }

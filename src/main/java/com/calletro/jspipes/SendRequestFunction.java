@@ -29,6 +29,8 @@ class SendRequestFunction extends JSFunction {
     private WeakReference<RequestListener> listener;
 
     private String url;
+    private String httpMethod;
+    private HashMap<String, String> headers;
     private JSValue jsValue;
 
     interface RequestListener {
@@ -57,12 +59,15 @@ class SendRequestFunction extends JSFunction {
     }
 
     /**
-     * data is the request url.
+     * data is the request url. The listener's method and headers are taken now, as open() set
+     * them for this request.
      */
     SendRequestFunction(JSContext context, JSValue object, String data, RequestListener requestListener) {
         super(context, "send");
         this.jsValue = object;
         this.url = data;
+        this.httpMethod = requestListener.getHttpMethod();
+        this.headers = requestListener.getHeaders();
         listener = new WeakReference<>(requestListener);
     }
 
@@ -73,8 +78,6 @@ class SendRequestFunction extends JSFunction {
         if (requestListener == null) {
             return;
         }
-
-        final HashMap<String, String> headers = requestListener.getHeaders();
 
         // Runs on each send() call. The work is subscribed on the IO scheduler and observed on the
         // main thread.
@@ -87,11 +90,11 @@ class SendRequestFunction extends JSFunction {
 
                     // The comparison is case-sensitive. Only "GET" and "POST" issue a request. Any
                     // other method, such as "get", delivers a null result as success.
-                    if("GET".equals(listener.get().getHttpMethod())) {
+                    if("GET".equals(httpMethod)) {
                         result = client.doGet(url, headers);
                     }
 
-                    if("POST".equals(listener.get().getHttpMethod())) {
+                    if("POST".equals(httpMethod)) {
                         // The POST body is the JS argument converted with toString().
                         result = client.doPost(url, o.toString(), headers);
                     }

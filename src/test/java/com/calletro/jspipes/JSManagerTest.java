@@ -9,10 +9,12 @@ import com.calletro.util.asynctask.AsyncTaskListener;
 import com.calletro.util.exception.APException;
 
 import org.junit.Test;
+import org.liquidplayer.javascript.JSContext;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,5 +62,22 @@ public class JSManagerTest {
         // no url in the path: the bundle answers 400; a missing document: the request fails, 500
         assertEquals(400, ((APException.APConnectionException) load("standings://fetchData")).getStatusCode());
         assertEquals(500, ((APException.APConnectionException) load(TestServer.url() + "/js/datasources/none.json")).getStatusCode());
+    }
+
+    /** Two requests open at once, as JSManager registers XMLHttpRequest: each goes out with its own method. */
+    @Test
+    public void requestsOpenAtOnceKeepTheirOwnMethods() throws Exception {
+        JSContext context = new JSContext();
+        context.property("XMLHttpRequest", new JsXmlHttpRequest(context, JsXmlHttpRequest.class.getMethod("XMLHttpRequest")));
+        context.property("server", TestServer.url());
+        context.evaluateScript("var done = [];"
+                + "var post = new XMLHttpRequest(); post.open('POST', server + '/js/datasources/posted.json', true);"
+                + "post.onload = function () { done.push('post'); };"
+                + "var get = new XMLHttpRequest(); get.open('GET', server + '/js/datasources/standings.json', true);"
+                + "get.onload = function () { done.push('get'); };"
+                + "post.send('team=Lions'); get.send();");
+        TestServer.await(() -> context.evaluateScript("done.length == 2 ? 'yes' : 'no'").toString().equals("yes"));
+
+        assertEquals("{\"team\":\"Lions\"}", new String(new URL(TestServer.url() + "/js/datasources/posted.json").openStream().readAllBytes()));
     }
 }
