@@ -2,6 +2,7 @@ package com.calletro.genericapp.components.views;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -70,7 +71,8 @@ public class RecyclerListLayout extends StandAloneComponentLayout {
 
     /**
      * Side padding (else left/right) and top-bottom padding (else top/bottom) around the list;
-     * the inner spacing (dp) goes between neighbouring cells along the list.
+     * the inner spacing (dp) goes between neighbouring cells along the list, and between a grid's
+     * rows and its columns.
      */
     static void applyPaddings(RecyclerView recyclerView, ComponentMetaData metaData, final boolean vertical) {
         int left = OSUtil.convertDPToPixels(metaData.getSidePadding() != 0 ? metaData.getSidePadding() : metaData.getLeftPadding());
@@ -84,12 +86,16 @@ public class RecyclerListLayout extends StandAloneComponentLayout {
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                    if (parent.getChildAdapterPosition(view) > 0) {
-                        if (vertical) {
-                            outRect.top = spacing;
-                        } else {
-                            outRect.left = spacing;
-                        }
+                    int position = parent.getChildAdapterPosition(view);
+                    // A grid spaces its rows apart and, within a row, its columns; a list has one
+                    // column.
+                    int columns = parent.getLayoutManager() instanceof GridLayoutManager
+                            ? ((GridLayoutManager) parent.getLayoutManager()).getSpanCount() : 1;
+                    if (vertical) {
+                        outRect.top = position >= columns ? spacing : 0;
+                        outRect.left = position % columns > 0 ? spacing : 0;
+                    } else if (position > 0) {
+                        outRect.left = spacing;
                     }
                 }
             });
