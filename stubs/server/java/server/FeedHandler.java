@@ -4,11 +4,12 @@
 // custom_facebook_server = ${server}/feed/facebook/ and custom_twitter_server = ${server}/feed/twitter/.
 //   /feed/stars/timelines/{id}/entries.json?since={s}&feed_ids=a,b  entries newer than since of those feeds, newest first
 //   POST /feed/stars/questions/{id}.json answer_id=...                counts a vote; replies the question
+//   /feed/stars/accounts/{a}/instagram/{id}/media.json?count={n}      the first n of the stored media
 //   /feed/facebook/...   me, {page}/feed, {post}, {post}/comments, {post}/likes, {object}/picture, oauth/access_token
 //   /feed/twitter/...    1.1/search/tweets.json, 1.1/statuses/user_timeline.json, 1.1/lists/statuses.json,
 //                        1.1/statuses/retweet/{id}.json, 1.1/account/verify_credentials.json, 1.1/users/show.json,
 //                        oauth/request_token, oauth/access_token, oauth2/token
-// Other requests (timelines, feeds, customizations, challenges, Instagram media) are served as stored by ApiServer.
+// Other requests (timelines, feeds, customizations, challenges) are served as stored by ApiServer.
 // In the feed documents ${now+N}, ${fbtime+N} and ${twtime+N} (N seconds, may be negative or left out) are replaced
 // when the handler starts by that time as epoch seconds, Facebook time and Twitter time.
 package server;
@@ -38,6 +39,7 @@ public class FeedHandler implements HttpHandler {
     static final Pattern TIME = Pattern.compile("\\$\\{(now|fbtime|twtime)([+-]\\d+)?\\}");
     static final Pattern ENTRIES = Pattern.compile("/feed/stars/timelines/([^/]+)/entries\\.json");
     static final Pattern QUESTION = Pattern.compile("/feed/stars/questions/([^/]+)\\.json");
+    static final Pattern MEDIA = Pattern.compile("/feed/stars/accounts/[^/]+/instagram/[^/]+/media\\.json");
     static final String FB = "/feed/facebook/";
     static final String TW = "/feed/twitter/";
     static final String FB_FORMAT = "yyyy-MM-dd'T'HH:mm:ssZ";
@@ -80,6 +82,8 @@ public class FeedHandler implements HttpHandler {
                 reply = entries(path, params);
             } else if (method.equals("POST") && question.matches()) {
                 reply = vote(path, params.get("answer_id"));
+            } else if (method.equals("GET") && MEDIA.matcher(path).matches() && params.containsKey("count")) {
+                reply = media(path, Integer.parseInt(params.get("count")));
             } else if (path.startsWith(FB)) {
                 reply = facebook(method, path.substring(FB.length()), params);
             } else if (path.startsWith(TW)) {
@@ -111,6 +115,22 @@ public class FeedHandler implements HttpHandler {
     static JsonElement doc(String path) {
         byte[] doc = ApiServer.docs.get(path);
         return doc == null ? null : ApiServer.parse(doc);
+    }
+
+    /** The stored media page with its first count media (the newest: they are stored newest first). */
+    static JsonObject media(String path, int count) {
+        JsonElement page = doc(path);
+        if (page == null) {
+            return null;
+        }
+        JsonArray media = new JsonArray();
+        for (JsonElement item : page.getAsJsonObject().getAsJsonArray("data")) {
+            if (media.size() < count) {
+                media.add(item);
+            }
+        }
+        page.getAsJsonObject().add("data", media);
+        return page.getAsJsonObject();
     }
 
     static void store(String path, JsonElement json) {

@@ -52,7 +52,7 @@ public class InstagramEventsHandler extends BaseFeedIntegrator {
         String instagramId = feedMetaData.getTimelineId();
 
         String crossDomainAccountsId = AppData.getProperty("crossDomainAccountsId");
-        MediaRequest mediaRequest = new MediaRequest(crossDomainAccountsId, instagramId);
+        MediaRequest mediaRequest = new MediaRequest(crossDomainAccountsId, instagramId, postCount);
         SocialRepository.instance().getUpdatedMediaGroup(mediaRequest, responseCallback);
     }
 

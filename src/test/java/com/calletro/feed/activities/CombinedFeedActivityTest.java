@@ -94,6 +94,7 @@ public class CombinedFeedActivityTest {
         assertTrue(keys.toString(), keys.containsAll(Arrays.asList("Stars:n1", "Stars:n2", "Stars:n3", "Stars:n4", "Stars:n5",
                 "Twitter:501", "Twitter:502", "Facebook:gamenight_1", "Facebook:gamenight_2", "Instagram:ig1")));
         assertTrue("private feed's entry is not shown", !keys.contains("Stars:n6"));
+        assertTrue("the poll policy asks for one Instagram post", !keys.contains("Instagram:ig2"));
         for (int i = 1; i < adapter.getCount(); i++) {
             assertTrue(keys.toString(), Long.parseLong(adapter.getItem(i - 1).getExtension("CREATION_TIME"))
                     >= Long.parseLong(adapter.getItem(i).getExtension("CREATION_TIME")));
