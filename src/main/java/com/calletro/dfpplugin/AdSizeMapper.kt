@@ -12,7 +12,7 @@ object AdSizeMapper {
             AdViewSize.STANDARD_BANNER -> if (OSUtil.isTablet()) AdSize.LEADERBOARD else AdSize.BANNER
             AdViewSize.SMART_BANNER -> AdSize.SMART_BANNER
             AdViewSize.BOX_BANNER -> AdSize(300, 250)
-            AdViewSize.INTERSTITIAL -> AdSize.FULL_BANNER
+            AdViewSize.INTERSTITIAL -> DfpAdSizeCalculator.resolveSize(adviewSize).let { AdSize(it.width, it.height) }
         }
     }
 }

@@ -103,5 +103,9 @@ public class DfpPluginTest {
         presenter.reloadAdWithSize(AdViewSize.STANDARD_BANNER);
         assertEquals(AdSize.LEADERBOARD, viewOf(presenter).getAdSize());
         assertEquals("728x90", presenter.getSize().toString());
+        // An interstitial asks for the whole display that the presenter reports.
+        presenter.reloadAdWithSize(AdViewSize.INTERSTITIAL);
+        assertEquals(new AdSize(1280, 800), viewOf(presenter).getAdSize());
+        assertEquals("1280x800", presenter.getSize().toString());
     }
 }
