@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -71,5 +72,22 @@ public class ComponentsManagerTest {
                 + " \"styles\": {\"family\": \"FAMILY_4\", \"cell_styles\": [\"LIST_1\"]}}]}").getComponents().get(0);
         assertEquals(ComponentMetaData.ComponentType.RECYCLER_VIEW, row.getComponentType());
         assertEquals(1, row.getComponentStyle().getNumOfColumns());
+    }
+
+    @Test
+    public void aFamily6HeaderOfAClickableLayoutIsClickable() {
+        ComponentMetaData list = metadata("{\"id\": \"f6\", \"type\": \"general_content\", \"styles\": {\"family\": \"FAMILY_6\"},"
+                + " \"ui_components\": [{\"component_type\": \"list\", \"data\": {\"type\": \"CALLETRO_CATEGORY\", \"source\": \"13\"}, \"rules\": {},"
+                + " \"styles\": {\"family\": \"FAMILY_6\", \"cell_styles\": [\"LIST_1\"],"
+                + " \"header\": {\"visible\": true, \"clickable\": false, \"style\": \"HEADER_1\"}}}]}").getComponents().get(0);
+        assertEquals("LAYOUT_06_HEADER_01", list.getHeader().getComponentLayout());
+        assertTrue(list.getHeader().isClickable());
+    }
+
+    /** A screen styled with a family the app has no padding for (there is no FAMILY_2) still gets its components. */
+    @Test
+    public void aScreenOfAFamilyWithoutPaddingStillGetsItsComponents() {
+        ComponentMetaData meta = metadata(SCREEN.replaceFirst("FAMILY_4", "FAMILY_2"));
+        assertEquals(3, meta.getComponents().size());
     }
 }

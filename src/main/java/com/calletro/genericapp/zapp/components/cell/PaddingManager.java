@@ -39,10 +39,11 @@ public class PaddingManager {
         if(componentMetaData != null && StringUtil.isNotEmpty(componentMetaData.getLayoutFamily())){
             LayoutFamily family = EnumUtil.getEnumByName(LayoutFamily.class, componentMetaData.getLayoutFamily());
             PaddingSetter paddingSetter = familyPaddingSetterMap.get(family);
-            // The family name must resolve to one of the registered families. Otherwise
-            // paddingSetter is null and apply throws NullPointerException. The setter changes the
-            // metadata in place, and the same instance is returned.
-            paddingSetter.apply(componentMetaData, isTablet, isChild);
+            // A family name that resolves to no registered family leaves the padding as it is.
+            // The setter changes the metadata in place, and the same instance is returned.
+            if (paddingSetter != null) {
+                paddingSetter.apply(componentMetaData, isTablet, isChild);
+            }
         }
 
         return componentMetaData;

@@ -168,6 +168,12 @@ public class Family6PaddingSetter implements PaddingSetter {
                 data.getComponentStyle().setComponentLayout((String)config.get(rootLayout).get("ComponentLayout"));
             }
 
+            // A header whose layout has a Clickable entry takes it, as in family 04.
+            if (data.getHeader() != null && config.containsKey(data.getHeader().getComponentLayout())
+                    && config.get(data.getHeader().getComponentLayout()).containsKey("Clickable")) {
+                data.getHeader().setClickable((boolean) config.get(data.getHeader().getComponentLayout()).get("Clickable"));
+            }
+
             // A null list throws NullPointerException in the loop; an empty one leaves only the
             // parent's layout change.
             List<ComponentMetaData> childs = data.getComponents();
