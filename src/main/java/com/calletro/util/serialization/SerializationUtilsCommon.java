@@ -150,7 +150,8 @@ public class SerializationUtilsCommon {
     private static Gson getGson() {
         if (gson == null) {
             GsonBuilder gsonBuilder = new GsonBuilder();
-            registerSerializationAdapters(gsonBuilder);
+            // SerializationUtils' registration, which adds its own adapters to these.
+            SerializationUtils.registerSerializationAdapters(gsonBuilder);
             gson = gsonBuilder.create();
         }
 
