@@ -307,7 +307,8 @@ public class CustomApplication extends android.app.Application {
         filter.addAction("com.calletro.intent.PUSH");
         filter.setPriority(5);
 
-        context.registerReceiver(receiver, filter);
+        // Only senders that hold the app's signature permission (the app itself) reach the receiver.
+        context.registerReceiver(receiver, filter, OSUtil.getPackageName() + ".permission.PUSH", null);
     }
 
     public static void unregisterFromInAppReceiver(Context context, BroadcastReceiver receiver) {
